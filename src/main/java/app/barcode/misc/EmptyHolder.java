@@ -1,0 +1,4 @@
+package app.barcode.misc;
+
+public final class EmptyHolder {
+}

@@ -1,0 +1,47 @@
+package com.sy.adsdk.internal;
+
+import kotlin.jvm.functions.Function1;
+
+public final class ApiCallReportListener implements ApiRequest.ApiCallListener {
+    public final Function1 callback;
+
+    public final String api;
+
+    /**
+     * callback may be null; api is copied into the failure event.
+     */
+    public ApiCallReportListener(Function1 callback, String api) {
+        this.callback = callback;
+        this.api = api;
+    }
+
+    @Override
+    public void onProgress(int i, long j) {
+    }
+
+    @Override
+    public void onResponse(@m50.k_2 ApiResponse response) {
+        y00.g0.p(response, "response");
+        if (response.isSuccessful()) {
+            Function1 function1 = callback;
+            if (function1 != null) {
+                function1.invoke(true);
+            }
+        } else {
+            Function1 function12 = callback;
+            if (function12 != null) {
+                function12.invoke(false);
+            }
+            String api = this.api;
+            int code = response.getCode(0);
+            y00.g0.p(api, "api");
+            AdEventParams adEventParams = new AdEventParams();
+            adEventParams.api = api;
+            adEventParams.errorCode = code;
+            adEventParams.put("reporttype", 0);
+            y00.g0.p("sdk_api_call_fail", "eventId");
+            y00.g0.p(adEventParams, "params");
+            EventTracker.Companion.getInstance().track("sdk_api_call_fail", adEventParams);
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package com.sy.adsdk.internal;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.net.Uri;
+import android.os.Build;
+
+import com.sy.adsdk.core.AdFileProvider;
+import com.sy.adsdk.core.download.SYDownloadTask;
+
+import java.io.File;
+import java.util.List;
+
+import kotlin.jvm.functions.Function0;
+
+public final class ApkInstaller {
+
+    public static final ApkInstaller INSTANCE = new ApkInstaller();
+
+    public static final class InstallInfo {
+        public int notificationId;
+        @m50.k_2
+        public String downloadId = "";
+        @m50.k_2
+        public String signature = "";
+        @m50.k_2
+        public String requestId = "";
+        @m50.k_2
+        public String filePath = "";
+    }
+
+    public final boolean install(@m50.l_2 Context context, @m50.k_2 SYDownloadTask task, @m50.l_2 Function0<yz.c2_2> function0) {
+        File file = new File(task.getFilePath());
+        if (file.exists() && context != null) {
+            try {
+                PackageManager packageManager = context.getPackageManager();
+                PackageInfo packageArchiveInfo;
+                if (Build.VERSION.SDK_INT >= 33) {
+                    packageArchiveInfo = packageManager.getPackageArchiveInfo(task.getFilePath(), PackageManager.PackageInfoFlags.of(64));
+                } else {
+                    packageArchiveInfo = packageManager.getPackageArchiveInfo(task.getFilePath(), 64);
+                }
+                if (packageArchiveInfo == null) {
+                    return false;
+                }
+                String packageName = packageArchiveInfo.packageName;
+                String signature = "";
+                Signature[] signatureArr = packageArchiveInfo.signatures;
+                if (signatureArr != null && signatureArr.length != 0) {
+                    signature = signatureArr[0].toCharsString();
+                }
+                String downloadId = task.getDownloadId();
+                PrefsHelper helper = PrefsHelper.INSTANCE;
+                // Stored as downloadId_signature_notificationId_requestId_filePath
+                String installRecord = downloadId + '_' + signature + '_' + task.getNotificationId() + '_' + task.getRequestId() + '_' + task.getFilePath();
+                PrefsHelper.putValueDefault(helper, context, "will_install_app_info_" + packageName, (Object) installRecord, "sp_ad_install", false, 16);
+                Intent buildInstallIntent = buildInstallIntent(context, file);
+                buildInstallIntent.putExtra("install_uuid", downloadId);
+                PendingIntent.getActivity(context, 0, buildInstallIntent, 201326592).send();
+                if (function0 != null) {
+                    function0.invoke();
+                }
+                return true;
+            } catch (Throwable e) {
+                Logger logger = Logger.INSTANCE;
+                logger.logException(e);
+            }
+        }
+        return false;
+    }
+
+    @m50.l_2
+    public final InstallInfo getInstallInfo(@m50.l_2 Context context, @m50.k_2 String pkgName) {
+        try {
+            String saved = (String) PrefsHelper.INSTANCE.getValue(context, "will_install_app_info_" + pkgName, (Object) "", "sp_ad_install");
+            if (saved == null) {
+                return null;
+            }
+            if (!m10.k0.l3(saved, "_", false, 2, null)) {
+                return null;
+            }
+            List parts = m10.k0.m5(saved, new String[]{"_"}, false, 0, 6, null);
+            InstallInfo installInfo = new InstallInfo();
+            installInfo.downloadId = (String) parts.get(0);
+            installInfo.signature = (String) parts.get(1);
+            Integer notificationId = m10.e0_2.n1((String) parts.get(2));
+            installInfo.notificationId = notificationId != null ? notificationId.intValue() : 0;
+            installInfo.requestId = (String) parts.get(3);
+            installInfo.filePath = (String) parts.get(4);
+            return installInfo;
+        } catch (Throwable e) {
+            Logger logger = Logger.INSTANCE;
+            logger.logException(e);
+            return null;
+        }
+    }
+
+    @m50.k_2
+    public final Intent buildInstallIntent(@m50.k_2 Context context, @m50.k_2 File file) {
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.setFlags(1);
+        Uri uri = AdFileProvider.forAuthority(context, context.getPackageName() + ".sysdkFileProvider").getUriForFile(file);
+        intent.addFlags(268435456);
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        return intent;
+    }
+}

@@ -1,0 +1,90 @@
+package com.sy.adsdk.internal
+
+import android.text.TextUtils
+import org.json.JSONArray
+import org.json.JSONObject
+import java.io.FileInputStream
+
+/**
+ * Reads up to 100 crash files from the uploader's log directory and enqueues them as one request.
+ * The uploading flag keeps a second run from starting while one is in progress.
+ */
+class CrashUploadTask(
+    private val uploader: CrashUploader,
+    private val callback: Function1<Any?, Unit>,
+) : Function0<Unit> {
+    override fun invoke() {
+        // Without a log directory, this returns before the uploading flag is touched.
+        val logInfo = uploader.logFileProvider?.invoke() ?: return
+        uploader.let {
+            if (Logger.enabled) {
+                Logger.log("uploadInner mUploading=${it.uploading.get()}")
+            }
+        }
+        if (uploader.uploading.get()) {
+            return
+        }
+        try {
+            // From here on, the flag is cleared only on an empty directory or a thrown error.
+            // Otherwise it stays set while UploadCallback takes over the request.
+            uploader.uploading.compareAndSet(false, true)
+            val listFiles = logInfo.listFiles()
+            if (listFiles.isNullOrEmpty()) {
+                uploader.uploading.compareAndSet(true, false)
+                return
+            }
+            val jsonArray = JSONArray()
+            // At most 100 crash files go into one request
+            val files = if (listFiles.size < 100) {
+                listFiles
+            } else {
+                // With 250 files, only indexes 0 to 99 are sent in this request.
+                listFiles.copyOfRange(0, 100)
+            }
+            for (file in files) {
+                FileInputStream(file).use { fis ->
+                    var logJson = JSONObject(String(fis.readBytes(), Charsets.UTF_8))
+                    // Version 1 files keep the crash report encrypted in "crash_data"
+                    if (logJson.has("crash_version") && logJson.optInt("crash_version") == 1) {
+                        val strData = logJson.optString("crash_data")
+                        val decrypt = LogCipher.decrypt(strData, "CRASH_DATA_KEY_PLACEHOLDER", false)
+                        // An empty decryption result leaves this file out of the batch.
+                        if (!TextUtils.isEmpty(decrypt)) {
+                            jsonArray.put(JSONObject(decrypt))
+                        }
+                    } else {
+                        jsonArray.put(logJson)
+                    }
+                }
+            }
+            val dConfig = DebugConfig.config
+            val secrete = dConfig?.appSecret ?: ""
+            val appId = dConfig?.appId ?: ""
+            val uploadUrl =
+                "${LogCipher.base64Decode("aHR0cHM6Ly9zbC5hZGJpZGluZy5jb20=")}/tracking/sl?appid=${appId}"
+            val body = LogCipher.encrypt(jsonArray.toString(), secrete)
+            // The time is in seconds. X-ADS-KEY is the lowercase MD5 of that number followed by
+            // the app secret.
+            val time = System.currentTimeMillis() / 1000
+            if (Logger.enabled) {
+                Logger.log("upload crash start ")
+            }
+            ApiCall(uploadUrl)
+                .body(body)
+                .header("Content-Type", "application/json")
+                .header("X-ADS-TIME", time.toString())
+                .header(
+                    "X-ADS-KEY",
+                    LogCipher.md5Encode("$time${secrete}").lowercase()
+                )
+                .enableRetry(true)
+                .enqueue(UploadCallback(uploader, callback, uploadUrl, files))
+        } catch (e: Throwable) {
+            Logger.logException(e)
+            // Clearing the flag lets a later run try again.
+            uploader.uploading.compareAndSet(true, false)
+        }
+
+
+    }
+}

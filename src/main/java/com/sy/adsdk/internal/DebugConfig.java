@@ -1,0 +1,39 @@
+package com.sy.adsdk.internal;
+
+import com.sy.adsdk.api.SYAdInitConfig;
+
+/**
+ * 单例，持有 SDK 初始化配置
+ */
+public final class DebugConfig {
+
+    /**
+     * 单例
+     */
+    public static final DebugConfig INSTANCE;
+    static {
+        DebugConfig debugConfig =  new DebugConfig();
+
+        INSTANCE = debugConfig;
+    }
+
+
+    @m50.l_2
+    public static SYAdInitConfig config;
+    public static Boolean cachedAllowed;
+    public static Boolean cachedEnabled;
+
+    public static boolean test3 = false;
+
+
+    /**
+     * 获取 SYAdInitConfig 配置
+     *
+     * @return SYAdInitConfig 的对象
+     */
+    @m50.l_2
+    public final SYAdInitConfig getConfig() {
+        return config;
+    }
+
+}

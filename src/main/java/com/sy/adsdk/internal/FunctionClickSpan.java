@@ -1,0 +1,20 @@
+package com.sy.adsdk.internal;
+
+import android.view.View;
+
+public final class FunctionClickSpan extends ComplianceView.ComplianceSpan {
+    public final ComplianceView view;
+    public final ComplianceView.ComplianceInfo info;
+
+    public FunctionClickSpan(ComplianceView view, ComplianceView.ComplianceInfo info) {
+        // Binds the inner span to this view, whose resources and text color drawing uses.
+        view.super();
+        this.view = view;
+        this.info = info;
+    }
+
+    @Override
+    public void onClick(View widget) {
+        ComplianceView.openDialog(this.view, "App功能", this.info.descUrl);
+    }
+}

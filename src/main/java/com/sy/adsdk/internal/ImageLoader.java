@@ -1,0 +1,139 @@
+package com.sy.adsdk.internal;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+public class ImageLoader {
+
+    /**
+     * Does nothing for an empty url or a null view, or when the view's Activity is finishing or
+     * destroyed. Errors are logged, not rethrown.
+     */
+    public static void loadInto(ImageView view, String url, ImageCallback callback) {
+        if (Logger.enabled) {
+            Logger.INSTANCE.log("url=" + url + " ,corners=0");
+        }
+        if (!TextUtils.isEmpty(url) && view != null) {
+            try {
+                if (isContextAlive(view.getContext())) {
+                    ImageRequest request = AdManagerHolder.getAdRequestManager(view.getContext()).load(url);
+                    request.options.listener = new CallbackImageListener(callback);
+                    request.into(view);
+                }
+            } catch (Throwable e) {
+                Logger.INSTANCE.logException(e);
+            }
+        }
+    }
+
+    /**
+     * Returns silently on a null context or empty url. Rounded corners are applied only when
+     * corners is greater than 0.
+     */
+    public static void loadWithCallback(Context context, String url, int corners, ImageCallback callback) {
+        if (context == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        if (Logger.enabled) {
+            Logger.INSTANCE.log("开始加载图片 url=" + url);
+        }
+        ImageRequest request = AdManagerHolder.getAdRequestManager(context).load(url);
+        if (corners > 0) {
+            request.options.transformation = new CornerTransformation(corners);
+        }
+        SizeTarget target = new SizeTarget() {
+            @Override
+            public void results(Object image, IOSource source) {
+                // Assumes the engine delivers a Bitmap; any other type throws ClassCastException
+                // here.
+                Bitmap bitmap = (Bitmap) image;
+                if (callback != null) {
+                    callback.onLoadSuccess(bitmap);
+                }
+            }
+        };
+        try {
+            ImageLoadTask task = new ImageLoadTask(request.requestManager, request.engine, target, request.options);
+            request.engine.enqueue(task, true);
+        } catch (Throwable e) {
+            SdkLogger.log(e);
+            // Failure is reported only through a listener already on the options; this method sets
+            // none itself.
+            ImageLoadListener listener = request.options.listener;
+            if (listener != null) {
+                listener.onLoadFailed(new AdSdkException(e));
+            }
+        }
+    }
+
+    /**
+     * A null context is not alive. Non-Activity contexts always count as alive.
+     */
+    public static boolean isContextAlive(Context context) {
+        if (context == null) {
+            return false;
+        }
+        if (context instanceof Activity) {
+            Activity activity = (Activity) context;
+            if (activity.isDestroyed() || activity.isFinishing()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Parameters kept for a later load(). width and height default to 0 when unset and are always
+     * copied into the options.
+     */
+    public static class PendingLoad {
+        public ImageView view;
+        public String url;
+        public ImageCallback callback;
+        public int cornerRadius;
+        public int width;
+        public int height;
+
+        public void load() {
+            if (Logger.enabled) {
+                Logger.INSTANCE.log("url=" + url + " ,corners=0");
+            }
+            if (!TextUtils.isEmpty(url)) {
+                View target = view;
+                if (target != null) {
+                    try {
+                        if (isContextAlive(target.getContext())) {
+                            ImageRequest request = AdManagerHolder.getAdRequestManager(view.getContext()).load(url);
+                            int radius = cornerRadius;
+                            if (radius > 0) {
+                                request.options.cornerRadius = radius;
+                            }
+                            ImageOptions options = request.options;
+                            options.width = width;
+                            options.height = height;
+                            // The listener keeps this PendingLoad so it can reach the parameters
+                            // and callback.
+                            options.listener = new PendingLoadListener(this);
+                            request.into(view);
+                        }
+                    } catch (Throwable e) {
+                        Logger.INSTANCE.logException(e);
+                    }
+                }
+            }
+        }
+    }
+
+    public interface ImageCallback {
+        void onLoadSuccess(Bitmap bitmap);
+
+        void onLoadFailure(Throwable e);
+    }
+}

@@ -1,0 +1,154 @@
+package com.sy.adsdk.internal;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.sy.adsdk.api.ad.SYInterstitialAd;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Interstitial view that reports show, click and close to the InterstitialAdImpl listener and to
+ * the event tracker.
+ */
+public class InterstitialAdView extends AdView {
+   @m50.l_2
+   public InterstitialAdImpl adInfo;
+   @m50.l_2
+   public Function0<yz.c2_2> onCloseCallback;
+
+   @m50.l_2
+   public final InterstitialAdImpl getAdInfo() {
+      return this.adInfo;
+   }
+
+   public final void setAdInfo(@m50.l_2 InterstitialAdImpl adInfo) {
+      this.adInfo = adInfo;
+   }
+
+   @m50.l_2
+   public final Function0<yz.c2_2> getOnCloseCallback() {
+      return this.onCloseCallback;
+   }
+
+   public final void setOnCloseCallback(@m50.l_2 Function0<yz.c2_2> onCloseCallback) {
+      this.onCloseCallback = onCloseCallback;
+   }
+
+   @Override
+   public void reportClose() {
+      // super runs first, then the close callback, then the listener.
+      super.reportClose();
+      Function0<yz.c2_2> callback = this.onCloseCallback;
+      if (callback != null) {
+         callback.invoke();
+      }
+
+      InterstitialAdImpl it = this.adInfo;
+      if (it != null) {
+         SYInterstitialAd.AdInteractionListener listener = it.listener;
+         if (listener != null) {
+            listener.onInterstitialAdClose(it);
+         }
+      }
+
+   }
+
+   @Override
+   public void doShow() {
+      super.doShow();
+      // Logs only on the first show.
+      if (Logger.enabled && this.getShowCount() == 1) {
+         Logger.INSTANCE.log("interstitial call show");
+      }
+
+      InterstitialAdImpl it = this.adInfo;
+      if (it != null) {
+         try {
+            AdInfo2 ad = it.adInfo;
+            boolean already = it.alreadyShown;
+            boolean cbempty = true;
+            if (it.listener != null) {
+               cbempty = false;
+            }
+
+            // Tracking has its own catch, so a failure there still lets the listener be notified.
+            if (ad != null) {
+               try {
+                  AdEventParams params = ad.getEventParams();
+                  params.putExtra("adtype", Integer.valueOf(4));
+                  // already, cbempty and destroy record the state before any listener call.
+                  params.putExtra("already", Boolean.valueOf(already));
+                  params.putExtra("cbempty", Boolean.valueOf(cbempty));
+                  params.putExtra("destroy", Boolean.valueOf(ad.destroyed));
+                  EventTracker.Companion.getInstance().track("sdk_ad_show_cb", params);
+               } catch (Throwable e) {
+                  Logger.INSTANCE.logException(e);
+               }
+            }
+
+            // shouldNotifyShow decides whether the listener hears about this show. The event is
+            // tracked either way.
+            if (it.shouldNotifyShow()) {
+               SYInterstitialAd.AdInteractionListener listener = it.listener;
+               if (listener != null) {
+                  listener.onInterstitialAdShow(it);
+               }
+            }
+         } catch (Throwable e) {
+            Logger.INSTANCE.logException(e);
+         }
+      }
+
+   }
+
+   @Override
+   public void showIfReady() {
+      super.showIfReady();
+      Logger.INSTANCE.log("interstitial call click");
+      InterstitialAdImpl it = this.adInfo;
+      if (it != null) {
+         try {
+            AdInfo2 ad = it.adInfo;
+            boolean already = it.alreadyClicked;
+            boolean cbempty = it.listener == null;
+
+            if (ad != null) {
+               try {
+                  AdEventParams params = ad.getEventParams();
+                  params.putExtra("adtype", Integer.valueOf(4));
+                  params.putExtra("already", Boolean.valueOf(already));
+                  params.putExtra("cbempty", Boolean.valueOf(cbempty));
+                  params.putExtra("destroy", Boolean.valueOf(ad.destroyed));
+                  EventTracker.Companion.getInstance().track("sdk_ad_click_cb", params);
+               } catch (Throwable e) {
+                  Logger.INSTANCE.logException(e);
+               }
+            }
+
+            // Same gate as doShow, using shouldNotifyClick.
+            if (it.shouldNotifyClick()) {
+               SYInterstitialAd.AdInteractionListener listener = it.listener;
+               if (listener != null) {
+                  listener.onInterstitialAdClick(it);
+               }
+            }
+         } catch (Throwable e) {
+            Logger.INSTANCE.logException(e);
+         }
+      }
+
+   }
+
+   /**
+    * Keeps its own reference in addition to the one passed to setAd.
+    */
+   public void setData(@m50.k_2 InterstitialAdImpl ad) {
+      this.adInfo = ad;
+      this.setAd(ad);
+   }
+
+   public InterstitialAdView(@m50.k_2 Context context, @m50.l_2 AttributeSet attrs, int defStyleAttr) {
+      super(context, attrs, defStyleAttr);
+   }
+}

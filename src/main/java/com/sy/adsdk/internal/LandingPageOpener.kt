@@ -1,0 +1,22 @@
+package com.sy.adsdk.internal
+
+import android.content.Context
+
+class LandingPageOpener(
+    val handler: LandingPageHandler,
+    val context: Context,
+    val ad: NativeAd
+) : () -> Unit {
+
+    /**
+     * The landing page is read from the ad at invocation time, not at construction.
+     */
+    override fun invoke() {
+        handler.openLandingPage(
+            context,
+            ad.getLandingPage(),
+            true
+        )
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.sy.adsdk.internal
+
+internal object NoopBooleanCallback : Function1<Boolean, Unit> {
+    override fun invoke(result: Boolean) {}
+}

@@ -1,0 +1,80 @@
+package com.sy.adsdk.internal;
+
+import java.io.File;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * 组件下载监听
+ */
+public final class PluginDownloadListener implements FileDownloader.DownloadListener {
+
+    public final PluginQuery plugin;
+    public final long startTime;
+    public final int version;
+    public final String url;
+    public final File downloadFile;
+
+    public PluginDownloadListener(PluginQuery plugin, long startTime, int version, String url, File downloadFile) {
+        this.plugin = plugin;
+        this.startTime = startTime;
+        this.version = version;
+        this.url = url;
+        this.downloadFile = downloadFile;
+    }
+
+    @Override
+    public void onDownloadStart() {
+    }
+
+    @Override
+    public void onDownloadUpdate(long download, long total) {
+    }
+
+    @Override
+    public void onContentLength(long download) {
+    }
+
+    @Override
+    public void onProgress(long download, long total) {
+    }
+
+    @Override
+    public void onContent(long download, byte[] content) {
+    }
+
+    @Override
+    public void onDownloadSuccess() {
+        // The event cost counts from this listener's startTime, while the logged cost below counts
+        // from plugin.startTime, so the two can differ.
+        long cost = System.currentTimeMillis() - startTime;
+        EventParams params = new EventParams();
+        params.put("plgbizkey", plugin.bizKey);
+        params.put("plgver", Integer.valueOf(version));
+        params.put("plgurl", url);
+        params.cost = cost;
+        EventReporter.Analytics.getInstance().report("sdk_plg_dld_suc", params);
+        if (Logger.enabled) {
+            Logger.INSTANCE.log("plugin download cost=" + (System.currentTimeMillis() - plugin.startTime));
+        }
+        // Receives the version and absolute path of the downloaded file. It is skipped when null,
+        // and the failure path never calls it.
+        Function2 onDownloaded = plugin.onDownloaded;
+        if (onDownloaded != null) {
+            onDownloaded.invoke(version, downloadFile.getAbsolutePath());
+        }
+    }
+
+    @Override
+    public void onDownloadFailed(int code, String error) {
+        long cost = System.currentTimeMillis() - startTime;
+        EventParams params = new EventParams();
+        params.put("plgbizkey", plugin.bizKey);
+        params.put("plgver", Integer.valueOf(version));
+        params.put("plgurl", url);
+        // Only the numeric code is reported; the error text is not sent.
+        params.errorCode = code;
+        params.cost = cost;
+        EventReporter.Analytics.getInstance().report("sdk_plg_dld_fail", params);
+    }
+}

@@ -1,0 +1,80 @@
+package com.sy.adsdk.internal;
+
+import android.graphics.Bitmap;
+
+public class SplashImageLoadCallback implements ImageLoader.ImageCallback {
+
+    public final SplashView splashView;
+
+    /**
+     * Start of the image load, in System.currentTimeMillis terms, used to compute loadDuration.
+     */
+    public final long startTime;
+
+    public SplashImageLoadCallback(SplashView splashView, long startTime) {
+        this.splashView = splashView;
+        this.startTime = startTime;
+    }
+
+    @Override
+    public void onLoadSuccess(Bitmap bitmap) {
+        try {
+            SplashView.setImageLoaded(splashView, true);
+            long div = System.currentTimeMillis() - startTime;
+            if (Logger.enabled) {
+                Logger.INSTANCE.log("splash imageload isShown=" + splashView.isShown() + ",attach=" + splashView.isAttachedToWindow() + ", focus=" + splashView.hasWindowFocus());
+            }
+            // Shows at once only when the view is shown and has window focus. Otherwise it only
+            // flags a pending show.
+            if (splashView.isShown() && splashView.hasWindowFocus()) {
+                splashView.startShow();
+            } else {
+                SplashView.setPendingShow(splashView, true);
+            }
+            AdSource adSource = splashView.getAdsBean();
+            if (adSource == null) {
+                return;
+            }
+
+            // Tracking errors are swallowed here so they never reach the outer log.
+            try {
+                AdEventParams adEventParams = adSource.getEventParams();
+                adEventParams.loadDuration = div;
+                y00.g0.o(adEventParams, "params");
+                y00.g0.p("sdk_ad_img_dld_suc", "eventId");
+                y00.g0.p(adEventParams, "params");
+                EventTracker.Companion.getInstance().track("sdk_ad_img_dld_suc", adEventParams);
+            } catch (Throwable t) {
+                // ignore
+            }
+        } catch (Throwable t) {
+            Logger.INSTANCE.logException(t);
+        }
+    }
+
+    @Override
+    public void onLoadFailure(Throwable th) {
+        // Nothing on the view is changed on failure; only the failure event is sent.
+        long div = System.currentTimeMillis() - startTime;
+        AdSource adSource = splashView.getAdsBean();
+        if (adSource != null) {
+            try {
+                AdEventParams adEventParams = adSource.getEventParams();
+                adEventParams.loadDuration = div;
+                String s;
+                // A null throwable, or a null result from it, gives an empty errorMessage instead
+                // of null.
+                if (th == null || (s = yz.r.i(th)) == null) {
+                    s = "";
+                }
+                adEventParams.errorMessage = s;
+                y00.g0.o(adEventParams, "params");
+                y00.g0.p("sdk_ad_img_dld_fail", "eventId");
+                y00.g0.p(adEventParams, "params");
+                EventTracker.Companion.getInstance().track("sdk_ad_img_dld_fail", adEventParams);
+            } catch (Throwable t2) {
+                // ignore
+            }
+        }
+    }
+}

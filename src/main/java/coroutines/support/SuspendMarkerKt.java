@@ -1,0 +1,17 @@
+package coroutines.support;
+
+import org.jetbrains.annotations.Nullable;
+
+import yz.v0;
+
+public final class SuspendMarkerKt {
+   /**
+    * Ignores the argument and always returns null.
+    */
+   @Nullable
+   @v0
+   public static final Object resolveSuspended(@Nullable Object obj) {
+      // The argument is never read, and the method has no side effects.
+      return null;
+   }
+}

@@ -1,0 +1,93 @@
+package runtime.snapshot;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+
+import java.util.Objects;
+
+import m50.k_2;
+import m50.l_2;
+
+/**
+ * Pairs a store client with the generation in which it was connected.
+ *
+ * Two connections are equal only when both the client and the generation are equal.
+ */
+@StabilityInferred(parameters = 1)
+public final class ActiveStoreConnection<Client> {
+    public static final int $stable = 0;
+    @l_2
+    public final Client client;
+    public final long generation;
+
+    public ActiveStoreConnection(@l_2 Client client, long generation) {
+        this.client = client;
+        this.generation = generation;
+    }
+
+    /**
+     * Bit 1 of mask keeps the existing client and bit 2 the existing generation, ignoring the
+     * passed value; mask 3 yields an equal copy.
+     */
+    public static ActiveStoreConnection copy$default(ActiveStoreConnection connection, Object client, long generation, int mask, Object unused) {
+        return connection.copy((mask & 1) != 0 ? connection.client : client, (mask & 2) != 0 ? connection.generation : generation);
+    }
+
+    @l_2
+    public final Client component1() {
+        return client;
+    }
+
+    public final long component2() {
+        return generation;
+    }
+
+    @k_2
+    public final ActiveStoreConnection<Client> copy(@l_2 Client client, long generation) {
+        return new ActiveStoreConnection<>(client, generation);
+    }
+
+    /**
+     * Returns the connected client instance, or {@code null} when there is none.
+     */
+    @l_2
+    public final Client getConnectedClient() {
+        return client;
+    }
+
+    @Override
+    public boolean equals(@l_2 Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof ActiveStoreConnection)) {
+            return false;
+        }
+        ActiveStoreConnection connection = (ActiveStoreConnection) other;
+        // Objects.equals accepts null clients and compares by equals, not by identity as
+        // ConnectionGuard does.
+        if (!Objects.equals(client, connection.client)) {
+            return false;
+        }
+        return generation == connection.generation;
+    }
+
+    /**
+     * Returns the generation captured together with {@link #getConnectedClient()}.
+     */
+    public final long getGenerationId() {
+        return generation;
+    }
+
+    @Override
+    public int hashCode() {
+        // Consistent with equals: a null client contributes 0, so null with generation 5 hashes to
+        // 5.
+        return (client == null ? 0 : client.hashCode()) * 31 + Long.hashCode(generation);
+    }
+
+    @Override
+    @k_2
+    public String toString() {
+        return "ActiveStoreConnection(client=" + client + ", generation=" + generation + ")";
+    }
+}

@@ -1,0 +1,66 @@
+package runtime.snapshot;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+import m50.k_2;
+
+import yz.c2_2;
+
+/**
+ * Bundles an active-state check with success and failure callbacks.
+ *
+ * Each callback also receives a {@code beforeResume} hook, which defaults to doing nothing.
+ */
+@StabilityInferred(parameters = 2)
+public final class ConnectionCallbacks<T> {
+    public static final int $stable = 0;
+    /** Returns whether the caller is still active. */
+    @k_2
+    public final Function0<Boolean> onIsActive;
+    /** Callback to be executed when the connection succeeds. */
+    @k_2
+    public final Function2<T, Function0<c2_2>, c2_2> onSuccess;
+    /** Callback to be executed when the connection fails. */
+    @k_2
+    public final Function2<Throwable, Function0<c2_2>, c2_2> onFailure;
+
+    @SuppressWarnings("unchecked")
+    public ConnectionCallbacks(@k_2 Function0<Boolean> onIsActive, @k_2 Function2<? super T, ? super Function0<c2_2>, c2_2> onSuccess,
+            @k_2 Function2<? super Throwable, ? super Function0<c2_2>, c2_2> onFailure) {
+        this.onIsActive = onIsActive;
+        // Casting through the raw type is sound because the callbacks are only invoked with a T or
+        // a Throwable.
+        this.onSuccess = (Function2<T, Function0<c2_2>, c2_2>) (Function2) onSuccess;
+        this.onFailure = (Function2<Throwable, Function0<c2_2>, c2_2>) (Function2) onFailure;
+    }
+
+    public static void fail$default(ConnectionCallbacks callbacks, Throwable throwable, Function0 beforeResume, int mask, Object unused) {
+        // Only bit 2 of mask is consulted, swapping in a no-op hook; the given throwable is always
+        // used.
+        callbacks.fail(throwable, (mask & 2) != 0 ? (() -> c2_2.a) : beforeResume);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static void succeed$default(ConnectionCallbacks callbacks, Object value, Function0 beforeResume, int mask, Object unused) {
+        callbacks.succeed(value, (mask & 2) != 0 ? (() -> c2_2.a) : beforeResume);
+    }
+
+    /**
+     * Neither fail nor succeed consults isActive; callers decide whether to deliver.
+     */
+    public final void fail(@k_2 Throwable error, @k_2 Function0<c2_2> beforeResume) {
+        onFailure.invoke(error, beforeResume);
+    }
+
+    public final boolean isActive() {
+        // Unboxing throws NullPointerException if onIsActive returns null.
+        return onIsActive.invoke().booleanValue();
+    }
+
+    public final void succeed(T value, @k_2 Function0<c2_2> beforeResume) {
+        onSuccess.invoke(value, beforeResume);
+    }
+}

@@ -1,0 +1,84 @@
+package runtime.snapshot;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+
+import kotlin.jvm.functions.Function0;
+
+import m50.k_2;
+import m50.l_2;
+
+import yz.c2_2;
+
+/**
+ * Executes work only while the captured connection identity remains current.
+ *
+ * This guard is stricter than a simple null check: it rejects work when the current connection
+ * holds a different client instance or a different generation.
+ */
+@StabilityInferred(parameters = 0)
+public final class ConnectionGuard<Client> {
+    public static final int $stable = 8;
+    @k_2
+    public final Object lock;
+    @k_2
+    public final Function0<ActiveStoreConnection<Client>> currentConnection;
+    @k_2
+    public final Function0<Client> clientSource;
+    public final long generation;
+
+    @SuppressWarnings("unchecked")
+    public ConnectionGuard(@k_2 Object lock, @k_2 Function0<ActiveStoreConnection<Client>> current,
+            @k_2 Function0<? extends Client> source, long generation) {
+        this.lock = lock;
+        this.currentConnection = current;
+        // The unchecked cast holds because the source is only read from.
+        this.clientSource = (Function0<Client>) source;
+        this.generation = generation;
+    }
+
+    /**
+     * Runs {@code block} under the lock only when the captured {@code (client, generation)} pair is
+     * still current; otherwise returns {@code null}.
+     */
+    @l_2
+    @SuppressWarnings("unchecked")
+    public final <T> T runIfConnected(@k_2 Function0<? extends T> block) {
+        Object result;
+        synchronized (lock) {
+            // Check and block share one lock hold, so the connection cannot change between them as
+            // long as writers take the same lock.
+            result = !isCurrent() ? null : block.invoke();
+        }
+        return (T) result;
+    }
+
+    /**
+     * Runs {@code block} only while the captured connection is still current and returns whether
+     * it ran.
+     */
+    public final boolean tryRun(@k_2 Function0<c2_2> block) {
+        // Only the check runs under the lock; block runs after release, so the connection may
+        // change before or while it runs. A null result means not current.
+        boolean ran = Boolean.TRUE.equals(runIfConnected(() -> true));
+        if (ran) {
+            block.invoke();
+        }
+        return ran;
+    }
+
+    /**
+     * Returns {@code true} only while the tracked source still yields the same client instance and
+     * the same connection generation that this guard captured.
+     */
+    public final boolean isCurrent() {
+        Client expectedClient = clientSource.invoke();
+        // A null source client is never current, even if the connection also holds null.
+        if (expectedClient == null) {
+            return false;
+        }
+        ActiveStoreConnection<Client> current = currentConnection.invoke();
+        // Identity comparison: an equal but distinct client instance counts as a different
+        // connection.
+        return current.getConnectedClient() == expectedClient && current.getGenerationId() == generation;
+    }
+}
