@@ -1,25 +1,25 @@
 package detection;
 
-import a00.h0_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
-import m50.k_2;
-import m50.l_2;
-import y00.g0;
-import y00.v;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /** Runtime configuration for threat detection. */
 public final class DetectionConfig {
 
   /** App package name; null when not set. */
-  public final @l_2 String packageName;
+  public final @Nullable String packageName;
 
   /** Expected hashes of the APK signing certificates. */
-  public final @k_2 List<String> signingCertHashes;
+  public final @NotNull List<String> signingCertHashes;
 
   /** Allowed installers. */
-  public final @k_2 List<String> allowedInstallers;
+  public final @NotNull List<String> allowedInstallers;
 
   /** Whether the VPN check should run. Defaults to false. */
   public final boolean checkVpn;
@@ -36,9 +36,9 @@ public final class DetectionConfig {
    * including zero or negative.
    */
   public DetectionConfig(
-      @l_2 String packageName,
-      @k_2 List<String> signingCertHashes,
-      @k_2 List<String> allowedInstallers,
+      @Nullable String packageName,
+      @NotNull List<String> signingCertHashes,
+      @NotNull List<String> allowedInstallers,
       boolean checkVpn,
       boolean treatDeveloperModeAsThreat,
       int monitoringIntervalSeconds
@@ -60,7 +60,7 @@ public final class DetectionConfig {
       boolean treatDeveloperModeAsThreat,
       int monitoringIntervalSeconds,
       int defaultsMask,
-      v marker
+      DefaultConstructorMarker marker
   ) {
     // Each mask bit matches one argument: 1 packageName, 2 signingCertHashes, 4 allowedInstallers,
     // 8 checkVpn, 0x10 treatDeveloperModeAsThreat, 0x20 monitoringIntervalSeconds. A set bit
@@ -68,8 +68,8 @@ public final class DetectionConfig {
     // uses the two listed installers and 30 seconds.
     this(
         (defaultsMask & 1) != 0 ? null : packageName,
-        (defaultsMask & 2) != 0 ? h0_2.J() : signingCertHashes,
-        (defaultsMask & 4) != 0 ? h0_2.Q(new String[]{"googlePlay", "amazonAppstore"}) : allowedInstallers,
+        (defaultsMask & 2) != 0 ? CollectionsKt.emptyList() : signingCertHashes,
+        (defaultsMask & 4) != 0 ? CollectionsKt.listOf(new String[]{"googlePlay", "amazonAppstore"}) : allowedInstallers,
         (defaultsMask & 8) != 0 ? false : checkVpn,
         (defaultsMask & 0x10) != 0 ? false : treatDeveloperModeAsThreat,
         (defaultsMask & 0x20) != 0 ? 30 : monitoringIntervalSeconds);
@@ -80,20 +80,20 @@ public final class DetectionConfig {
    * changes, change it in both places.
    */
   public DetectionConfig() {
-    this(null, h0_2.J(), h0_2.Q(new String[]{"googlePlay", "amazonAppstore"}), false, false, 30);
+    this(null, CollectionsKt.emptyList(), CollectionsKt.listOf(new String[]{"googlePlay", "amazonAppstore"}), false, false, 30);
   }
 
-  @l_2 public final String getPackageName() { return this.packageName; }
-  @k_2 public final List<String> getSigningCertHashes() { return this.signingCertHashes; }
-  @k_2 public final List<String> getAllowedInstallers() { return this.allowedInstallers; }
+  @Nullable public final String getPackageName() { return this.packageName; }
+  @NotNull public final List<String> getSigningCertHashes() { return this.signingCertHashes; }
+  @NotNull public final List<String> getAllowedInstallers() { return this.allowedInstallers; }
   public final boolean isCheckVpn() { return this.checkVpn; }
   public final boolean isTreatDeveloperModeAsThreat() { return this.treatDeveloperModeAsThreat; }
   public final int getMonitoringIntervalSeconds() { return this.monitoringIntervalSeconds; }
 
-  @k_2 public final DetectionConfig copy(
-      @l_2 String packageName,
-      @k_2 List<String> signingCertHashes,
-      @k_2 List<String> allowedInstallers,
+  @NotNull public final DetectionConfig copy(
+      @Nullable String packageName,
+      @NotNull List<String> signingCertHashes,
+      @NotNull List<String> allowedInstallers,
       boolean checkVpn,
       boolean treatDeveloperModeAsThreat,
       int monitoringIntervalSeconds
@@ -123,7 +123,7 @@ public final class DetectionConfig {
         (defaultsMask & 0x20) != 0 ? source.monitoringIntervalSeconds : monitoringIntervalSeconds);
   }
 
-  @k_2 public String toString() { return "DetectionConfig(packageName=" + this.packageName + ", signingCertHashes=" + this.signingCertHashes + ", allowedInstallers=" + this.allowedInstallers + ", checkVpn=" + this.checkVpn + ", treatDeveloperModeAsThreat=" + this.treatDeveloperModeAsThreat + ", monitoringIntervalSeconds=" + this.monitoringIntervalSeconds + ")"; }
+  @NotNull public String toString() { return "DetectionConfig(packageName=" + this.packageName + ", signingCertHashes=" + this.signingCertHashes + ", allowedInstallers=" + this.allowedInstallers + ", checkVpn=" + this.checkVpn + ", treatDeveloperModeAsThreat=" + this.treatDeveloperModeAsThreat + ", monitoringIntervalSeconds=" + this.monitoringIntervalSeconds + ")"; }
   /**
    * Folds the fields in declaration order with multiplier 31, and a null packageName adds 0. Any
    * field added here must also be compared in equals, and the reverse.
@@ -132,14 +132,14 @@ public final class DetectionConfig {
   /**
    * Compares the same six fields that hashCode uses.
    */
-  public boolean equals(@l_2 Object other) { if (this == other) { return true; } if (!(other instanceof DetectionConfig)) { return false; } DetectionConfig rhs = (DetectionConfig)other; if (!g0.g(this.packageName, rhs.packageName)) { return false; } if (!g0.g(this.signingCertHashes, rhs.signingCertHashes)) { return false; } if (!g0.g(this.allowedInstallers, rhs.allowedInstallers)) { return false; } if (this.checkVpn != rhs.checkVpn) { return false; } if (this.treatDeveloperModeAsThreat != rhs.treatDeveloperModeAsThreat) { return false; } if (this.monitoringIntervalSeconds != rhs.monitoringIntervalSeconds) { return false; } return true; }
+  public boolean equals(@Nullable Object other) { if (this == other) { return true; } if (!(other instanceof DetectionConfig)) { return false; } DetectionConfig rhs = (DetectionConfig)other; if (!Intrinsics.areEqual(this.packageName, rhs.packageName)) { return false; } if (!Intrinsics.areEqual(this.signingCertHashes, rhs.signingCertHashes)) { return false; } if (!Intrinsics.areEqual(this.allowedInstallers, rhs.allowedInstallers)) { return false; } if (this.checkVpn != rhs.checkVpn) { return false; } if (this.treatDeveloperModeAsThreat != rhs.treatDeveloperModeAsThreat) { return false; } if (this.monitoringIntervalSeconds != rhs.monitoringIntervalSeconds) { return false; } return true; }
 
   /**
    * The read* accessors return the same fields as the get* and is* getters above.
    */
-  @l_2 public final String readPackageName() { return packageName; }
-  @k_2 public final List<String> readSigningCertHashes() { return signingCertHashes; }
-  @k_2 public final List<String> readAllowedInstallers() { return allowedInstallers; }
+  @Nullable public final String readPackageName() { return packageName; }
+  @NotNull public final List<String> readSigningCertHashes() { return signingCertHashes; }
+  @NotNull public final List<String> readAllowedInstallers() { return allowedInstallers; }
   public final boolean readCheckVpn() { return checkVpn; }
   public final boolean readTreatDeveloperModeAsThreat() { return treatDeveloperModeAsThreat; }
   public final int readMonitoringIntervalSeconds() { return monitoringIntervalSeconds; }

@@ -1,36 +1,36 @@
 package detection;
 
-import a00.j1_2;
+import kotlin.collections.MapsKt;
 
 import java.util.Map;
 
-import m50.k_2;
-import m50.l_2;
-import y00.g0;
-import y00.u0_2;
-import y00.v;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /** A single threat finding produced by the detection scan. */
-@u0_2("SMAP\nAdvanceRootDetectionPlugin.kt\nKotlin\n*S Kotlin\n*F\n+ 1 AdvanceRootDetectionPlugin.kt\ncom/advanced_root_detection/ThreatResult\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,282:1\n1#2:283\n*E\n")
+@SourceDebugExtension("SMAP\nAdvanceRootDetectionPlugin.kt\nKotlin\n*S Kotlin\n*F\n+ 1 AdvanceRootDetectionPlugin.kt\ncom/advanced_root_detection/ThreatResult\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,282:1\n1#2:283\n*E\n")
 public final class ThreatResult {
-   @k_2
+   @NotNull
    public final String category;
-   @k_2
+   @NotNull
    public final String description;
-   @k_2
+   @NotNull
    public final String severity;
-   @l_2
+   @Nullable
    public final Map<String,String> details;
 
    /**
     * Category, description and severity are each passed to g0.p with their parameter name before
     * assignment. Details may be null, and toMap then leaves out that key.
     */
-   public ThreatResult(@k_2 String category, @k_2 String description, @k_2 String severity, @l_2 Map<String,String> details) {
+   public ThreatResult(@NotNull String category, @NotNull String description, @NotNull String severity, @Nullable Map<String,String> details) {
       super();
-      g0.p(category, "category");
-      g0.p(description, "description");
-      g0.p(severity, "severity");
+      Intrinsics.checkNotNullParameter(category, "category");
+      Intrinsics.checkNotNullParameter(description, "description");
+      Intrinsics.checkNotNullParameter(severity, "severity");
       this.category = category;
       this.description = description;
       this.severity = severity;
@@ -38,37 +38,37 @@ public final class ThreatResult {
    }
 
    // Uses null for details when bit 8 of the mask is set.
-   public ThreatResult(String category, String description, String severity, Map details, int defaultsMask, v marker) {
+   public ThreatResult(String category, String description, String severity, Map details, int defaultsMask, DefaultConstructorMarker marker) {
       // Only bit 8 is read here. Bits 1, 2 and 4 have no effect, so the three strings always come
       // from the arguments.
       this(category, description, severity, (defaultsMask & 8) != 0 ? null : details);
    }
 
-   @k_2
+   @NotNull
    public final String getCategory() {
       return this.category;
    }
 
-   @k_2
+   @NotNull
    public final String getDescription() {
       return this.description;
    }
 
-   @k_2
+   @NotNull
    public final String getSeverity() {
       return this.severity;
    }
 
-   @l_2
+   @Nullable
    public final Map<String,String> getDetails() {
       return this.details;
    }
 
-   @k_2
-   public final ThreatResult copy(@k_2 String category, @k_2 String description, @k_2 String severity, @l_2 Map<String,String> details) {
-      g0.p(category, "category");
-      g0.p(description, "description");
-      g0.p(severity, "severity");
+   @NotNull
+   public final ThreatResult copy(@NotNull String category, @NotNull String description, @NotNull String severity, @Nullable Map<String,String> details) {
+      Intrinsics.checkNotNullParameter(category, "category");
+      Intrinsics.checkNotNullParameter(description, "description");
+      Intrinsics.checkNotNullParameter(severity, "severity");
       return new ThreatResult(category, description, severity, details);
    }
 
@@ -96,7 +96,7 @@ public final class ThreatResult {
       return source.copy(category, description, severity, details);
    }
 
-   @k_2
+   @NotNull
    public String toString() {
       return "ThreatResult(category=" + this.category + ", description=" + this.description + ", severity=" + this.severity + ", details=" + this.details + ")";
    }
@@ -110,41 +110,41 @@ public final class ThreatResult {
       return result;
    }
 
-   public boolean equals(@l_2 Object other) {
+   public boolean equals(@Nullable Object other) {
       if (this == other) {
          return true;
       } else if (!(other instanceof ThreatResult)) {
          return false;
       } else {
          ThreatResult rhs = (ThreatResult)other;
-         if (!g0.g(this.category, rhs.category)) {
+         if (!Intrinsics.areEqual(this.category, rhs.category)) {
             return false;
-         } else if (!g0.g(this.description, rhs.description)) {
+         } else if (!Intrinsics.areEqual(this.description, rhs.description)) {
             return false;
-         } else if (!g0.g(this.severity, rhs.severity)) {
+         } else if (!Intrinsics.areEqual(this.severity, rhs.severity)) {
             return false;
          } else {
-            return g0.g(this.details, rhs.details);
+            return Intrinsics.areEqual(this.details, rhs.details);
          }
       }
    }
 
-   @k_2
+   @NotNull
    public final String readCategory() {
       return this.category;
    }
 
-   @k_2
+   @NotNull
    public final String readDescription() {
       return this.description;
    }
 
-   @l_2
+   @Nullable
    public final Map<String,String> readDetails() {
       return this.details;
    }
 
-   @k_2
+   @NotNull
    public final String readSeverity() {
       return this.severity;
    }
@@ -152,9 +152,9 @@ public final class ThreatResult {
    /**
     * The details value is put in as the same map instance, not a copy.
     */
-   @k_2
+   @NotNull
    public final Map<String,Object> toMap() {
-      Map m = j1_2.g();
+      Map m = MapsKt.createMapBuilder();
       m.put("category", this.category);
       m.put("description", this.description);
       m.put("severity", this.severity);
@@ -164,6 +164,6 @@ public final class ThreatResult {
          m.put("details", this.details);
       }
 
-      return j1_2.d(m);
+      return MapsKt.build(m);
    }
 }

@@ -7,7 +7,7 @@ import dev.hyo.openiap.v1;
 
 import org.jetbrains.annotations.NotNull;
 
-import y00.g0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 将 r1 商品对象映射成 OpenIAP 的商品对象。
@@ -15,7 +15,7 @@ import y00.g0;
 public final class ProductMappingKt {
     @NotNull
     public static final k1_2 toProduct(@NotNull r1 $this$toProduct) {
-        g0.p($this$toProduct, "<this>");
+        Intrinsics.checkNotNullParameter($this$toProduct, "<this>");
         // Builds an l1_2 but returns it typed as k1_2. Slots with no source value are passed as
         // null.
         return new l1_2($this$toProduct.getCurrency(), $this$toProduct.a(), $this$toProduct.getDescription(), null, $this$toProduct.b(),
@@ -26,7 +26,7 @@ public final class ProductMappingKt {
     @NotNull
     public static final v1 identity(@NotNull v1 $this$identity) {
         // Returns the same object after the null check. No copy is made.
-        g0.p($this$identity, "<this>");
+        Intrinsics.checkNotNullParameter($this$identity, "<this>");
         return $this$identity;
     }
 }

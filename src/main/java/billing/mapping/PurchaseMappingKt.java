@@ -5,7 +5,7 @@ import dev.hyo.openiap.w1;
 
 import org.jetbrains.annotations.NotNull;
 
-import y00.g0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * OpenIAP 购买状态与购买对象的映射。
@@ -13,7 +13,7 @@ import y00.g0;
 public final class PurchaseMappingKt {
     @NotNull
     public static final PurchaseState toPurchaseState(@NotNull PurchaseState.a_2 $this$toPurchaseState, int state) {
-        g0.p($this$toPurchaseState, "<this>");
+        Intrinsics.checkNotNullParameter($this$toPurchaseState, "<this>");
         // Maps state 1 to Purchased and 2 to Pending. Any other value, including 0, becomes
         // Unknown.
         return state != 1 ? state != 2 ? PurchaseState.Unknown : PurchaseState.Pending : PurchaseState.Purchased;
@@ -21,7 +21,7 @@ public final class PurchaseMappingKt {
 
     @NotNull
     public static final dev.hyo.openiap.a_2 toOpenIapPurchase(@NotNull w1 $this$toOpenIapPurchase) {
-        g0.p($this$toOpenIapPurchase, "<this>");
+        Intrinsics.checkNotNullParameter($this$toOpenIapPurchase, "<this>");
         // g() and a() are each passed twice, filling two slots with the same value. The boolean is
         // true only for Purchased.
         return new dev.hyo.openiap.a_2($this$toOpenIapPurchase.F(), $this$toOpenIapPurchase.g(), $this$toOpenIapPurchase.g(), null, null, null,

@@ -8,7 +8,7 @@ import dev.hyo.openiap.j_2;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import y00.g0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 将 Billing Library 的结果对象映射成 OpenIAP 的对应对象。
@@ -16,7 +16,7 @@ import y00.g0;
 public final class SubscriptionMappingKt {
     @NotNull
     public static final j_2 toSubscriptionResult(@NotNull g_2 $this$toSubscriptionResult) {
-        g0.p($this$toSubscriptionResult, "<this>");
+        Intrinsics.checkNotNullParameter($this$toSubscriptionResult, "<this>");
         // The third value goes through toSubResponseCode and can be null.
         return new j_2($this$toSubscriptionResult.a(), $this$toSubscriptionResult.c(),
                 toSubResponseCode($this$toSubscriptionResult.b()));

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.NotNull;
 
-import y00.g0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BlockingRunnerKt {
     /**
@@ -16,11 +16,11 @@ public final class BlockingRunnerKt {
      */
     @SinceKotlin(version = "1.3")
     public static final void runSuspendBlocking(@NotNull Function1<? super Continuation<? super Unit>, ? extends Object> block) throws InterruptedException {
-        g0.p(block, "block");
+        Intrinsics.checkNotNullParameter(block, "block");
         // runner is created first because it is the block's completion. Awaiting it holds this
         // thread until that completion arrives.
         BlockingContinuation runner = new BlockingContinuation();
-        j00.d_2.h(block, runner);
+        kotlin.coroutines.ContinuationKt.startCoroutine(block, runner);
         runner.await();
     }
 }

@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 
-import y00.g0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ContinuationUtilsKt {
     /**
@@ -15,7 +15,7 @@ public final class ContinuationUtilsKt {
     @SuppressWarnings("unchecked")
     @SinceKotlin(version = "1.3")
     public static final <T> Continuation<T> castCompletion(@NotNull Continuation<? super T> completion) {
-        g0.p(completion, "completion");
+        Intrinsics.checkNotNullParameter(completion, "completion");
         // This works because a continuation accepting a supertype of T also accepts any T. Erasure
         // makes the cast free at runtime.
         return (Continuation<T>) completion;
@@ -24,12 +24,12 @@ public final class ContinuationUtilsKt {
     // Only checks that the frame is not null.
     @SinceKotlin(version = "1.3")
     public static final void checkFrameEnter(@NotNull Continuation<?> frame) {
-        g0.p(frame, "frame");
+        Intrinsics.checkNotNullParameter(frame, "frame");
     }
 
     // Only checks that the frame is not null.
     @SinceKotlin(version = "1.3")
     public static final void checkFrameExit(@NotNull Continuation<?> frame) {
-        g0.p(frame, "frame");
+        Intrinsics.checkNotNullParameter(frame, "frame");
     }
 }

@@ -4,7 +4,7 @@ import kotlin.SinceKotlin;
 
 import org.jetbrains.annotations.NotNull;
 
-import yz.v0;
+import kotlin.PublishedApi;
 
 /**
  * boxBoolean and boxByte autobox, which returns cached instances. The other methods allocate a new
@@ -14,7 +14,7 @@ public final class PrimitiveBoxingKt {
    /**
     * Boxes the given value.
     */
-   @v0
+   @PublishedApi
    @SinceKotlin(version = "1.3")
    @NotNull
    public static final Boolean boxBoolean(boolean value) {
@@ -24,7 +24,7 @@ public final class PrimitiveBoxingKt {
    /**
     * Boxes the given value.
     */
-   @v0
+   @PublishedApi
    @SinceKotlin(version = "1.3")
    @NotNull
    public static final Byte boxByte(byte value) {
@@ -34,7 +34,7 @@ public final class PrimitiveBoxingKt {
    /**
     * Boxes the given value into a new instance.
     */
-   @v0
+   @PublishedApi
    @SinceKotlin(version = "1.3")
    @NotNull
    public static final Character boxChar(char value) {
@@ -44,7 +44,7 @@ public final class PrimitiveBoxingKt {
    /**
     * Boxes the given value into a new instance.
     */
-   @v0
+   @PublishedApi
    @SinceKotlin(version = "1.3")
    @NotNull
    public static final Short boxShort(short value) {
@@ -54,7 +54,7 @@ public final class PrimitiveBoxingKt {
    /**
     * Boxes the given value into a new instance.
     */
-   @v0
+   @PublishedApi
    @SinceKotlin(version = "1.3")
    @NotNull
    public static final Integer boxInt(int value) {
@@ -65,7 +65,7 @@ public final class PrimitiveBoxingKt {
    /**
     * Boxes the given value into a new instance.
     */
-   @v0
+   @PublishedApi
    @SinceKotlin(version = "1.3")
    @NotNull
    public static final Long boxLong(long value) {
@@ -75,7 +75,7 @@ public final class PrimitiveBoxingKt {
    /**
     * Boxes the given value into a new instance.
     */
-   @v0
+   @PublishedApi
    @SinceKotlin(version = "1.3")
    @NotNull
    public static final Float boxFloat(float value) {
@@ -85,7 +85,7 @@ public final class PrimitiveBoxingKt {
    /**
     * Boxes the given value into a new instance.
     */
-   @v0
+   @PublishedApi
    @SinceKotlin(version = "1.3")
    @NotNull
    public static final Double boxDouble(double value) {

@@ -9,13 +9,13 @@ import kotlin.SinceKotlin;
 import kotlin.annotation.AnnotationTarget;
 import kotlin.jvm.JvmName;
 
-import yz.v0;
+import kotlin.PublishedApi;
 
 /**
  * Runtime-retained metadata for annotated classes.
  */
 @kotlin.annotation.Target(allowedTargets = AnnotationTarget.CLASS)
-@v0
+@PublishedApi
 @SinceKotlin(version = "1.3")
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)

@@ -2,14 +2,14 @@ package coroutines.support;
 
 import org.jetbrains.annotations.Nullable;
 
-import yz.v0;
+import kotlin.PublishedApi;
 
 public final class SuspendMarkerKt {
    /**
     * Ignores the argument and always returns null.
     */
    @Nullable
-   @v0
+   @PublishedApi
    public static final Object resolveSuspended(@Nullable Object obj) {
       // The argument is never read, and the method has no side effects.
       return null;

@@ -4,8 +4,8 @@ import androidx.compose.runtime.internal.StabilityInferred;
 
 import java.util.Objects;
 
-import m50.k_2;
-import m50.l_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Pairs a store client with the generation in which it was connected.
@@ -15,11 +15,11 @@ import m50.l_2;
 @StabilityInferred(parameters = 1)
 public final class ActiveStoreConnection<Client> {
     public static final int $stable = 0;
-    @l_2
+    @Nullable
     public final Client client;
     public final long generation;
 
-    public ActiveStoreConnection(@l_2 Client client, long generation) {
+    public ActiveStoreConnection(@Nullable Client client, long generation) {
         this.client = client;
         this.generation = generation;
     }
@@ -32,7 +32,7 @@ public final class ActiveStoreConnection<Client> {
         return connection.copy((mask & 1) != 0 ? connection.client : client, (mask & 2) != 0 ? connection.generation : generation);
     }
 
-    @l_2
+    @Nullable
     public final Client component1() {
         return client;
     }
@@ -41,21 +41,21 @@ public final class ActiveStoreConnection<Client> {
         return generation;
     }
 
-    @k_2
-    public final ActiveStoreConnection<Client> copy(@l_2 Client client, long generation) {
+    @NotNull
+    public final ActiveStoreConnection<Client> copy(@Nullable Client client, long generation) {
         return new ActiveStoreConnection<>(client, generation);
     }
 
     /**
      * Returns the connected client instance, or {@code null} when there is none.
      */
-    @l_2
+    @Nullable
     public final Client getConnectedClient() {
         return client;
     }
 
     @Override
-    public boolean equals(@l_2 Object other) {
+    public boolean equals(@Nullable Object other) {
         if (this == other) {
             return true;
         }
@@ -86,7 +86,7 @@ public final class ActiveStoreConnection<Client> {
     }
 
     @Override
-    @k_2
+    @NotNull
     public String toString() {
         return "ActiveStoreConnection(client=" + client + ", generation=" + generation + ")";
     }

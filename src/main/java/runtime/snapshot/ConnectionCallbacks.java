@@ -5,9 +5,9 @@ import androidx.compose.runtime.internal.StabilityInferred;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import m50.k_2;
+import org.jetbrains.annotations.NotNull;
 
-import yz.c2_2;
+import kotlin.Unit;
 
 /**
  * Bundles an active-state check with success and failure callbacks.
@@ -18,18 +18,18 @@ import yz.c2_2;
 public final class ConnectionCallbacks<T> {
     public static final int $stable = 0;
     /** Returns whether the caller is still active. */
-    @k_2
+    @NotNull
     public final Function0<Boolean> onIsActive;
     /** Callback to be executed when the connection succeeds. */
-    @k_2
+    @NotNull
     public final Function2<T, Function0<c2_2>, c2_2> onSuccess;
     /** Callback to be executed when the connection fails. */
-    @k_2
+    @NotNull
     public final Function2<Throwable, Function0<c2_2>, c2_2> onFailure;
 
     @SuppressWarnings("unchecked")
-    public ConnectionCallbacks(@k_2 Function0<Boolean> onIsActive, @k_2 Function2<? super T, ? super Function0<c2_2>, c2_2> onSuccess,
-            @k_2 Function2<? super Throwable, ? super Function0<c2_2>, c2_2> onFailure) {
+    public ConnectionCallbacks(@NotNull Function0<Boolean> onIsActive, @NotNull Function2<? super T, ? super Function0<c2_2>, c2_2> onSuccess,
+            @NotNull Function2<? super Throwable, ? super Function0<c2_2>, c2_2> onFailure) {
         this.onIsActive = onIsActive;
         // Casting through the raw type is sound because the callbacks are only invoked with a T or
         // a Throwable.
@@ -51,7 +51,7 @@ public final class ConnectionCallbacks<T> {
     /**
      * Neither fail nor succeed consults isActive; callers decide whether to deliver.
      */
-    public final void fail(@k_2 Throwable error, @k_2 Function0<c2_2> beforeResume) {
+    public final void fail(@NotNull Throwable error, @NotNull Function0<c2_2> beforeResume) {
         onFailure.invoke(error, beforeResume);
     }
 
@@ -60,7 +60,7 @@ public final class ConnectionCallbacks<T> {
         return onIsActive.invoke().booleanValue();
     }
 
-    public final void succeed(T value, @k_2 Function0<c2_2> beforeResume) {
+    public final void succeed(T value, @NotNull Function0<c2_2> beforeResume) {
         onSuccess.invoke(value, beforeResume);
     }
 }

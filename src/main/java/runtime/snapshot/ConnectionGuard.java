@@ -4,10 +4,10 @@ import androidx.compose.runtime.internal.StabilityInferred;
 
 import kotlin.jvm.functions.Function0;
 
-import m50.k_2;
-import m50.l_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-import yz.c2_2;
+import kotlin.Unit;
 
 /**
  * Executes work only while the captured connection identity remains current.
@@ -18,17 +18,17 @@ import yz.c2_2;
 @StabilityInferred(parameters = 0)
 public final class ConnectionGuard<Client> {
     public static final int $stable = 8;
-    @k_2
+    @NotNull
     public final Object lock;
-    @k_2
+    @NotNull
     public final Function0<ActiveStoreConnection<Client>> currentConnection;
-    @k_2
+    @NotNull
     public final Function0<Client> clientSource;
     public final long generation;
 
     @SuppressWarnings("unchecked")
-    public ConnectionGuard(@k_2 Object lock, @k_2 Function0<ActiveStoreConnection<Client>> current,
-            @k_2 Function0<? extends Client> source, long generation) {
+    public ConnectionGuard(@NotNull Object lock, @NotNull Function0<ActiveStoreConnection<Client>> current,
+            @NotNull Function0<? extends Client> source, long generation) {
         this.lock = lock;
         this.currentConnection = current;
         // The unchecked cast holds because the source is only read from.
@@ -40,9 +40,9 @@ public final class ConnectionGuard<Client> {
      * Runs {@code block} under the lock only when the captured {@code (client, generation)} pair is
      * still current; otherwise returns {@code null}.
      */
-    @l_2
+    @Nullable
     @SuppressWarnings("unchecked")
-    public final <T> T runIfConnected(@k_2 Function0<? extends T> block) {
+    public final <T> T runIfConnected(@NotNull Function0<? extends T> block) {
         Object result;
         synchronized (lock) {
             // Check and block share one lock hold, so the connection cannot change between them as
@@ -56,7 +56,7 @@ public final class ConnectionGuard<Client> {
      * Runs {@code block} only while the captured connection is still current and returns whether
      * it ran.
      */
-    public final boolean tryRun(@k_2 Function0<c2_2> block) {
+    public final boolean tryRun(@NotNull Function0<c2_2> block) {
         // Only the check runs under the lock; block runs after release, so the connection may
         // change before or while it runs. A null result means not current.
         boolean ran = Boolean.TRUE.equals(runIfConnected(() -> true));

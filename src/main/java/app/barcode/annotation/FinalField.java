@@ -7,9 +7,9 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import checks.ModifierConstraint;
+import com.google.errorprone.annotations.RequiredModifiers;
 
-@ModifierConstraint(modifier = Modifier.FINAL)
+@RequiredModifiers(modifier = Modifier.FINAL)
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
 public @interface FinalField {

@@ -2,10 +2,10 @@ package app.billing.model;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import m50.NotNull;
-import m50.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-import y00.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one query result for in-app products and one for subscriptions; either may be null.
@@ -88,10 +88,10 @@ public final class AllProductQueryResults<T> {
             return false;
         } else {
             AllProductQueryResults that = (AllProductQueryResults)other;
-            if (!Intrinsics.g(this.inApp, that.inApp)) {
+            if (!Intrinsics.areEqual(this.inApp, that.inApp)) {
                 return false;
             } else {
-                return Intrinsics.g(this.subscriptions, that.subscriptions);
+                return Intrinsics.areEqual(this.subscriptions, that.subscriptions);
             }
         }
     }

@@ -6,13 +6,13 @@ import java.util.Map;
 
 import kotlin.collections.MapsKt;
 
-import m50.NotNull;
-import m50.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-import y00.DefaultConstructorMarker;
-import y00.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import yz.TuplesKt;
+import kotlin.TuplesKt;
 
 @StabilityInferred(
         parameters = 1
@@ -31,7 +31,7 @@ public final class BillingChoiceInfo {
      * The parameter name matches the external key, but the value is stored in the imageUrl field.
      */
     public BillingChoiceInfo(@NotNull String playBillingChoiceImageUrl, @Nullable String loyaltyInfo) {
-        Intrinsics.p(playBillingChoiceImageUrl, "playBillingChoiceImageUrl");
+        Intrinsics.checkNotNullParameter(playBillingChoiceImageUrl, "playBillingChoiceImageUrl");
         this.imageUrl = playBillingChoiceImageUrl;
         this.loyaltyInfo = loyaltyInfo;
     }
@@ -58,7 +58,7 @@ public final class BillingChoiceInfo {
 
     @NotNull
     public final BillingChoiceInfo copy(@NotNull String playBillingChoiceImageUrl, @Nullable String loyaltyInfo) {
-        Intrinsics.p(playBillingChoiceImageUrl, "playBillingChoiceImageUrl");
+        Intrinsics.checkNotNullParameter(playBillingChoiceImageUrl, "playBillingChoiceImageUrl");
         return new BillingChoiceInfo(playBillingChoiceImageUrl, loyaltyInfo);
     }
 
@@ -111,10 +111,10 @@ public final class BillingChoiceInfo {
             return false;
         } else {
             BillingChoiceInfo that = (BillingChoiceInfo)other;
-            if (!Intrinsics.g(this.imageUrl, that.imageUrl)) {
+            if (!Intrinsics.areEqual(this.imageUrl, that.imageUrl)) {
                 return false;
             } else {
-                return Intrinsics.g(this.loyaltyInfo, that.loyaltyInfo);
+                return Intrinsics.areEqual(this.loyaltyInfo, that.loyaltyInfo);
             }
         }
     }
@@ -122,7 +122,7 @@ public final class BillingChoiceInfo {
     @NotNull
     public final Map<String, Object> toMap() {
         // Uses the same keys that fromJson reads, plus a __typename entry.
-        return MapsKt.W(
+        return MapsKt.mapOf(
                 TuplesKt.to("__typename", "BillingChoiceInfoAndroid"),
                 TuplesKt.to("playBillingChoiceImageUrl", this.imageUrl),
                 TuplesKt.to("playBillingLoyaltyInfo", this.loyaltyInfo));
@@ -142,7 +142,7 @@ public final class BillingChoiceInfo {
 
         @NotNull
         public final BillingChoiceInfo fromJson(@NotNull Map<String, ? extends Object> json) {
-            Intrinsics.p(json, "json");
+            Intrinsics.checkNotNullParameter(json, "json");
             Object imageUrlValue = json.get("playBillingChoiceImageUrl");
             // A missing or non-string image URL becomes an empty string instead of failing.
             String imageUrl = imageUrlValue instanceof String ? (String)imageUrlValue : null;

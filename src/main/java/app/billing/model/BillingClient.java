@@ -5,10 +5,10 @@ import dev.hyo.openiap.v1;
 import dev.hyo.openiap.x1_2;
 import dev.hyo.openiap.z2;
 
-import j00.Continuation;
+import kotlin.coroutines.Continuation;
 
-import m50.NotNull;
-import m50.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public interface BillingClient {
 

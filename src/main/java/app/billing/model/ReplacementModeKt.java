@@ -4,7 +4,7 @@ import dev.hyo.openiap.SubscriptionReplacementModeAndroid;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import m50.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Convert enum to int
@@ -17,7 +17,7 @@ public final class ReplacementModeKt {
      */
     public static final int toCode(@NotNull SubscriptionReplacementModeAndroid replacementModeAndroid) {
 
-        y00.Intrinsics.p(replacementModeAndroid, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(replacementModeAndroid, "<this>");
 
         switch (replacementModeAndroid) {
 

@@ -7,7 +7,7 @@ import com.windmill.sdk.WindMillAd;
 
 import java.util.Map;
 
-import qb.LogUtil;
+import com.sy.adsdk.internal.LogUtil;
 
 public final class WindMillAdapter {
     public static String TAG = "TbAdSDK";

@@ -16,7 +16,7 @@ public final class AdClickInfo implements Parcelable {
    public float upY;
    public int adWidth;
    public int adHeight;
-   @m50.l_2
+   @org.jetbrains.annotations.Nullable
    public AdShakeInfo shakeInfo;
    public long clickTime;
    public final int randomRange;
@@ -82,7 +82,7 @@ public final class AdClickInfo implements Parcelable {
       }
    }
 
-   @m50.k_2
+   @org.jetbrains.annotations.NotNull
    public final Triple<String, String, String> shakeValues() {
       AdShakeInfo shake = this.shakeInfo;
       if (shake != null) {
@@ -102,7 +102,7 @@ public final class AdClickInfo implements Parcelable {
    }
 
    @Override
-   public void writeToParcel(@m50.k_2 Parcel parcel, int flags) {
+   public void writeToParcel(@org.jetbrains.annotations.NotNull Parcel parcel, int flags) {
       // The order must match createFromParcel. shakeInfo and clickTime are not written, so they
       // come back as null and 0.
       parcel.writeFloat(this.downX);
@@ -122,14 +122,14 @@ public final class AdClickInfo implements Parcelable {
     * Compares every field except randomRange.
     */
    @Override
-   public boolean equals(@m50.l_2 Object o) {
+   public boolean equals(@org.jetbrains.annotations.Nullable Object o) {
       if (this != o) {
          if (o instanceof AdClickInfo) {
             AdClickInfo other = (AdClickInfo) o;
             if (Float.compare(this.downX, other.downX) == 0 && Float.compare(this.downY, other.downY) == 0
                     && Float.compare(this.upX, other.upX) == 0 && Float.compare(this.upY, other.upY) == 0
                     && this.adWidth == other.adWidth && this.adHeight == other.adHeight
-                    && y00.g0.g(this.shakeInfo, other.shakeInfo) && this.clickTime == other.clickTime) {
+                    && kotlin.jvm.internal.Intrinsics.areEqual(this.shakeInfo, other.shakeInfo) && this.clickTime == other.clickTime) {
                return true;
             }
          }
@@ -149,14 +149,14 @@ public final class AdClickInfo implements Parcelable {
    }
 
    @Override
-   @m50.k_2
+   @org.jetbrains.annotations.NotNull
    public String toString() {
       return "AdClickInfo(downX=" + this.downX + ", downY=" + this.downY + ", upX=" + this.upX + ", upY=" + this.upY
               + ", adWidth=" + this.adWidth + ", adHeight=" + this.adHeight + ", shakeInfo=" + this.shakeInfo
               + ", clickTime=" + this.clickTime + ")";
    }
 
-   public AdClickInfo(float downX, float downY, float upX, float upY, int adWidth, int adHeight, @m50.l_2 AdShakeInfo shakeInfo, long clickTime) {
+   public AdClickInfo(float downX, float downY, float upX, float upY, int adWidth, int adHeight, @org.jetbrains.annotations.Nullable AdShakeInfo shakeInfo, long clickTime) {
       this.downX = downX;
       this.downY = downY;
       this.upX = upX;
@@ -183,8 +183,8 @@ public final class AdClickInfo implements Parcelable {
 
    public static final class AdClickInfoCreator implements Parcelable.Creator {
       @Override
-      @m50.k_2
-      public AdClickInfo createFromParcel(@m50.k_2 Parcel parcel) {
+      @org.jetbrains.annotations.NotNull
+      public AdClickInfo createFromParcel(@org.jetbrains.annotations.NotNull Parcel parcel) {
          AdClickInfo result = new AdClickInfo();
          result.downX = parcel.readFloat();
          result.downY = parcel.readFloat();
@@ -196,7 +196,7 @@ public final class AdClickInfo implements Parcelable {
       }
 
       @Override
-      @m50.k_2
+      @org.jetbrains.annotations.NotNull
       public AdClickInfo[] newArray(int size) {
          return new AdClickInfo[size];
       }

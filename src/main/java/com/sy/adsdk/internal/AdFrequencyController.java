@@ -88,7 +88,7 @@ public final class AdFrequencyController {
          * Compares all eight fields. The mask is not stored, so it never affects equality.
          */
         @Override
-        public boolean equals(@m50.l_2 Object obj) {
+        public boolean equals(@org.jetbrains.annotations.Nullable Object obj) {
             if (this != obj) {
                 if (obj instanceof AdRecord) {
                     AdRecord adRecord = (AdRecord) obj;
@@ -111,7 +111,7 @@ public final class AdFrequencyController {
         }
 
         @Override
-        @m50.k_2
+        @org.jetbrains.annotations.NotNull
         public String toString() {
             return "AdRecord(slotCodeDayShowCount=" + this.slotCodeDayShowCount + ", slotCodeHourShowCount=" + this.slotCodeHourShowCount + ", slotCodeLastShowHour=" + this.slotCodeLastShowHour + ", slotCodeLastShowTime=" + this.slotCodeLastShowTime + ", slotLastShowTime=" + this.slotLastShowTime + ", slotLastReqTime=" + this.slotLastReqTime + ", slotDayReqCount=" + this.slotDayReqCount + ", slotDayShowCount=" + this.slotDayShowCount + ')';
         }
@@ -126,11 +126,11 @@ public final class AdFrequencyController {
      * @param config AdCodeConfig
      * @return FrequencyResult
      */
-    public final @m50.k_2 FrequencyResult checkRequestAllowed(
-            @m50.l_2 Context context,
-            @m50.k_2 AdCodeConfig config
+    public final @org.jetbrains.annotations.NotNull FrequencyResult checkRequestAllowed(
+            @org.jetbrains.annotations.Nullable Context context,
+            @org.jetbrains.annotations.NotNull AdCodeConfig config
     ) {
-        y00.g0.p(config, "config");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(config, "config");
         FrequencyResult result = null;
         try {
             int impFreqByDay = config.getImpFreq();
@@ -217,11 +217,11 @@ public final class AdFrequencyController {
      * @param slotId String
      * @return AdRecord
      */
-    public final @m50.k_2 AdRecord getShowRecord(
-            @m50.l_2 Context context,
-            @m50.k_2 String slotId
+    public final @org.jetbrains.annotations.NotNull AdRecord getShowRecord(
+            @org.jetbrains.annotations.Nullable Context context,
+            @org.jetbrains.annotations.NotNull String slotId
     ) {
-        y00.g0.p(slotId, "slotId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(slotId, "slotId");
         // Stored as "<millis>_<count>". A value that does not split into exactly two parts leaves
         // both time and count at 0.
         String keyShow = "ad_slot_show_count_" + slotId;
@@ -233,9 +233,9 @@ public final class AdFrequencyController {
         Long l = 0L;
         // 获取广告展示次数和展示时间
         if (!TextUtils.isEmpty(value)) {
-            y00.g0.m(value);
-            if (m10.k0.l3(value, "_", false, 2, null)) {
-                List collection = m10.k0.m5(value, new String[]{"_"}, false, 0, 6, null);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(value);
+            if (kotlin.text.StringsKt.contains(value, "_", false)) {
+                List collection = kotlin.text.StringsKt.split(value, new String[]{"_"}, false, 0);
                 if (collection.size() == 2) {
                     // A non-numeric part throws NumberFormatException out of this method.
                     Long valueOf = Long.parseLong((String) collection.get(0));
@@ -244,12 +244,12 @@ public final class AdFrequencyController {
                     num = valueOf2;
 
                     Calendar calendar = Calendar.getInstance(); // 获取日历来比较如果不是同一天就清零
-                    y00.g0.o(calendar, "oneDate");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(calendar, "oneDate");
                     calendar.setTimeInMillis(currentTimeMillis);
 
 
                     Calendar calendar2 = Calendar.getInstance();
-                    y00.g0.o(calendar2, "twoDate");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(calendar2, "twoDate");
                     calendar2.setTimeInMillis(l);
 
                     // Calendar.get(1), get(2) and get(5) are YEAR, MONTH and DAY_OF_MONTH in the
@@ -282,10 +282,10 @@ public final class AdFrequencyController {
      * @param slotId String
      */
     public final void incrementShowCount(
-            @m50.l_2 Context context,
-           @m50.k_2 String slotId
+            @org.jetbrains.annotations.Nullable Context context,
+           @org.jetbrains.annotations.NotNull String slotId
     ) {
-        y00.g0.p(slotId, "slotId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(slotId, "slotId");
         String keyShow = "ad_slot_show_count_" + slotId;
         long currentTimeMillis = System.currentTimeMillis();
         String value = (String) PreferenceStore.get(PreferenceStore.INSTANCE, context, keyShow, "", null, 8);
@@ -296,9 +296,9 @@ public final class AdFrequencyController {
         long todayLastShowTime = 0L;
 
         if (!TextUtils.isEmpty(value)) {
-            y00.g0.m(value);
-            if (m10.k0.l3(value, "_", false, 2, null)) {
-                List collection = m10.k0.m5(value, new String[]{"_"}, false, 0, 6, null);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(value);
+            if (kotlin.text.StringsKt.contains(value, "_", false)) {
+                List collection = kotlin.text.StringsKt.split(value, new String[]{"_"}, false, 0);
 
                 if (collection.size() == 2) {
                     Long valueOf = Long.parseLong((String) collection.get(0));
@@ -308,11 +308,11 @@ public final class AdFrequencyController {
 
 
                     Calendar calendar = Calendar.getInstance(); // 获取日历来比较如果不是同一天就清零
-                    y00.g0.o(calendar, "oneDate");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(calendar, "oneDate");
                     calendar.setTimeInMillis(currentTimeMillis);
 
                     Calendar calendar2 = Calendar.getInstance();
-                    y00.g0.o(calendar2, "twoDate");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(calendar2, "twoDate");
                     calendar2.setTimeInMillis(todayLastShowTime);
 
                     if (calendar.get(1) != calendar2.get(1)) {
@@ -343,11 +343,11 @@ public final class AdFrequencyController {
      * @param slotId String
      * @return AdRecord
      */
-    public final @m50.k_2 AdRecord getRequestRecord(
-            @m50.l_2 Context context,
-            @m50.k_2 String slotId
+    public final @org.jetbrains.annotations.NotNull AdRecord getRequestRecord(
+            @org.jetbrains.annotations.Nullable Context context,
+            @org.jetbrains.annotations.NotNull String slotId
     ) {
-        y00.g0.p(slotId, "slotId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(slotId, "slotId");
         // Same "<millis>_<count>" format that checkRequestAllowed writes.
         String keyReq = "ad_slot_req_count_" + slotId;
         String value = (String) PreferenceStore.get(PreferenceStore.INSTANCE, context, keyReq, "", null, 8);
@@ -362,9 +362,9 @@ public final class AdFrequencyController {
         Long l = 0L;
         // 获取之前的数据
         if (!TextUtils.isEmpty(value)) {
-            y00.g0.m(value);
-            if (m10.k0.l3(value, "_", false, 2, null)) {
-                List collection = m10.k0.m5(value, new String[]{"_"}, false, 0, 6, null);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(value);
+            if (kotlin.text.StringsKt.contains(value, "_", false)) {
+                List collection = kotlin.text.StringsKt.split(value, new String[]{"_"}, false, 0);
                 if (collection.size() == 2) {
                     Long valueOf = Long.parseLong((String) collection.get(0));
                     l = valueOf;
@@ -376,11 +376,11 @@ public final class AdFrequencyController {
                     判断是否是同一天，如果不是同一天就重置为0
                      */
                     Calendar calendar = Calendar.getInstance(); // 获取日历来比较如果不是同一天就清零
-                    y00.g0.o(calendar, "oneDate");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(calendar, "oneDate");
                     calendar.setTimeInMillis(currentTimeMillis); // 设置成当前日期
 
                     Calendar calendar2 = Calendar.getInstance();
-                    y00.g0.o(calendar2, "twoDate");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(calendar2, "twoDate");
                     calendar2.setTimeInMillis(l); // 上次请求时间
 
 

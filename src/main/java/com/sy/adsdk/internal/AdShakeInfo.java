@@ -32,8 +32,8 @@ public final class AdShakeInfo implements Parcelable {
      * Reads X, Y, Z in the same order writeToParcel writes them. Changing one order without the
      * other swaps axes.
      */
-    public AdShakeInfo(@m50.k_2 Parcel parcel) {
-        y00.g0.p(parcel, "parcel");
+    public AdShakeInfo(@org.jetbrains.annotations.NotNull Parcel parcel) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parcel, "parcel");
         this.maxAccX = parcel.readFloat();
         this.maxAccY = parcel.readFloat();
         this.maxAccZ = parcel.readFloat();
@@ -46,14 +46,14 @@ public final class AdShakeInfo implements Parcelable {
     }
 
     @Override
-    @m50.k_2
+    @org.jetbrains.annotations.NotNull
     public String toString() {
         return "AdShakeInfo(maxAccX=" + this.maxAccX + ", maxAccY=" + this.maxAccY + ", maxAccZ=" + this.maxAccZ + ')';
     }
 
     @Override
-    public void writeToParcel(@m50.k_2 Parcel parcel, int i) {
-        y00.g0.p(parcel, "parcel");
+    public void writeToParcel(@org.jetbrains.annotations.NotNull Parcel parcel, int i) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeFloat(this.maxAccX);
         parcel.writeFloat(this.maxAccY);
         parcel.writeFloat(this.maxAccZ);
@@ -63,7 +63,7 @@ public final class AdShakeInfo implements Parcelable {
 
         @Override
         public AdShakeInfo createFromParcel(Parcel parcel) {
-            y00.g0.p(parcel, "parcel");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new AdShakeInfo(parcel);
         }
 

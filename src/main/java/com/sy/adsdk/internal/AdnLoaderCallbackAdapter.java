@@ -34,7 +34,7 @@ public final class AdnLoaderCallbackAdapter implements AdnAdLoaderCallback {
     @Override
     public void onLoadSuccess(@NotNull ClientBiddingAd ad) {
         // Wraps the single ad so both success overloads share the list path below.
-        onLoadSuccess(a00.h0_2.U(new ClientBiddingAd[]{ad}));
+        onLoadSuccess(kotlin.collections.CollectionsKt.mutableListOf(new ClientBiddingAd[]{ad}));
     }
 
     @Override

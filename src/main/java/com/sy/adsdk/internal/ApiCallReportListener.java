@@ -20,8 +20,8 @@ public final class ApiCallReportListener implements ApiRequest.ApiCallListener {
     }
 
     @Override
-    public void onResponse(@m50.k_2 ApiResponse response) {
-        y00.g0.p(response, "response");
+    public void onResponse(@org.jetbrains.annotations.NotNull ApiResponse response) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
         if (response.isSuccessful()) {
             Function1 function1 = callback;
             if (function1 != null) {
@@ -34,13 +34,13 @@ public final class ApiCallReportListener implements ApiRequest.ApiCallListener {
             }
             String api = this.api;
             int code = response.getCode(0);
-            y00.g0.p(api, "api");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(api, "api");
             AdEventParams adEventParams = new AdEventParams();
             adEventParams.api = api;
             adEventParams.errorCode = code;
             adEventParams.put("reporttype", 0);
-            y00.g0.p("sdk_api_call_fail", "eventId");
-            y00.g0.p(adEventParams, "params");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("sdk_api_call_fail", "eventId");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adEventParams, "params");
             EventTracker.Companion.getInstance().track("sdk_api_call_fail", adEventParams);
         }
     }

@@ -23,17 +23,17 @@ public final class ApkInstaller {
 
     public static final class InstallInfo {
         public int notificationId;
-        @m50.k_2
+        @org.jetbrains.annotations.NotNull
         public String downloadId = "";
-        @m50.k_2
+        @org.jetbrains.annotations.NotNull
         public String signature = "";
-        @m50.k_2
+        @org.jetbrains.annotations.NotNull
         public String requestId = "";
-        @m50.k_2
+        @org.jetbrains.annotations.NotNull
         public String filePath = "";
     }
 
-    public final boolean install(@m50.l_2 Context context, @m50.k_2 SYDownloadTask task, @m50.l_2 Function0<yz.c2_2> function0) {
+    public final boolean install(@org.jetbrains.annotations.Nullable Context context, @org.jetbrains.annotations.NotNull SYDownloadTask task, @org.jetbrains.annotations.Nullable Function0<kotlin.Unit> function0) {
         File file = new File(task.getFilePath());
         if (file.exists() && context != null) {
             try {
@@ -73,21 +73,21 @@ public final class ApkInstaller {
         return false;
     }
 
-    @m50.l_2
-    public final InstallInfo getInstallInfo(@m50.l_2 Context context, @m50.k_2 String pkgName) {
+    @org.jetbrains.annotations.Nullable
+    public final InstallInfo getInstallInfo(@org.jetbrains.annotations.Nullable Context context, @org.jetbrains.annotations.NotNull String pkgName) {
         try {
             String saved = (String) PrefsHelper.INSTANCE.getValue(context, "will_install_app_info_" + pkgName, (Object) "", "sp_ad_install");
             if (saved == null) {
                 return null;
             }
-            if (!m10.k0.l3(saved, "_", false, 2, null)) {
+            if (!kotlin.text.StringsKt.contains(saved, "_", false)) {
                 return null;
             }
-            List parts = m10.k0.m5(saved, new String[]{"_"}, false, 0, 6, null);
+            List parts = kotlin.text.StringsKt.split(saved, new String[]{"_"}, false, 0);
             InstallInfo installInfo = new InstallInfo();
             installInfo.downloadId = (String) parts.get(0);
             installInfo.signature = (String) parts.get(1);
-            Integer notificationId = m10.e0_2.n1((String) parts.get(2));
+            Integer notificationId = kotlin.text.StringsKt.toIntOrNull((String) parts.get(2));
             installInfo.notificationId = notificationId != null ? notificationId.intValue() : 0;
             installInfo.requestId = (String) parts.get(3);
             installInfo.filePath = (String) parts.get(4);
@@ -99,8 +99,8 @@ public final class ApkInstaller {
         }
     }
 
-    @m50.k_2
-    public final Intent buildInstallIntent(@m50.k_2 Context context, @m50.k_2 File file) {
+    @org.jetbrains.annotations.NotNull
+    public final Intent buildInstallIntent(@org.jetbrains.annotations.NotNull Context context, @org.jetbrains.annotations.NotNull File file) {
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setFlags(1);
         Uri uri = AdFileProvider.forAuthority(context, context.getPackageName() + ".sysdkFileProvider").getUriForFile(file);

@@ -14,14 +14,14 @@ public final class BannerLoadCallback implements SYInnerBannerAdLoaderListener {
     }
 
     @Override
-    public void onBannerLoadFail(@m50.k_2 AdError error) {
+    public void onBannerLoadFail(@org.jetbrains.annotations.NotNull AdError error) {
         this.callback.onLoadFail(error);
     }
 
     @Override
-    public void onBannerLoadSuccess(@m50.k_2 SYBannerAd ad) {
+    public void onBannerLoadSuccess(@org.jetbrains.annotations.NotNull SYBannerAd ad) {
         try {
-            this.callback.onLoadSuccess(a00.h0_2.U(new ClientBiddingAd[]{ad}));
+            this.callback.onLoadSuccess(kotlin.collections.CollectionsKt.mutableListOf(new ClientBiddingAd[]{ad}));
         } catch (Throwable e) {
             Logger logger = Logger.INSTANCE;
             logger.logException(e);

@@ -16,8 +16,8 @@ public abstract class BaseAdLoader2 {
     /**
      * The base implementation starts no loading with its arguments.
      */
-    public void load(@m50.l_2 Context context, @m50.k_2 SYAdLoadParams params, int index, @m50.k_2 AdLoadListener callback) {
-        y00.g0.p(params, "params");
-        y00.g0.p(callback, "callback");
+    public void load(@org.jetbrains.annotations.Nullable Context context, @org.jetbrains.annotations.NotNull SYAdLoadParams params, int index, @org.jetbrains.annotations.NotNull AdLoadListener callback) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(params, "params");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "callback");
     }
 }

@@ -225,7 +225,7 @@ public abstract class BaseClientAd implements ClientBiddingAd, SYAdCallable, AdU
                             // The macro pairs are rebuilt for each URL from the win price and the
                             // loss reason, e.g. a loss type of 2 becomes "2".
                             Pair[] macroPairs = new Pair[]{TuplesKt.to("__X_WP__", macro.lossWinPrice), TuplesKt.to("__X_LR__", String.valueOf(macro.lossReason))};
-                            Iterable replacements = (Iterable)a00.h0_2.Q(macroPairs);
+                            Iterable replacements = (Iterable)kotlin.collections.CollectionsKt.listOf(macroPairs);
                             if (url != null) {
                                 // A null or empty URL is still sent, as "", rather than skipped.
                                 if (url.length() <= 0) {
@@ -234,7 +234,7 @@ public abstract class BaseClientAd implements ClientBiddingAd, SYAdCallable, AdU
 
                                 if (url != null) {
                                     for (Pair pair : (Iterable<Pair>) replacements) {
-                                        url = m10.f0_2.x2(url, (String)pair.component1(), (String)pair.component2(), false, 4, null);
+                                        url = kotlin.text.StringsKt.replace(url, (String)pair.component1(), (String)pair.component2(), false);
                                     }
 
                                     if (url == null) {
@@ -308,7 +308,7 @@ public abstract class BaseClientAd implements ClientBiddingAd, SYAdCallable, AdU
                             // here sets them.
                             macroPairs[1] = TuplesKt.to("__ASLOT_DTY__", macro.slotDty);
                             macroPairs[2] = TuplesKt.to("__ASLOT_CLMD__", macro.slotClmd);
-                            Iterable replacements = (Iterable)a00.h0_2.Q(macroPairs);
+                            Iterable replacements = (Iterable)kotlin.collections.CollectionsKt.listOf(macroPairs);
                             if (url != null) {
                                 if (url.length() <= 0) {
                                     url = null;
@@ -316,7 +316,7 @@ public abstract class BaseClientAd implements ClientBiddingAd, SYAdCallable, AdU
 
                                 if (url != null) {
                                     for (Pair pair : (Iterable<Pair>) replacements) {
-                                        url = m10.f0_2.x2(url, (String)pair.component1(), (String)pair.component2(), false, 4, null);
+                                        url = kotlin.text.StringsKt.replace(url, (String)pair.component1(), (String)pair.component2(), false);
                                     }
 
                                     if (url == null) {

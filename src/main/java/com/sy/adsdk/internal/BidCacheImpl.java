@@ -26,20 +26,20 @@ public final class BidCacheImpl implements BiddingAdHolder {
     public final Comparator<ClientBiddingAd> ecpmComparator = EcpmComparator.INSTANCE;
 
     @Override
-    public void setBiddingAds(@m50.k_2 List<ClientBiddingAd> adList) {
-        y00.g0.p(adList, "adList");
+    public void setBiddingAds(@org.jetbrains.annotations.NotNull List<ClientBiddingAd> adList) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adList, "adList");
         // Nothing is filtered or capped here. Expired entries go on the next getBiddingAd, and the
         // five-entry cap applies only in setBiddingAd(ad, used).
         ads.addAll(adList);
     }
 
     @Override
-    @m50.l_2
+    @org.jetbrains.annotations.Nullable
     public synchronized ClientBiddingAd getBiddingAd() {
         if (ads.isEmpty()) {
             return null;
         }
-        Iterable<ClientBiddingAd> list = a00.r0_2.z5(ads, ecpmComparator);
+        Iterable<ClientBiddingAd> list = kotlin.collections.CollectionsKt.sortedWith(ads, ecpmComparator);
         List<ClientBiddingAd> validList = new ArrayList<>();
         Set<ClientBiddingAd> expiredAdSet = new LinkedHashSet<>();
         int validMaxPrice = 0;
@@ -74,7 +74,7 @@ public final class BidCacheImpl implements BiddingAdHolder {
     }
 
     @Override
-    public synchronized void setBiddingAd(@m50.l_2 ClientBiddingAd biddingAd) {
+    public synchronized void setBiddingAd(@org.jetbrains.annotations.Nullable ClientBiddingAd biddingAd) {
         try {
             // Only AdUsageTracker instances are held pending; null also fails instanceof and is
             // ignored.
@@ -107,7 +107,7 @@ public final class BidCacheImpl implements BiddingAdHolder {
 
             // Sort and keep only the first five entries
             if (pendingUseAds.size() > 5) {
-                a00.l0_2.r0(pendingUseAds, ecpmComparator);
+                kotlin.collections.CollectionsKt.sortWith(pendingUseAds, ecpmComparator);
                 pendingUseAds.subList(5, pendingUseAds.size()).clear();
             }
             if (Logger.enabled) {
@@ -120,7 +120,7 @@ public final class BidCacheImpl implements BiddingAdHolder {
     }
 
     @Override
-    public void setBiddingAd(@m50.l_2 ClientBiddingAd ad, boolean used) {
+    public void setBiddingAd(@org.jetbrains.annotations.Nullable ClientBiddingAd ad, boolean used) {
         try {
             if (ad != null) {
                 // An unused ad returns to ads, marked finished, only while its cache is still
@@ -158,7 +158,7 @@ public final class BidCacheImpl implements BiddingAdHolder {
 
                 // Sort and keep only the first five entries
                 if (ads.size() > 5) {
-                    a00.l0_2.r0(ads, ecpmComparator);
+                    kotlin.collections.CollectionsKt.sortWith(ads, ecpmComparator);
                     ads.subList(5, ads.size()).clear();
                 }
             }

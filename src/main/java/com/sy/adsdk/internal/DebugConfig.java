@@ -18,7 +18,7 @@ public final class DebugConfig {
     }
 
 
-    @m50.l_2
+    @org.jetbrains.annotations.Nullable
     public static SYAdInitConfig config;
     public static Boolean cachedAllowed;
     public static Boolean cachedEnabled;
@@ -31,7 +31,7 @@ public final class DebugConfig {
      *
      * @return SYAdInitConfig 的对象
      */
-    @m50.l_2
+    @org.jetbrains.annotations.Nullable
     public final SYAdInitConfig getConfig() {
         return config;
     }

@@ -8,10 +8,10 @@ public final class FileNameComparator2<T> implements Comparator<T> {
     @Override
     public final int compare(T t, T t2) {
         File file = (File) t2;
-        y00.g0.o(file, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(file, "it");
         String name = file.getName();
         File file2 = (File) t;
-        y00.g0.o(file2, "it");
-        return e00.g_2.l(name, file2.getName());
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(file2, "it");
+        return kotlin.comparisons.ComparisonsKt.compareValues(name, file2.getName());
     }
 }

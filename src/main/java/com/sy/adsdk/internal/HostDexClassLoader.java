@@ -15,19 +15,19 @@ public final class HostDexClassLoader extends DexClassLoader {
 
     public ClassLoader hostClassLoader;
 
-    public HostDexClassLoader(@m50.k_2 String dexPath, @m50.l_2 String optimizedDirectory, @m50.l_2 String librarySearchPath, @m50.k_2 ClassLoader hostLoader) {
+    public HostDexClassLoader(@org.jetbrains.annotations.NotNull String dexPath, @org.jetbrains.annotations.Nullable String optimizedDirectory, @org.jetbrains.annotations.Nullable String librarySearchPath, @org.jetbrains.annotations.NotNull ClassLoader hostLoader) {
         // The parent is the system loader's parent, so app classes are not found through
         // delegation.
         super(dexPath, optimizedDirectory, librarySearchPath, ClassLoader.getSystemClassLoader().getParent());
-        y00.g0.p(dexPath, "dexPath");
-        y00.g0.p(hostLoader, "hostLoader");
-        y00.g0.o(ClassLoader.getSystemClassLoader(), "getSystemClassLoader()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dexPath, "dexPath");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(hostLoader, "hostLoader");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(ClassLoader.getSystemClassLoader(), "getSystemClassLoader()");
         this.hostClassLoader = HostDexClassLoader.class.getClassLoader(); // 加载本类的类加载器
     }
 
     @Override
-    @m50.k_2
-    public Class<?> findClass(@m50.l_2 String name) throws ClassNotFoundException {
+    @org.jetbrains.annotations.NotNull
+    public Class<?> findClass(@org.jetbrains.annotations.Nullable String name) throws ClassNotFoundException {
         // Lookup order is parent first, then this dex, then the loader of this class. A class
         // present in both this dex and the host resolves to the dex copy.
         try {
@@ -40,15 +40,15 @@ public final class HostDexClassLoader extends DexClassLoader {
         // Any failure in the dex lookup falls through to here. A ClassNotFoundException from this
         // loader propagates.
         ClassLoader classLoader = this.hostClassLoader;  // 交给加载本类的类加载器加载
-        y00.g0.m(classLoader);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(classLoader);
         Class<?> cls2 = classLoader.loadClass(name);
-        y00.g0.o(cls2, "cls");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(cls2, "cls");
         return cls2;
     }
 
     @Override
-    @m50.l_2
-    public URL findResource(@m50.l_2 String name) {
+    @org.jetbrains.annotations.Nullable
+    public URL findResource(@org.jetbrains.annotations.Nullable String name) {
         // Resources come only from the parent and the dex, with no fallback like the one findClass
         // has.
         URL findResource = super.findResource(name);
@@ -56,18 +56,18 @@ public final class HostDexClassLoader extends DexClassLoader {
     }
 
     @Override
-    @m50.k_2
-    public Enumeration<URL> findResources(@m50.l_2 String name) {
+    @org.jetbrains.annotations.NotNull
+    public Enumeration<URL> findResources(@org.jetbrains.annotations.Nullable String name) {
         Enumeration<URL> findResources = super.findResources(name);
-        y00.g0.o(findResources, "super.findResources(name)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findResources, "super.findResources(name)");
         return findResources;
     }
 
     @Override
-    @m50.k_2
-    public Package getPackage(@m50.l_2 String name) {
+    @org.jetbrains.annotations.NotNull
+    public Package getPackage(@org.jetbrains.annotations.Nullable String name) {
         Package packageR = super.getPackage(name);
-        y00.g0.o(packageR, "super.getPackage(name)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(packageR, "super.getPackage(name)");
         return packageR;
     }
 

@@ -64,7 +64,7 @@ public class ImageLoadCallback implements ImageLoader.ImageCallback {
                 params.cost = cost;
                 String message;
                 // An empty message is reported when the throwable is null or yields no text.
-                if (throwable == null || (message = yz.r.i(throwable)) == null) {
+                if (throwable == null || (message = kotlin.ExceptionsKt.stackTraceToString(throwable)) == null) {
                     message = "";
                 }
                 params.msg = message;

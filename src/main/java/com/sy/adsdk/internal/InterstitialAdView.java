@@ -12,26 +12,26 @@ import kotlin.jvm.functions.Function0;
  * the event tracker.
  */
 public class InterstitialAdView extends AdView {
-   @m50.l_2
+   @org.jetbrains.annotations.Nullable
    public InterstitialAdImpl adInfo;
-   @m50.l_2
-   public Function0<yz.c2_2> onCloseCallback;
+   @org.jetbrains.annotations.Nullable
+   public Function0<kotlin.Unit> onCloseCallback;
 
-   @m50.l_2
+   @org.jetbrains.annotations.Nullable
    public final InterstitialAdImpl getAdInfo() {
       return this.adInfo;
    }
 
-   public final void setAdInfo(@m50.l_2 InterstitialAdImpl adInfo) {
+   public final void setAdInfo(@org.jetbrains.annotations.Nullable InterstitialAdImpl adInfo) {
       this.adInfo = adInfo;
    }
 
-   @m50.l_2
-   public final Function0<yz.c2_2> getOnCloseCallback() {
+   @org.jetbrains.annotations.Nullable
+   public final Function0<kotlin.Unit> getOnCloseCallback() {
       return this.onCloseCallback;
    }
 
-   public final void setOnCloseCallback(@m50.l_2 Function0<yz.c2_2> onCloseCallback) {
+   public final void setOnCloseCallback(@org.jetbrains.annotations.Nullable Function0<kotlin.Unit> onCloseCallback) {
       this.onCloseCallback = onCloseCallback;
    }
 
@@ -39,7 +39,7 @@ public class InterstitialAdView extends AdView {
    public void reportClose() {
       // super runs first, then the close callback, then the listener.
       super.reportClose();
-      Function0<yz.c2_2> callback = this.onCloseCallback;
+      Function0<kotlin.Unit> callback = this.onCloseCallback;
       if (callback != null) {
          callback.invoke();
       }
@@ -143,12 +143,12 @@ public class InterstitialAdView extends AdView {
    /**
     * Keeps its own reference in addition to the one passed to setAd.
     */
-   public void setData(@m50.k_2 InterstitialAdImpl ad) {
+   public void setData(@org.jetbrains.annotations.NotNull InterstitialAdImpl ad) {
       this.adInfo = ad;
       this.setAd(ad);
    }
 
-   public InterstitialAdView(@m50.k_2 Context context, @m50.l_2 AttributeSet attrs, int defStyleAttr) {
+   public InterstitialAdView(@org.jetbrains.annotations.NotNull Context context, @org.jetbrains.annotations.Nullable AttributeSet attrs, int defStyleAttr) {
       super(context, attrs, defStyleAttr);
    }
 }

@@ -13,14 +13,14 @@ public final class IntervalMessageCallback implements Handler.Callback {
 
    // Interval messages re-arm themselves; timeout messages fire once and drop their entry.
    @Override
-   public final boolean handleMessage(@m50.k_2 Message msg) {
+   public final boolean handleMessage(@org.jetbrains.annotations.NotNull Message msg) {
       try {
          Object obj = msg.obj;
          TaskDispatcher dispatcher = TaskDispatcher.instance;
-         if (y00.g0.g(obj, "syad_obj_interval") && TaskDispatcher.intervalTasks.containsKey(msg.what)) {
+         if (kotlin.jvm.internal.Intrinsics.areEqual(obj, "syad_obj_interval") && TaskDispatcher.intervalTasks.containsKey(msg.what)) {
             TaskDispatcher.IntervalInfo info = TaskDispatcher.intervalTasks.get(msg.what);
             if (info != null) {
-               Function0<yz.c2_2> callback = info.callback;
+               Function0<kotlin.Unit> callback = info.callback;
                if (callback != null) {
                   callback.invoke();
                }
@@ -29,10 +29,10 @@ public final class IntervalMessageCallback implements Handler.Callback {
                // callback skips this and stops the repetition.
                dispatcher.startInterval(info.what, info.interval);
             }
-         } else if (y00.g0.g(msg.obj, "syad_obj_timeout") && TaskDispatcher.intervalTasks.containsKey(msg.what)) {
+         } else if (kotlin.jvm.internal.Intrinsics.areEqual(msg.obj, "syad_obj_timeout") && TaskDispatcher.intervalTasks.containsKey(msg.what)) {
             TaskDispatcher.IntervalInfo info = TaskDispatcher.intervalTasks.get(msg.what);
             if (info != null) {
-               Function0<yz.c2_2> callback = info.callback;
+               Function0<kotlin.Unit> callback = info.callback;
                if (callback != null) {
                   callback.invoke();
                }

@@ -9,6 +9,6 @@ import java.util.Comparator;
 public final class LastModifiedComparator<T> implements Comparator<T> {
 	@Override
 	public final int compare(T first, T second) {
-		return e00.g_2.l(((File)second).lastModified(), ((File)first).lastModified());
+		return kotlin.comparisons.ComparisonsKt.compareValues(((File)second).lastModified(), ((File)first).lastModified());
 	}
 }

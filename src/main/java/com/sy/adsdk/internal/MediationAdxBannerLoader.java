@@ -6,12 +6,12 @@ import com.sy.adsdk.api.internal.AdLoadParamsExt;
 import com.sy.adsdk.api.mediation.AdnAdLoaderCallback;
 
 public final class MediationAdxBannerLoader extends BaseAdLoader3 {
-    public MediationAdxBannerLoader(@m50.k_2 AdCodeConfig adConfig) {
+    public MediationAdxBannerLoader(@org.jetbrains.annotations.NotNull AdCodeConfig adConfig) {
         super(adConfig);
     }
 
     @Override
-    public void loadAd(@m50.k_2 SYAdLoadParams loadParams, @m50.k_2 AdnAdLoaderCallback callback) {
+    public void loadAd(@org.jetbrains.annotations.NotNull SYAdLoadParams loadParams, @org.jetbrains.annotations.NotNull AdnAdLoaderCallback callback) {
         Logger logger = Logger.INSTANCE;
         if (Logger.debugEnabled) {
             logger.log("MediationAdx bannerexpress loadAd");

@@ -11,14 +11,14 @@ public final class MediationAdxRewardLoader extends MediationAdLoader {
     /**
      * The config is kept by the superclass and read back through getAdCodeConfig.
      */
-    public MediationAdxRewardLoader(@m50.k_2 AdCodeConfig adCodeConfig) {
+    public MediationAdxRewardLoader(@org.jetbrains.annotations.NotNull AdCodeConfig adCodeConfig) {
         super(adCodeConfig);
     }
 
     @Override
-    public void loadAd(@m50.k_2 SYAdLoadParams sYAdLoadParams, @m50.k_2 AdnAdLoaderCallback adnAdLoaderCallback) {
-        y00.g0.p(sYAdLoadParams, "loadParams");
-        y00.g0.p(adnAdLoaderCallback, "callback");
+    public void loadAd(@org.jetbrains.annotations.NotNull SYAdLoadParams sYAdLoadParams, @org.jetbrains.annotations.NotNull AdnAdLoaderCallback adnAdLoaderCallback) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sYAdLoadParams, "loadParams");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adnAdLoaderCallback, "callback");
         if (Logger.enabled) {
             Logger.INSTANCE.log("MediationAdx reward loadAd");
         }

@@ -20,13 +20,13 @@ import kotlin.jvm.functions.Function1;
  */
 public final class RewardBackDialog extends Dialog {
 
-    @m50.l_2
-    public Function1<? super Boolean, yz.c2_2> resultCallback;
+    @org.jetbrains.annotations.Nullable
+    public Function1<? super Boolean, kotlin.Unit> resultCallback;
     public TextView titleView;
 
-    public RewardBackDialog(@m50.k_2 Context context) {
+    public RewardBackDialog(@org.jetbrains.annotations.NotNull Context context) {
         super(context);
-        y00.g0.p(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
     }
 
     /**
@@ -86,10 +86,10 @@ public final class RewardBackDialog extends Dialog {
                 show();
                 // time fills the format argument of the tip string.
                 String tip = getContext().getString(R.string.syad_reward_back_tip, time);
-                y00.g0.o(tip, "context.getString(R.stri\u2026ad_reward_back_tip, time)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tip, "context.getString(R.stri\u2026ad_reward_back_tip, time)");
                 TextView textView = titleView;
                 if (titleView == null) {
-                    y00.g0.S("mTvTitle");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mTvTitle");
                 }
                 textView.setText(tip);
                 return true;
@@ -107,13 +107,13 @@ public final class RewardBackDialog extends Dialog {
 
 
     @Override
-    public void onCreate(@m50.l_2 Bundle savedInstanceState) {
+    public void onCreate(@org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         final LayoutInflater layoutInflater = getLayoutInflater();
         setContentView(layoutInflater.inflate(R.layout.syad_dialog_reward_back_tip, null));
         final View tipsView = this.findViewById(R.id.syad_tv_reward_back_tips);
-        y00.g0.o(tipsView, "findViewById(R.id.syad_tv_reward_back_tips)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tipsView, "findViewById(R.id.syad_tv_reward_back_tips)");
         titleView = (TextView) tipsView;
 
         View cancelView = findViewById(R.id.syad_tv_cancel);
@@ -121,7 +121,7 @@ public final class RewardBackDialog extends Dialog {
             @Override
             public final void onClick(View view) {
                 // The callback runs before dismiss, so the dialog is still showing while it runs.
-                Function1<? super Boolean, yz.c2_2> callback = RewardBackDialog.this.resultCallback;
+                Function1<? super Boolean, kotlin.Unit> callback = RewardBackDialog.this.resultCallback;
                 if (callback != null) {
                     callback.invoke(Boolean.FALSE);
                 }
@@ -138,7 +138,7 @@ public final class RewardBackDialog extends Dialog {
         ((TextView) sureView).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                Function1<? super Boolean, yz.c2_2> callback = RewardBackDialog.this.resultCallback;
+                Function1<? super Boolean, kotlin.Unit> callback = RewardBackDialog.this.resultCallback;
                 if (callback != null) {
                     callback.invoke(Boolean.TRUE);
                 }
@@ -153,7 +153,7 @@ public final class RewardBackDialog extends Dialog {
 
         final Window window = this.getWindow();
         if (window != null) {
-            y00.g0.o(window, "it");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(window, "it");
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             // 只修改宽度
             if (layoutParams != null) {

@@ -17,18 +17,18 @@ public final class RewardLoadCallbackAdapter implements SYInnerRewardVideoAdLoad
     }
 
     @Override // com.sy.adsdk.api.internal.listener.SYInnerRewardVideoAdLoaderListener
-    public void onRewardLoadFail(@m50.k_2 AdError adError) {
-        y00.g0.p(adError, "error");
+    public void onRewardLoadFail(@org.jetbrains.annotations.NotNull AdError adError) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adError, "error");
         callback.onLoadFail(adError);
     }
 
     @Override // com.sy.adsdk.api.internal.listener.SYInnerRewardVideoAdLoaderListener
-    public void onRewardLoadSuccess(@m50.k_2 SYRewardVideoAd sYRewardVideoAd) {
-        y00.g0.p(sYRewardVideoAd, "ad");
+    public void onRewardLoadSuccess(@org.jetbrains.annotations.NotNull SYRewardVideoAd sYRewardVideoAd) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sYRewardVideoAd, "ad");
         try {
             // A throw from inside onLoadSuccess also lands here, so the callback can then receive
             // onLoadFail as well, with ERROR_REQUEST_UNKNOWN.
-            callback.onLoadSuccess(a00.h0_2.U(new ClientBiddingAd[]{sYRewardVideoAd}));
+            callback.onLoadSuccess(kotlin.collections.CollectionsKt.mutableListOf(new ClientBiddingAd[]{sYRewardVideoAd}));
         } catch (Throwable t) {
             Logger.INSTANCE.logException(t);
             callback.onLoadFail(new AdError(AdError.ERROR_REQUEST_UNKNOWN));

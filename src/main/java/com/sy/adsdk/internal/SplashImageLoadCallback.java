@@ -40,9 +40,9 @@ public class SplashImageLoadCallback implements ImageLoader.ImageCallback {
             try {
                 AdEventParams adEventParams = adSource.getEventParams();
                 adEventParams.loadDuration = div;
-                y00.g0.o(adEventParams, "params");
-                y00.g0.p("sdk_ad_img_dld_suc", "eventId");
-                y00.g0.p(adEventParams, "params");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(adEventParams, "params");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("sdk_ad_img_dld_suc", "eventId");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adEventParams, "params");
                 EventTracker.Companion.getInstance().track("sdk_ad_img_dld_suc", adEventParams);
             } catch (Throwable t) {
                 // ignore
@@ -64,13 +64,13 @@ public class SplashImageLoadCallback implements ImageLoader.ImageCallback {
                 String s;
                 // A null throwable, or a null result from it, gives an empty errorMessage instead
                 // of null.
-                if (th == null || (s = yz.r.i(th)) == null) {
+                if (th == null || (s = kotlin.ExceptionsKt.stackTraceToString(th)) == null) {
                     s = "";
                 }
                 adEventParams.errorMessage = s;
-                y00.g0.o(adEventParams, "params");
-                y00.g0.p("sdk_ad_img_dld_fail", "eventId");
-                y00.g0.p(adEventParams, "params");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(adEventParams, "params");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("sdk_ad_img_dld_fail", "eventId");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adEventParams, "params");
                 EventTracker.Companion.getInstance().track("sdk_ad_img_dld_fail", adEventParams);
             } catch (Throwable t2) {
                 // ignore

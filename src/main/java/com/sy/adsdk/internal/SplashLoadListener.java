@@ -32,7 +32,7 @@ public final class SplashLoadListener implements SYInnerSplashAdLoaderListener {
         // Any throwable, including one raised inside the callback, is logged and turned into an
         // ERROR_REQUEST_UNKNOWN failure instead of reaching the loader.
         try {
-            List<ClientBiddingAd> ads = a00.h0_2.U(new ClientBiddingAd[]{ad});
+            List<ClientBiddingAd> ads = kotlin.collections.CollectionsKt.mutableListOf(new ClientBiddingAd[]{ad});
             callback.onLoadSuccess(ads);
         } catch (Throwable loadSuccessError) {
             Logger.INSTANCE.logException(loadSuccessError);

@@ -35,7 +35,7 @@ public final class TaskDispatcher {
     */
    public final boolean isMainThread() {
       try {
-         return y00.g0.g(Looper.myLooper(), Looper.getMainLooper());
+         return kotlin.jvm.internal.Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper());
       } catch (Throwable e) {
          return true;
       }
@@ -44,7 +44,7 @@ public final class TaskDispatcher {
    /**
     * Off the main thread this always queues at the back, never at the front.
     */
-   public final void runOnMainThread(@m50.k_2 Function0<yz.c2_2> callback) {
+   public final void runOnMainThread(@org.jetbrains.annotations.NotNull Function0<kotlin.Unit> callback) {
       try {
          this.runOnMainThreadAt(callback, false);
       } catch (Throwable e) {
@@ -54,7 +54,7 @@ public final class TaskDispatcher {
    }
 
    // Runs the callback inline when already on the main thread, otherwise posts it there.
-   public final void runOnMainThreadAt(@m50.k_2 Function0<yz.c2_2> callback, boolean front) {
+   public final void runOnMainThreadAt(@org.jetbrains.annotations.NotNull Function0<kotlin.Unit> callback, boolean front) {
       try {
          if (this.isMainThread()) {
             callback.invoke();
@@ -73,7 +73,7 @@ public final class TaskDispatcher {
     * This always posts, even from the main thread, so the callback runs no sooner than period
     * milliseconds later.
     */
-   public final void runDelayed(@m50.k_2 Function0<yz.c2_2> callback, long period) {
+   public final void runDelayed(@org.jetbrains.annotations.NotNull Function0<kotlin.Unit> callback, long period) {
       try {
          mainHandler.postDelayed(new DelayedRunnable(callback), period);
       } catch (Throwable e) {
@@ -82,7 +82,7 @@ public final class TaskDispatcher {
 
    }
 
-   public final void runOnSecondaryExecutor(@m50.k_2 Function0<yz.c2_2> callback) {
+   public final void runOnSecondaryExecutor(@org.jetbrains.annotations.NotNull Function0<kotlin.Unit> callback) {
       try {
          // The cast holds because the static initializer assigns a ThreadPoolExecutor.
          Executor executor = secondaryExecutor;
@@ -94,7 +94,7 @@ public final class TaskDispatcher {
 
    }
 
-   public final void runOnWorkHandler(@m50.k_2 Function0<yz.c2_2> callback) {
+   public final void runOnWorkHandler(@org.jetbrains.annotations.NotNull Function0<kotlin.Unit> callback) {
       try {
          workHandler.post(new WorkHandlerRunnable(callback));
       } catch (Throwable e) {
@@ -106,7 +106,7 @@ public final class TaskDispatcher {
    /**
     * Unlike the other entry points, a failed submission here is not logged.
     */
-   public final void runOnWorkerExecutor(@m50.k_2 Function0<yz.c2_2> callback) {
+   public final void runOnWorkerExecutor(@org.jetbrains.annotations.NotNull Function0<kotlin.Unit> callback) {
       try {
          Executor executor = workerExecutor;
          WorkerPoolRunnable runnable = new WorkerPoolRunnable(callback);
@@ -118,7 +118,7 @@ public final class TaskDispatcher {
    }
 
    // Registers the callback and fires it once after the timeout; returns its id, or -1 on failure.
-   public final synchronized int scheduleTimeout(@m50.k_2 Function0<yz.c2_2> callback, long timeout) {
+   public final synchronized int scheduleTimeout(@org.jetbrains.annotations.NotNull Function0<kotlin.Unit> callback, long timeout) {
       try {
          // Ids start at 1 and share one counter with interval ids. The first call returns 1, so
          // the -1 failure value never collides with an id.
@@ -218,22 +218,22 @@ public final class TaskDispatcher {
     */
    public static final class IntervalInfo {
       public final int what;
-      @m50.l_2
-      public Function0<yz.c2_2> callback;
+      @org.jetbrains.annotations.Nullable
+      public Function0<kotlin.Unit> callback;
       public long interval;
 
-      public IntervalInfo(int what, @m50.l_2 Function0<yz.c2_2> callback, long interval) {
+      public IntervalInfo(int what, @org.jetbrains.annotations.Nullable Function0<kotlin.Unit> callback, long interval) {
          this.what = what;
          this.callback = callback;
          this.interval = interval;
       }
 
       @Override
-      public boolean equals(@m50.l_2 Object other) {
+      public boolean equals(@org.jetbrains.annotations.Nullable Object other) {
          if (this != other) {
             if (other instanceof TaskDispatcher.IntervalInfo) {
                TaskDispatcher.IntervalInfo info = (TaskDispatcher.IntervalInfo) other;
-               if (this.what == info.what && y00.g0.g(this.callback, info.callback) && this.interval == info.interval) {
+               if (this.what == info.what && kotlin.jvm.internal.Intrinsics.areEqual(this.callback, info.callback) && this.interval == info.interval) {
                   return true;
                }
             }
@@ -247,12 +247,12 @@ public final class TaskDispatcher {
       @Override
       public int hashCode() {
          int result = Integer.hashCode(this.what) * 31;
-         Function0<yz.c2_2> callback = this.callback;
+         Function0<kotlin.Unit> callback = this.callback;
          return (result + (callback != null ? callback.hashCode() : 0)) * 31 + Long.hashCode(this.interval);
       }
 
       @Override
-      @m50.k_2
+      @org.jetbrains.annotations.NotNull
       public String toString() {
          return "IntervalInfo(what=" + this.what + ", callback=" + this.callback + ", interval=" + this.interval + ")";
       }

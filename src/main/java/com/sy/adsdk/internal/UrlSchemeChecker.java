@@ -12,8 +12,8 @@ public final class UrlSchemeChecker {
     public static final UrlSchemeChecker INSTANCE = new UrlSchemeChecker();
 
     static {
-        a00.u1_2.u(new String[]{"hap", "mimarket", "hms", "oppomarket", "vivomarket"});
-        a00.u1_2.u(new String[]{"__quickapp", "quickapp", "launchMode", "package", "ha_connect", "_miui_quickapp"});
+        kotlin.collections.SetsKt.setOf(new String[]{"hap", "mimarket", "hms", "oppomarket", "vivomarket"});
+        kotlin.collections.SetsKt.setOf(new String[]{"__quickapp", "quickapp", "launchMode", "package", "ha_connect", "_miui_quickapp"});
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.sy.adsdk.core.permission
 
-import a00.a0
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -123,7 +122,7 @@ class AdPermissionActivity : Activity() {
                     allGranted = false
                 }
             }
-            if (Logger.enabled) Logger.log("request permission=${a0.mz(permissions)}, result=${allGranted}")
+            if (Logger.enabled) Logger.log("request permission=${permissions.contentToString()}, result=${allGranted}")
             if (allGranted) {
                 grantAndFinish()
             } else {

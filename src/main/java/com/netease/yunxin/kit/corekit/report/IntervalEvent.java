@@ -1,6 +1,5 @@
 package com.netease.yunxin.kit.corekit.report;
 
-import a00.r0_2;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -120,7 +119,7 @@ public final class IntervalEvent extends TimeConsumingOperation implements Event
                 index = nextIndex;
             }
 
-            map.put("steps", r0_2.a6(destination));
+            map.put("steps", CollectionsKt.toList(destination));
         }
 
         return map;

@@ -1,8 +1,8 @@
 package com.netease.yunxin.kit.corekit.im2.model;
 
-import kotlin.enums.a_2;
+import kotlin.enums.EnumEntriesKt;
 
-import m50.k_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Outcome of acting on a friend add application, either agreed or rejected.
@@ -15,10 +15,10 @@ public enum BeenOperatedType {
   REJECT;
 
   // Backing list for getEntries()
-  private static final n00.a_2 $ENTRIES = a_2.c(values());
+  private static final kotlin.enums.EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-  @k_2
-  public static n00.a_2<BeenOperatedType> getEntries() {
+  @NotNull
+  public static kotlin.enums.EnumEntries<BeenOperatedType> getEntries() {
     return $ENTRIES;
   }
 }

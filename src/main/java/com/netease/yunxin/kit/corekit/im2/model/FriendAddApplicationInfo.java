@@ -3,11 +3,11 @@ package com.netease.yunxin.kit.corekit.im2.model;
 import com.netease.nimlib.sdk.v2.friend.V2NIMFriendAddApplication;
 import com.netease.nimlib.sdk.v2.friend.enums.V2NIMFriendAddApplicationStatus;
 
-import m50.k_2;
-import m50.l_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-import y00.g0;
-import y00.v;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * One friend add application with its parties, status, time and read state, plus user info
@@ -16,49 +16,49 @@ import y00.v;
 public final class FriendAddApplicationInfo {
 
   //  操作者id
-  @k_2 private String operatorAccountId;
+  @NotNull private String operatorAccountId;
 
   //  申请人id
-  @k_2 private String applicantAccountId;
+  @NotNull private String applicantAccountId;
 
   //  被申请人id
-  @l_2 private String recipientAccountId;
+  @Nullable private String recipientAccountId;
 
   //  附言
-  @l_2 private String postscript;
+  @Nullable private String postscript;
 
   //  状态
-  @k_2 private V2NIMFriendAddApplicationStatus status;
+  @NotNull private V2NIMFriendAddApplicationStatus status;
 
   //  时间
   private long time;
 
   //  数据
-  @l_2 private V2NIMFriendAddApplication nimApplication;
+  @Nullable private V2NIMFriendAddApplication nimApplication;
 
   //  是否未读
   private boolean unread;
 
   //  被操作类型
-  @l_2 private BeenOperatedType beenOperatedType;
+  @Nullable private BeenOperatedType beenOperatedType;
 
-  @k_2 private V2UserInfo operatorUserInfo;
+  @NotNull private V2UserInfo operatorUserInfo;
 
-  @k_2 private V2UserInfo applicantUserInfo;
+  @NotNull private V2UserInfo applicantUserInfo;
 
   public FriendAddApplicationInfo(
-      @k_2 String operatorAccountId,
-      @k_2 String applicantAccountId,
-      @l_2 String recipientAccountId,
-      @l_2 String postscript,
-      @k_2 V2NIMFriendAddApplicationStatus status,
+      @NotNull String operatorAccountId,
+      @NotNull String applicantAccountId,
+      @Nullable String recipientAccountId,
+      @Nullable String postscript,
+      @NotNull V2NIMFriendAddApplicationStatus status,
       long time,
-      @l_2 V2NIMFriendAddApplication nimApplication,
+      @Nullable V2NIMFriendAddApplication nimApplication,
       boolean unread,
-      @l_2 BeenOperatedType beenOperatedType) {
-    g0.p(operatorAccountId, "operatorAccountId");
-    g0.p(applicantAccountId, "applicantAccountId");
-    g0.p(status, "status");
+      @Nullable BeenOperatedType beenOperatedType) {
+    Intrinsics.checkNotNullParameter(operatorAccountId, "operatorAccountId");
+    Intrinsics.checkNotNullParameter(applicantAccountId, "applicantAccountId");
+    Intrinsics.checkNotNullParameter(status, "status");
     this.operatorAccountId = operatorAccountId;
     this.applicantAccountId = applicantAccountId;
     this.recipientAccountId = recipientAccountId;
@@ -86,7 +86,7 @@ public final class FriendAddApplicationInfo {
       boolean unread,
       BeenOperatedType beenOperatedType,
       int defaultsMask,
-      v marker) {
+      DefaultConstructorMarker marker) {
     // Only bit 0x100 of the mask is read, and every other argument is passed through unchanged.
     // Any other bits, and the marker, have no effect.
     this(
@@ -103,7 +103,7 @@ public final class FriendAddApplicationInfo {
 
   // getters and setters
 
-  @k_2
+  @NotNull
   public final String getApplicantAccountId() {
     return applicantAccountId;
   }
@@ -112,40 +112,40 @@ public final class FriendAddApplicationInfo {
    * This does not rebuild applicantUserInfo, so call setApplicantUserInfo as well to keep the id
    * and the wrapper in step.
    */
-  public final void setApplicantAccountId(@k_2 String applicantAccountId) {
-    g0.p(applicantAccountId, "<set-?>");
+  public final void setApplicantAccountId(@NotNull String applicantAccountId) {
+    Intrinsics.checkNotNullParameter(applicantAccountId, "<set-?>");
     this.applicantAccountId = applicantAccountId;
   }
 
-  @k_2
+  @NotNull
   public final V2UserInfo getApplicantUserInfo() {
     return applicantUserInfo;
   }
 
-  public final void setApplicantUserInfo(@k_2 V2UserInfo applicantUserInfo) {
-    g0.p(applicantUserInfo, "<set-?>");
+  public final void setApplicantUserInfo(@NotNull V2UserInfo applicantUserInfo) {
+    Intrinsics.checkNotNullParameter(applicantUserInfo, "<set-?>");
     this.applicantUserInfo = applicantUserInfo;
   }
 
-  @l_2
+  @Nullable
   public final BeenOperatedType getBeenOperatedType() {
     return beenOperatedType;
   }
 
-  public final void setBeenOperatedType(@l_2 BeenOperatedType beenOperatedType) {
+  public final void setBeenOperatedType(@Nullable BeenOperatedType beenOperatedType) {
     this.beenOperatedType = beenOperatedType;
   }
 
-  @l_2
+  @Nullable
   public final V2NIMFriendAddApplication getNimApplication() {
     return nimApplication;
   }
 
-  public final void setNimApplication(@l_2 V2NIMFriendAddApplication nimApplication) {
+  public final void setNimApplication(@Nullable V2NIMFriendAddApplication nimApplication) {
     this.nimApplication = nimApplication;
   }
 
-  @k_2
+  @NotNull
   public final String getOperatorAccountId() {
     return operatorAccountId;
   }
@@ -154,46 +154,46 @@ public final class FriendAddApplicationInfo {
    * This does not rebuild operatorUserInfo, so call setOperatorUserInfo as well to keep the id and
    * the wrapper in step.
    */
-  public final void setOperatorAccountId(@k_2 String operatorAccountId) {
-    g0.p(operatorAccountId, "<set-?>");
+  public final void setOperatorAccountId(@NotNull String operatorAccountId) {
+    Intrinsics.checkNotNullParameter(operatorAccountId, "<set-?>");
     this.operatorAccountId = operatorAccountId;
   }
 
-  @k_2
+  @NotNull
   public final V2UserInfo getOperatorUserInfo() {
     return operatorUserInfo;
   }
 
-  public final void setOperatorUserInfo(@k_2 V2UserInfo operatorUserInfo) {
-    g0.p(operatorUserInfo, "<set-?>");
+  public final void setOperatorUserInfo(@NotNull V2UserInfo operatorUserInfo) {
+    Intrinsics.checkNotNullParameter(operatorUserInfo, "<set-?>");
     this.operatorUserInfo = operatorUserInfo;
   }
 
-  @l_2
+  @Nullable
   public final String getPostscript() {
     return postscript;
   }
 
-  public final void setPostscript(@l_2 String postscript) {
+  public final void setPostscript(@Nullable String postscript) {
     this.postscript = postscript;
   }
 
-  @l_2
+  @Nullable
   public final String getRecipientAccountId() {
     return recipientAccountId;
   }
 
-  public final void setRecipientAccountId(@l_2 String recipientAccountId) {
+  public final void setRecipientAccountId(@Nullable String recipientAccountId) {
     this.recipientAccountId = recipientAccountId;
   }
 
-  @k_2
+  @NotNull
   public final V2NIMFriendAddApplicationStatus getStatus() {
     return status;
   }
 
-  public final void setStatus(@k_2 V2NIMFriendAddApplicationStatus status) {
-    g0.p(status, "<set-?>");
+  public final void setStatus(@NotNull V2NIMFriendAddApplicationStatus status) {
+    Intrinsics.checkNotNullParameter(status, "<set-?>");
     this.status = status;
   }
 

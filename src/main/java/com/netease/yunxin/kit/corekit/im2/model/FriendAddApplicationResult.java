@@ -2,9 +2,9 @@ package com.netease.yunxin.kit.corekit.im2.model;
 
 import java.util.List;
 
-import m50.k_2;
+import org.jetbrains.annotations.NotNull;
 
-import y00.g0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A page of friend add applications with its offset, an end flag and an unread count.
@@ -12,7 +12,7 @@ import y00.g0;
 public final class FriendAddApplicationResult {
 
   //  申请列表
-  @k_2 private List<FriendAddApplicationInfo> applications;
+  @NotNull private List<FriendAddApplicationInfo> applications;
 
   //  偏移量
   private long offset;
@@ -27,8 +27,8 @@ public final class FriendAddApplicationResult {
    * The constructor does not set unreadCount, so it stays 0 until setUnreadCount is called.
    */
   public FriendAddApplicationResult(
-      @k_2 List<FriendAddApplicationInfo> applications, long offset, boolean finished) {
-    g0.p(applications, "applications");
+      @NotNull List<FriendAddApplicationInfo> applications, long offset, boolean finished) {
+    Intrinsics.checkNotNullParameter(applications, "applications");
     this.applications = applications;
     this.offset = offset;
     this.finished = finished;
@@ -36,13 +36,13 @@ public final class FriendAddApplicationResult {
 
   // getters and setters
 
-  @k_2
+  @NotNull
   public final List<FriendAddApplicationInfo> getApplications() {
     return applications;
   }
 
-  public final void setApplications(@k_2 List<FriendAddApplicationInfo> applications) {
-    g0.p(applications, "<set-?>");
+  public final void setApplications(@NotNull List<FriendAddApplicationInfo> applications) {
+    Intrinsics.checkNotNullParameter(applications, "<set-?>");
     this.applications = applications;
   }
 

@@ -1,10 +1,10 @@
 package com.netease.yunxin.kit.corekit.im2.model;
 
-import kotlin.enums.a_2;
+import kotlin.enums.EnumEntriesKt;
 
-import m50.k_2;
+import org.jetbrains.annotations.NotNull;
 
-import y00.v;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Kind of friend add request. Numeric codes are turned into a type through Companion.getFromValue.
@@ -22,24 +22,24 @@ public enum FriendVerifyType {
   RejectAdd;
 
   // Backing list for getEntries()
-  private static final n00.a_2 $ENTRIES = a_2.c(values());
+  private static final kotlin.enums.EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-  @k_2 public static final Companion Companion = new Companion(null);
+  @NotNull public static final Companion Companion = new Companion(null);
 
-  @k_2
-  public static n00.a_2<FriendVerifyType> getEntries() {
+  @NotNull
+  public static kotlin.enums.EnumEntries<FriendVerifyType> getEntries() {
     return $ENTRIES;
   }
 
   public static final class Companion {
-    public Companion(v marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
 
     private Companion() {}
 
     // Maps a numeric value to its type; unknown values give None
-    @k_2
+    @NotNull
     public final FriendVerifyType getFromValue(int value) {
       // 1 gives DirectAdd, 2 VerifyRequest, 3 AgreeAdd and 4 RejectAdd. Reordering the constants
       // does not change this mapping.

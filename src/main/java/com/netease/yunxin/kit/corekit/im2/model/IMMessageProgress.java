@@ -1,8 +1,8 @@
 package com.netease.yunxin.kit.corekit.im2.model;
 
-import m50.k_2;
+import org.jetbrains.annotations.NotNull;
 
-import y00.g0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Progress for one message, keyed by its cid. The value is stored as given, with no range check.
@@ -10,26 +10,26 @@ import y00.g0;
 public final class IMMessageProgress {
 
   //  消息 cid
-  @k_2 private String messageCid;
+  @NotNull private String messageCid;
 
   //  进度
   private int progress;
 
-  public IMMessageProgress(@k_2 String messageCid, int progress) {
-    g0.p(messageCid, "messageCid");
+  public IMMessageProgress(@NotNull String messageCid, int progress) {
+    Intrinsics.checkNotNullParameter(messageCid, "messageCid");
     this.messageCid = messageCid;
     this.progress = progress;
   }
 
   // getters and setters
 
-  @k_2
+  @NotNull
   public final String getMessageCid() {
     return messageCid;
   }
 
-  public final void setMessageCid(@k_2 String messageCid) {
-    g0.p(messageCid, "<set-?>");
+  public final void setMessageCid(@NotNull String messageCid) {
+    Intrinsics.checkNotNullParameter(messageCid, "<set-?>");
     this.messageCid = messageCid;
   }
 

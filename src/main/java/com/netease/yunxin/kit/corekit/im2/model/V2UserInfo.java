@@ -4,28 +4,28 @@ import android.text.TextUtils;
 
 import com.netease.nimlib.sdk.v2.user.V2NIMUser;
 
-import m50.k_2;
-import m50.l_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-import y00.g0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Read-only view over an optional NIM user. Every getter copes with a null user by returning null,
  * 0 or the account.
  */
 public final class V2UserInfo {
-  @k_2 private final String account;
-  @l_2 private final V2NIMUser userInfo;
+  @NotNull private final String account;
+  @Nullable private final V2NIMUser userInfo;
 
-  public V2UserInfo(@k_2 String account, @l_2 V2NIMUser userInfo) {
-    g0.p(account, "account");
+  public V2UserInfo(@NotNull String account, @Nullable V2NIMUser userInfo) {
+    Intrinsics.checkNotNullParameter(account, "account");
     this.account = account;
     this.userInfo = userInfo;
   }
 
   // getters
 
-  @k_2
+  @NotNull
   public final String getAccountId() {
     // The NIM user's own id wins. The constructor account is used only when that id is null, so an
     // empty id is returned as is.
@@ -33,12 +33,12 @@ public final class V2UserInfo {
     return id != null ? id : this.account;
   }
 
-  @l_2
+  @Nullable
   public final String getAvatar() {
     return this.userInfo != null ? (this.userInfo.getAvatar()) : null;
   }
 
-  @l_2
+  @Nullable
   public final String getBirthday() {
     return this.userInfo != null ? (this.userInfo.getBirthday()) : null;
   }
@@ -48,7 +48,7 @@ public final class V2UserInfo {
     return this.userInfo != null ? (this.userInfo.getCreateTime()) : 0L;
   }
 
-  @l_2
+  @Nullable
   public final String getEmail() {
     return this.userInfo != null ? (this.userInfo.getEmail()) : null;
   }
@@ -57,27 +57,27 @@ public final class V2UserInfo {
     return this.userInfo != null ? (this.userInfo.getGender()) : 0;
   }
 
-  @l_2
+  @Nullable
   public final String getMobile() {
     return this.userInfo != null ? (this.userInfo.getMobile()) : null;
   }
 
-  @l_2
+  @Nullable
   public final V2NIMUser getNIMUserInfo() {
     return this.userInfo;
   }
 
-  @l_2
+  @Nullable
   public final String getName() {
     return this.userInfo != null ? (this.userInfo.getName()) : null;
   }
 
-  @l_2
+  @Nullable
   public final String getServerExtension() {
     return this.userInfo != null ? (this.userInfo.getServerExtension()) : null;
   }
 
-  @l_2
+  @Nullable
   public final String getSign() {
     return this.userInfo != null ? (this.userInfo.getSign()) : null;
   }
@@ -86,7 +86,7 @@ public final class V2UserInfo {
     return this.userInfo != null ? (this.userInfo.getUpdateTime()) : 0L;
   }
 
-  @k_2
+  @NotNull
   public final String getUserInfoName() {
     // Returns the name if it is non-empty, else the NIM user id, else the account. An empty id is
     // not replaced by the account.
