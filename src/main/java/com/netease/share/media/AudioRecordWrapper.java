@@ -102,6 +102,7 @@ public class AudioRecordWrapper implements OnInfoListener {
         // Each call replaces record and session. Queued tasks read these fields when they run, not
         // when they are posted.
         record = new AudioRecord(context, path, codec, maxPcmSize);
+        record.setOnInfoListener(this);
         record.setMaxSampleRateInHz(maxSampleRateInHz);
         session = record.getSessionId();
         handler.post(new Runnable() {
