@@ -22,36 +22,36 @@ public final class ConnectionCallbacks<T> {
     public final Function0<Boolean> onIsActive;
     /** Callback to be executed when the connection succeeds. */
     @NotNull
-    public final Function2<T, Function0<c2_2>, c2_2> onSuccess;
+    public final Function2<T, Function0<Unit>, Unit> onSuccess;
     /** Callback to be executed when the connection fails. */
     @NotNull
-    public final Function2<Throwable, Function0<c2_2>, c2_2> onFailure;
+    public final Function2<Throwable, Function0<Unit>, Unit> onFailure;
 
     @SuppressWarnings("unchecked")
-    public ConnectionCallbacks(@NotNull Function0<Boolean> onIsActive, @NotNull Function2<? super T, ? super Function0<c2_2>, c2_2> onSuccess,
-            @NotNull Function2<? super Throwable, ? super Function0<c2_2>, c2_2> onFailure) {
+    public ConnectionCallbacks(@NotNull Function0<Boolean> onIsActive, @NotNull Function2<? super T, ? super Function0<Unit>, Unit> onSuccess,
+            @NotNull Function2<? super Throwable, ? super Function0<Unit>, Unit> onFailure) {
         this.onIsActive = onIsActive;
         // Casting through the raw type is sound because the callbacks are only invoked with a T or
         // a Throwable.
-        this.onSuccess = (Function2<T, Function0<c2_2>, c2_2>) (Function2) onSuccess;
-        this.onFailure = (Function2<Throwable, Function0<c2_2>, c2_2>) (Function2) onFailure;
+        this.onSuccess = (Function2<T, Function0<Unit>, Unit>) (Function2) onSuccess;
+        this.onFailure = (Function2<Throwable, Function0<Unit>, Unit>) (Function2) onFailure;
     }
 
     public static void fail$default(ConnectionCallbacks callbacks, Throwable throwable, Function0 beforeResume, int mask, Object unused) {
         // Only bit 2 of mask is consulted, swapping in a no-op hook; the given throwable is always
         // used.
-        callbacks.fail(throwable, (mask & 2) != 0 ? (() -> c2_2.a) : beforeResume);
+        callbacks.fail(throwable, (mask & 2) != 0 ? (() -> Unit.INSTANCE) : beforeResume);
     }
 
     @SuppressWarnings("unchecked")
     public static void succeed$default(ConnectionCallbacks callbacks, Object value, Function0 beforeResume, int mask, Object unused) {
-        callbacks.succeed(value, (mask & 2) != 0 ? (() -> c2_2.a) : beforeResume);
+        callbacks.succeed(value, (mask & 2) != 0 ? (() -> Unit.INSTANCE) : beforeResume);
     }
 
     /**
      * Neither fail nor succeed consults isActive; callers decide whether to deliver.
      */
-    public final void fail(@NotNull Throwable error, @NotNull Function0<c2_2> beforeResume) {
+    public final void fail(@NotNull Throwable error, @NotNull Function0<Unit> beforeResume) {
         onFailure.invoke(error, beforeResume);
     }
 
@@ -60,7 +60,7 @@ public final class ConnectionCallbacks<T> {
         return onIsActive.invoke().booleanValue();
     }
 
-    public final void succeed(T value, @NotNull Function0<c2_2> beforeResume) {
+    public final void succeed(T value, @NotNull Function0<Unit> beforeResume) {
         onSuccess.invoke(value, beforeResume);
     }
 }

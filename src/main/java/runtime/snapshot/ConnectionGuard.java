@@ -56,7 +56,7 @@ public final class ConnectionGuard<Client> {
      * Runs {@code block} only while the captured connection is still current and returns whether
      * it ran.
      */
-    public final boolean tryRun(@NotNull Function0<c2_2> block) {
+    public final boolean tryRun(@NotNull Function0<Unit> block) {
         // Only the check runs under the lock; block runs after release, so the connection may
         // change before or while it runs. A null result means not current.
         boolean ran = Boolean.TRUE.equals(runIfConnected(() -> true));

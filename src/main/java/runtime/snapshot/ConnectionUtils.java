@@ -15,7 +15,7 @@ public final class ConnectionUtils {
      */
     @Nullable
     public static final <Client> Client resetIfChanged(@Nullable Client previousClient, @Nullable Client client,
-            @NotNull Function0<c2_2> resetDerivedState) {
+            @NotNull Function0<Unit> resetDerivedState) {
         // Compared by identity; a null client resets every time, even when the previous client was
         // also null.
         if (previousClient != client || client == null) {
