@@ -1,0 +1,8 @@
+package app.status;
+
+/**
+ * Status of an ad entry.
+ */
+public enum AdStatus {
+    DEFAULT
+}

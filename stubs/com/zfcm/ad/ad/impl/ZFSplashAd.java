@@ -1,0 +1,7 @@
+package com.zfcm.ad.ad.impl;
+
+import com.zfcm.ad.ad.BaseAd;
+
+/** Stand-in for the zfcm ad SDK's ZFSplashAd: one kind of BaseAd. */
+public class ZFSplashAd extends BaseAd {
+}
