@@ -13,7 +13,7 @@ public final class DefaultMessage extends ExtendableMessage implements MessageIn
   /**
    * The argument is ignored; the superclass always gets b1_2.G().
    */
-  public DefaultMessage(ExtraMarker unused) {
+  public DefaultMessage(EnumOrdinalTable unused) {
     super(b1_2.G());
   }
 }

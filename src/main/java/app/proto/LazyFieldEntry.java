@@ -5,7 +5,7 @@ import java.util.Map;
 public final class LazyFieldEntry implements Map.Entry {
   public final Map.Entry entry;
 
-  public LazyFieldEntry(Map.Entry entry, EntryMarker marker) {
+  public LazyFieldEntry(Map.Entry entry, NoopHolder marker) {
     this.entry = entry;
   }
 

@@ -1,13 +1,16 @@
 package app.barcode.misc;
 
-public final class DefaultOptions extends MessageBuilder implements MessageView {
+import app.proto.ExtendableMessage;
+import app.proto.MessageInterface;
+
+public final class DefaultOptions extends ExtendableMessage implements MessageInterface {
     public DefaultOptions() {
         // Not meant to be called; always throws.
         super(null);
         throw null;
     }
 
-    public DefaultOptions(BuilderToken marker) {
+    public DefaultOptions(EmptyHolder marker) {
         super(Options.getDefaultInstance());
     }
 }

@@ -6,7 +6,7 @@ public final class ValueMap {
     public static final int[] LOOKUP;
 
     static {
-        ProtoInit.ensureLoaded();
+        ProtoInit.init();
         int[] iArr = new int[7];
         LOOKUP = iArr;
         try {

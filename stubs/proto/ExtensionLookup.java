@@ -1,0 +1,6 @@
+// Stand-in for the barcode library's shaded protobuf runtime: the extension registry (no extensions).
+package proto;
+
+public class ExtensionLookup {
+  public ExtensionLookup() {}
+}
