@@ -3,7 +3,7 @@ package scanner;
 import com.google.android.gms.internal.mlkit_vision_barcode_bundled.o_2;
 
 import app.proto.MessageInterface;
-import app.proto.PluginHost;
+import proto.PluginHost;
 
 public final class ScanResult extends o_2 implements MessageInterface {
     private static final ScanResult DEFAULT_INSTANCE = new ScanResult();

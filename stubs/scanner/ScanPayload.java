@@ -1,0 +1,4 @@
+// Stand-in for the barcode library's shaded protobuf runtime: a message type named only as a class literal.
+package scanner;
+
+public final class ScanPayload {}
