@@ -28,7 +28,7 @@ public final class XKitBaseLoader {
         }
     }
 
-    public final boolean isLoaded() {
+    public static boolean isLoaded() {
         return libraryLoaded;
     }
 }

@@ -78,7 +78,7 @@ object XKitLog {
     @JvmStatic
     fun init(level: Int, path: String, namePrefix: String) {
         // This overload always passes debuggable as false.
-        init(level, path, namePrefix, false)
+        if (XKitBaseLoader.isLoaded()) init(level, path, namePrefix, false)
     }
 
     @JvmStatic
@@ -110,7 +110,7 @@ object XKitLog {
 
         // The native side is set up before the first write, so the path message below goes to the
         // new output.
-        init(level, defaultLogPath, namePrefix, isDebuggable(context))
+        if (XKitBaseLoader.isLoaded()) init(level, defaultLogPath, namePrefix, isDebuggable(context))
 
         i(INIT_TAG, moduleName, "Default log path is $defaultLogPath")
     }
@@ -315,31 +315,31 @@ object XKitLog {
 
     private val HELPER_V = object : LogHelper {
         override fun output(tag: String, type: Int, moduleName: String, tid: Int, log: String) {
-            verbose(tag, type, moduleName, tid, log)
+            if (XKitBaseLoader.isLoaded()) verbose(tag, type, moduleName, tid, log) else Log.v(tag, log)
         }
     }
 
     private val HELPER_D = object : LogHelper {
         override fun output(tag: String, type: Int, moduleName: String, tid: Int, log: String) {
-            debug(tag, type, moduleName, tid, log)
+            if (XKitBaseLoader.isLoaded()) debug(tag, type, moduleName, tid, log) else Log.d(tag, log)
         }
     }
 
     private val HELPER_I = object : LogHelper {
         override fun output(tag: String, type: Int, moduleName: String, tid: Int, log: String) {
-            info(tag = tag, type = type, moduleName = moduleName, tid = tid, log = log)
+            if (XKitBaseLoader.isLoaded()) info(tag = tag, type = type, moduleName = moduleName, tid = tid, log = log) else Log.i(tag, log)
         }
     }
 
     private val HELPER_W = object : LogHelper {
         override fun output(tag: String, type: Int, moduleName: String, tid: Int, log: String) {
-            warn(tag = tag, type = type, moduleName = moduleName, tid = tid, log = log)
+            if (XKitBaseLoader.isLoaded()) warn(tag = tag, type = type, moduleName = moduleName, tid = tid, log = log) else Log.w(tag, log)
         }
     }
 
     private val HELPER_E = object : LogHelper {
         override fun output(tag: String, type: Int, moduleName: String, tid: Int, log: String) {
-            error(tag = tag, type = type, moduleName = moduleName, tid = tid, log = log)
+            if (XKitBaseLoader.isLoaded()) error(tag = tag, type = type, moduleName = moduleName, tid = tid, log = log) else Log.e(tag, log)
         }
     }
 

@@ -1,6 +1,7 @@
 package com.netease.yunxin.kit.corekit.report
 
 import com.google.gson.Gson
+import com.netease.yunxin.kit.xkitbase.report.putIfNotNull
 
 class ApiEvent(val methodName: String) : Event {
 

@@ -1,6 +1,7 @@
 package com.netease.yunxin.kit.corekit.report
 
 import com.netease.yunxin.kit.common.utils.XKitUtils
+import com.netease.yunxin.kit.xkitbase.report.putIfNotNull
 
 /**
  * Application info property provider
@@ -20,7 +21,7 @@ object ApplicationInfoProvider : EventPropertyProvider {
     buildMap<String, Any> {
       this["packageId"] = packageId
       this["appName"] = context.applicationInfo.loadLabel(packageManager).toString()
-      this["appVer"] = packageInfo.versionName
+      putIfNotNull("appVer", packageInfo.versionName)
     }
   }
 

@@ -1,6 +1,8 @@
 package com.netease.yunxin.kit.corekit.report;
 
 
+import com.netease.yunxin.kit.xkitbase.report.TimeConsumingOperation;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;

@@ -1,5 +1,7 @@
 package com.netease.yunxin.kit.corekit.report;
 
+import com.netease.yunxin.kit.xkitbase.report.TimeConsumingOperation;
+
 import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;

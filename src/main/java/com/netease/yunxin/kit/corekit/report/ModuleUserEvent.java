@@ -1,5 +1,7 @@
 package com.netease.yunxin.kit.corekit.report;
 
+import com.netease.yunxin.kit.xkitbase.report.BaseEventKt;
+
 import java.util.Map;
 
 import kotlin.collections.MapsKt;
@@ -43,7 +45,7 @@ public final class ModuleUserEvent implements Event {
     public Map<String, Object> toMap() {
         Map<String, Object> result = MapsKt.createMapBuilder();
 
-        XKitReporterKt.putIfNotEmpty(result, "userId", this.userId);
+        BaseEventKt.putIfNotEmpty(result, "userId", this.userId);
         result.put("networkType", this.networkType);
         // Later puts win on key clashes. Module info overrides the event's data, and the event's
         // data overrides userId and networkType.

@@ -1,7 +1,7 @@
 package com.netease.yunxin.kit.corekit.report
 
 import com.google.gson.Gson
-import com.netease.yunxin.kit.corekit.XKitLog
+import com.netease.yunxin.kit.xkitbase.XKitLog
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -99,7 +99,7 @@ class ReportStrategy(val appKey: String) {
 
     private const val MAX_RETRY = 3
     private val DEFAULT = Strategy(false)
-    private const val ONLINE_URL = "https://report.example/report_conf"
+    var ONLINE_URL = "https://report.example/report_conf"
     private const val TEST_URL = "https://report-qa.example/report_conf"
   }
 }

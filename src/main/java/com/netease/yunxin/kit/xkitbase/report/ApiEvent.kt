@@ -13,7 +13,7 @@ class ApiEvent(val methodName: String) : Event {
     /**
      * The network type is read once here, not when the event is reported.
      */
-    private val networkType = NetworkTypeProvider.networkType
+    private val networkType = NetworkTypeProvider.INSTANCE.networkType
 
     private val params = mutableMapOf<String, Any>()
 

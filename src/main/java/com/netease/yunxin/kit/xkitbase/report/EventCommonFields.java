@@ -81,10 +81,8 @@ public abstract class EventCommonFields {
                 String serializer = XKitReportService.INSTANCE.getGson$xkitbase_release().toJson(params);
                 Intrinsics.checkNotNullExpressionValue(serializer, "toJson(...)");
                 map.put(EventConstants.KEY_EVENT_PARAM, serializer);
-                Result.constructor_impl(Unit.INSTANCE);
             } catch (Throwable th) {
                 Result.Companion companion2 = Result.Companion;
-                Result.constructor_impl(ResultKt.createFailure(th));
             }
         }
         return map;

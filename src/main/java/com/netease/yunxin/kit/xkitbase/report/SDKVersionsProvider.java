@@ -30,7 +30,7 @@ public final class SDKVersionsProvider {
 
     /* Reads the IM SDK version reflectively; empty when it cannot be read. */
     @NotNull
-    public final String getIMVersion() {
+    public static String getIMVersion() {
         String version = "";
         try {
             // A null return also gives an empty string; only Exception is caught, so an Error such
@@ -49,7 +49,7 @@ public final class SDKVersionsProvider {
 
     /* Reads the RTC SDK version reflectively; empty when it cannot be read. */
     @NotNull
-    public final String getRTCVersion() {
+    public static String getRTCVersion() {
         String version = "";
         try {
             // A null return from version() throws NullPointerException on the next line, which is

@@ -32,6 +32,7 @@ object XKitReportService {
     /**
      * This Gson instance is also used by ApiEvent to serialize its params.
      */
+    @get:JvmName("getGson\$xkitbase_release")
     internal val gson: Gson by lazy { Gson() }
 
     /**

@@ -1,0 +1,60 @@
+package com.netease.yunxin.kit.common.utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.telephony.TelephonyManager;
+
+/**
+ * Stand-in for the common kit's NetworkUtils: reads the active network of XKitUtils' context
+ * through ConnectivityManager.
+ */
+public final class NetworkUtils {
+
+    public enum NetworkType {
+        NETWORK_ETHERNET, NETWORK_WIFI, NETWORK_5G, NETWORK_4G, NETWORK_3G, NETWORK_2G,
+        NETWORK_VPN, NETWORK_NO, NETWORK_UNKNOWN
+    }
+
+    private NetworkUtils() {
+    }
+
+    public static NetworkType getNetworkType() {
+        Context context = XKitUtils.getApplicationContext();
+        if (context == null) {
+            return NetworkType.NETWORK_UNKNOWN;
+        }
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return NetworkType.NETWORK_NO;
+        }
+        switch (info.getType()) {
+            case ConnectivityManager.TYPE_ETHERNET:
+                return NetworkType.NETWORK_ETHERNET;
+            case ConnectivityManager.TYPE_WIFI:
+                return NetworkType.NETWORK_WIFI;
+            case ConnectivityManager.TYPE_VPN:
+                return NetworkType.NETWORK_VPN;
+            case ConnectivityManager.TYPE_MOBILE:
+                return mobileType(info.getSubtype());
+            default:
+                return NetworkType.NETWORK_UNKNOWN;
+        }
+    }
+
+    private static NetworkType mobileType(int subtype) {
+        switch (subtype) {
+            case TelephonyManager.NETWORK_TYPE_NR:
+                return NetworkType.NETWORK_5G;
+            case TelephonyManager.NETWORK_TYPE_LTE:
+                return NetworkType.NETWORK_4G;
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+                return NetworkType.NETWORK_2G;
+            default:
+                return NetworkType.NETWORK_3G;
+        }
+    }
+}
