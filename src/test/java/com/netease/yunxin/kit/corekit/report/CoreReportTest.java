@@ -11,9 +11,13 @@ import android.net.NetworkInfo;
 
 import com.netease.yunxin.kit.common.utils.XKitUtils;
 import com.netease.yunxin.kit.corekit.XKitDeviceId;
+import com.sy.adsdk.standin.SyStandInServer;
 
 import java.util.List;
 import java.util.Map;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +80,30 @@ public class CoreReportTest {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED));
         assertEquals(Map.of("networkType", "ETHERNET"), NetworkTypeProvider.INSTANCE.provideProperties());
+    }
+
+    @Test
+    public void ensureStrategyReadyFetchesFromStandInOnce() throws Exception {
+        SyStandInServer server = new SyStandInServer().start();
+        try {
+            ReportStrategy.Companion.setONLINE_URL(server.baseUrl() + "/report_conf");
+            ReportStrategy missing = new ReportStrategy("key");
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> missing.ensureStrategyReady(c));
+            assertEquals(3, server.requests("/report_conf").size());
+            assertFalse(missing.getStrategy().getEnabled());
+
+            server.reportStrategy("{\"enabled\":true,\"highPriorityEnabled\":true,\"whitelist\":[\"im\"]}");
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> missing.ensureStrategyReady(c));
+            assertEquals(3, server.requests("/report_conf").size());
+            ReportStrategy strategy = new ReportStrategy("key");
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> strategy.ensureStrategyReady(c));
+            assertEquals(new Strategy(true, false, false, true, List.of(), List.of("im")), strategy.getStrategy());
+            assertTrue(strategy.shouldReportEvent("key", "im", EventPriority.HIGH));
+            SyStandInServer.Request last = server.requests("/report_conf").get(3);
+            assertEquals(List.of("key", "Android"), List.of(last.header("appKey"), last.header("platform")));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
