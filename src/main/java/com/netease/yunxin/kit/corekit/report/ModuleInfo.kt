@@ -5,7 +5,7 @@ import com.netease.yunxin.kit.xkitbase.report.putIfNotEmpty
 /**
  * A reporting module: its component name, version and the app key it reports under.
  */
-class ModuleInfo(val component: String, val version: String, val appKey: String?) {
+class ModuleInfo(private val component: String, private val version: String, val appKey: String?) {
 
   fun toMap(): Map<String, Any> {
     return mutableMapOf<String, Any>().apply {

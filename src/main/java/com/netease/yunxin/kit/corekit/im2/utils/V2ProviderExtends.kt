@@ -5,7 +5,7 @@ package com.netease.yunxin.kit.corekit.im2.utils
 import com.netease.nimlib.sdk.AbortableFuture
 import com.netease.nimlib.sdk.InvocationFuture
 import com.netease.nimlib.sdk.RequestCallback
-import com.netease.yunxin.kit.corekit.XKitLog
+import com.netease.yunxin.kit.xkitbase.XKitLog
 import com.netease.yunxin.kit.corekit.im2.extend.FetchCallback
 import com.netease.yunxin.kit.corekit.model.ResultInfo
 import kotlin.coroutines.CoroutineContext
