@@ -1,6 +1,7 @@
 package com.netease.nimlib.sdk;
 
 import com.netease.nimlib.sdk.v2.auth.V2NIMLoginService;
+import com.netease.nimlib.sdk.v2.avsignalling.V2NIMSignallingService;
 import com.netease.nimlib.sdk.v2.setting.V2NIMSettingService;
 import com.netease.nimlib.sdk.v2.user.V2NIMUserService;
 
@@ -9,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the IM SDK's NIMClient: the SDK version, and a class-to-instance map of in-memory
- * services (login, user, setting) that keep their state in this process. No IM server is reached.
+ * services (login, user, setting, signalling) that keep their state in this process. No IM server is reached.
  */
 public final class NIMClient {
 
@@ -20,6 +21,7 @@ public final class NIMClient {
         SERVICES.put(V2NIMLoginService.class, new V2NIMLoginService());
         SERVICES.put(V2NIMUserService.class, new V2NIMUserService());
         SERVICES.put(V2NIMSettingService.class, new V2NIMSettingService());
+        SERVICES.put(V2NIMSignallingService.class, new V2NIMSignallingService());
     }
 
     private NIMClient() {
