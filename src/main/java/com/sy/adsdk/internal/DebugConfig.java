@@ -25,6 +25,17 @@ public final class DebugConfig {
 
     public static boolean test3 = false;
 
+    /**
+     * Set by SYAdSdk.init once the SDK has started.
+     */
+    public static boolean started;
+
+    /**
+     * The one setting that points the SDK at its server (scheme, host and port, no trailing slash).
+     * The host sets it before SYAdSdk.init; every request URL starts with it.
+     */
+    public static String serverBaseUrl = "";
+
 
     /**
      * 获取 SYAdInitConfig 配置
@@ -32,7 +43,7 @@ public final class DebugConfig {
      * @return SYAdInitConfig 的对象
      */
     @org.jetbrains.annotations.Nullable
-    public final SYAdInitConfig getConfig() {
+    public static SYAdInitConfig getConfig() {
         return config;
     }
 

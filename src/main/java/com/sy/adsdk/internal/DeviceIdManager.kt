@@ -28,7 +28,7 @@ object DeviceIdManager {
         // Only a non-empty cache is returned. An empty value is reread from prefs on every call.
         if (!TextUtils.isEmpty(deviceIdCache)) return deviceIdCache
         val context = AppState.application
-        deviceIdCache = (PrefsHelper.getValue(context, "deviceId", "") as String?).orEmpty()
+        deviceIdCache = (PrefsHelper.get(context, "deviceId", "") as String?).orEmpty()
         return deviceIdCache
     }
 
@@ -53,11 +53,11 @@ object DeviceIdManager {
                     )
                 ) {
                     // A missing or all-zero ID falls back first to OAID, then to Android ID.
-                    mid = DeviceInfo.getOAID(context)
+                    mid = DeviceInfo.getOaid(context, null)
                 }
 
                 if (TextUtils.isEmpty(mid)) {
-                    mid = DeviceInfo.getAndroidID(context)
+                    mid = DeviceInfo.getAndroidId(context)
                 }
 
                 if (Logger.enabled) {
@@ -65,16 +65,16 @@ object DeviceIdManager {
                 }
 
                 deviceIdCache = if (!TextUtils.isEmpty(mid)) {
-                    AdEncryptionUtils.md5Encode(mid)
+                    LogCipher.md5Encode(mid)
                 } else {
                     val uuid = UUID.randomUUID().toString()
                     // With no ID at all, the seed is 32 hex chars from the UUID plus seconds since
                     // epoch, for example 10 digits. That seed is then hashed.
-                    AdEncryptionUtils.md5Encode("${uuid.replace("-", "")}${System.currentTimeMillis().div(1000)}")
+                    LogCipher.md5Encode("${uuid.replace("-", "")}${System.currentTimeMillis().div(1000)}")
                 }
 
                 deviceIdCallback?.invoke(deviceIdCache)
-                PrefsHelper.putValue(context, "deviceId", deviceIdCache)
+                PrefsHelper.put(context, "deviceId", deviceIdCache)
                 generating = false
             }
             val delivered = Ref.BooleanRef()
@@ -84,7 +84,7 @@ object DeviceIdManager {
             val requestId = TaskDispatcher.scheduleTimeout(OnceCallback(delivered, onId), 1000L)
             DeviceInfo.fetchOaid(context, OaidCallback(requestId, delivered, onId))
         } catch (e: Throwable) {
-            Logger.logError(e)
+            Logger.logException(e)
             generating = false
         }
     }

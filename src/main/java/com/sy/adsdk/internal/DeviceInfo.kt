@@ -5,12 +5,14 @@ import android.content.Context
 import android.content.res.Configuration
 import android.os.Build
 import android.os.SystemClock
+import android.provider.Settings
 import android.system.Os
 import android.telephony.TelephonyManager
 import android.text.TextUtils
 import java.io.BufferedReader
 import java.io.File
 import java.io.InputStreamReader
+import java.net.NetworkInterface
 
 /**
  * Cached device values. Empty string, 0 or -1 marks "not read yet", so a value equal to its marker
@@ -18,10 +20,14 @@ import java.io.InputStreamReader
  */
 object DeviceInfo {
     private var deviceType = -1
-    private var osVersion: String = ""
-    private var brand: String = ""
-    private var model: String = ""
-    private var manufacturer: String = ""
+    @JvmField
+    var osVersion: String = ""
+    @JvmField
+    var brand: String = ""
+    @JvmField
+    var model: String = ""
+    @JvmField
+    var manufacturer: String = ""
     private var screenWidth: Int = 0
     private var screenHeight: Int = 0
     private var densityDpi: Int = 0
@@ -32,6 +38,47 @@ object DeviceInfo {
     private var bootTime = -1L
     private var initTime = -1L
 
+    /** Android ID, or the controller's value when the host forbids reading it. */
+    fun getAndroidId(ctx: Context?): String {
+        val controller = DebugConfig.getConfig()?.controller
+        if (controller != null && !controller.isCanUseAndroidId) return controller.androidId
+        if (ctx == null) return ""
+        return Settings.Secure.getString(ctx.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
+    }
+
+    /** IMEI, or the controller's value when the host forbids reading the phone state. */
+    fun getImei(ctx: Context?): String {
+        val controller = DebugConfig.getConfig()?.controller
+        if (controller != null && !controller.isCanUsePhoneState) return controller.imei ?: ""
+        return ImeiUtils.getImei(ctx)
+    }
+
+    /** The host's OAID ("" when none); a listener is also answered through fetchOaid. */
+    fun getOaid(ctx: Context?, listener: OaidListener?): String {
+        if (listener != null) fetchOaid(ctx, listener)
+        return DebugConfig.getConfig()?.controller?.oaid.orEmpty()
+    }
+
+    /** Answers the controller's OAID, or null when the host gives none. */
+    fun fetchOaid(ctx: Context?, listener: OaidListener) {
+        listener.onResult(DebugConfig.getConfig()?.controller?.oaid?.ifEmpty { null })
+    }
+
+    fun getUserAgent(ctx: Context?): String = System.getProperty("http.agent") ?: ""
+
+    /** MAC address of wlan0 as aa:bb:..., "" when the host forbids wifi state or there is none. */
+    fun getMacAddress(): String {
+        val controller = DebugConfig.getConfig()?.controller
+        if (controller != null && !controller.isCanUseWifiState) return ""
+        try {
+            val mac = NetworkInterface.getByName("wlan0")?.hardwareAddress ?: return ""
+            return mac.joinToString(":") { String.format("%02x", it.toInt() and 0xff) }
+        } catch (e: Throwable) {
+            Logger.logException(e)
+        }
+        return ""
+    }
+
     fun getSimType(ctx: Context?): Int {
         // 0 also means unknown, so a denied permission, a null context or an unlisted operator is
         // queried again on each call.
@@ -40,7 +87,7 @@ object DeviceInfo {
                 var simTypeInner = 0
                 if (ctx != null) {
                     // The operator is read only when the check returns 0.
-                    if (PermissionChecker.checkPermission(
+                    if (PermissionChecker.check(
                             ctx,
                             "android.permission.READ_PHONE_STATE"
                         ) == 0

@@ -13,7 +13,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Process-wide logger: all state is static and calls go through INSTANCE. Nothing reaches the file
+ * Process-wide logger: all state and methods are static (INSTANCE is kept for old callers). Nothing reaches the file
  * unless enabled is true and init has created fileWriter.
  */
 public final class Logger {
@@ -62,7 +62,7 @@ public final class Logger {
         }
     }
 
-    public final void logException(Throwable e) {
+    public static void logException(Throwable e) {
         try {
             write("", "", e);
         } catch (Throwable suppress) {
@@ -73,21 +73,21 @@ public final class Logger {
      * Despite the name, write still returns early when enabled is false, so this writes nothing in
      * that case.
      */
-    public final void logForced(String message) {
+    public static void logForced(String message) {
         write("", message, null);
     }
 
-    public final void log(String message) {
+    public static void log(String message) {
         logTagged("", message);
     }
 
-    public final void logTagged(String tag, String message) {
+    public static void logTagged(String tag, String message) {
         if (enabled) {
             write(tag, message, null);
         }
     }
 
-    public final void logForcedTagged(String tag, String message) {
+    public static void logForcedTagged(String tag, String message) {
         write(tag, message, null);
     }
 
@@ -95,7 +95,7 @@ public final class Logger {
      * The message and the stack trace are appended as two separate entries, each with its own
      * timestamp and tag. Exceptions never propagate to the caller.
      */
-    public final void write(String tag, String message, Throwable e) {
+    public static void write(String tag, String message, Throwable e) {
         try {
             if (!enabled) {
                 return;
@@ -137,7 +137,7 @@ public final class Logger {
      * Passing false leaves any existing fileWriter in place. External app storage is preferred,
      * with internal files used when getExternalFilesDir returns null.
      */
-    public final void init(boolean enabled, Context context) {
+    public static void init(boolean enabled, Context context) {
         Logger.enabled = enabled;
         if (enabled) {
             // 把本地log写入指定文件
@@ -177,7 +177,7 @@ public final class Logger {
      * also skipped. An empty requestTag gives "SYAd", "net" gives "SYAd_net", and null gives
      * "SYAd_null".
      */
-    public final CallerInfo getCallerInfo(String requestTag) {
+    public static CallerInfo getCallerInfo(String requestTag) {
         if (!enabled) {
             return new CallerInfo("SYAdUnknown", "Unknown", "Unknown", 0);
         }

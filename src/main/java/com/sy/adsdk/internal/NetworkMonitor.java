@@ -10,8 +10,8 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
 /**
- * Holds the last detected network type for the process. Callers must set context before
- * detectNetworkType runs, since this class never assigns it.
+ * Holds the last detected network type for the process. SYAdSdk.init sets context, which
+ * detectNetworkType needs; this class never assigns it.
  */
 public class NetworkMonitor {
     public ConnectivityManager connectivityManager;
@@ -48,7 +48,7 @@ public class NetworkMonitor {
 
             // getActiveNetworkInfo needs ACCESS_NETWORK_STATE, so without it the method returns
             // early.
-            if (PermissionHelper.checkPermission(context, Manifest.permission.ACCESS_NETWORK_STATE) != PackageManager.PERMISSION_GRANTED) {
+            if (PermissionChecker.check(context, Manifest.permission.ACCESS_NETWORK_STATE) != PackageManager.PERMISSION_GRANTED) {
                 return "";
             }
 

@@ -41,8 +41,7 @@ internal class RollingFileWriter(var filePath: String, var maxSize: Long) {
                     val single = StringBuilder()
                     for (s in buffer) single.append(s).append("\n")
                     buffer.clear()
-                    val str = ByteCodec.encrypt(ByteCodec.encode(single.toString()), "<LOG_ENCRYPTION_KEY_PLACEHOLDER>")
-                    val code = if (str == null) "" else ByteCodec.encodeToString(str)
+                    val code = LogCipher.encrypt(single.toString(), "<LOG_ENCRYPTION_KEY_PLACEHOLDER>") ?: ""
                     if (code.isNotEmpty()) {
                         val n = code.length
                         // Each record is "log", 8 uppercase hex digits of the encoded length, the
@@ -82,7 +81,6 @@ internal class RollingFileWriter(var filePath: String, var maxSize: Long) {
                     val text = String(buffer, 0, bytesRead, Charsets.UTF_8)
                     val index = text.indexOf("log", 0)
                     if (index > 0) {
-                        DensityUtils.store(text.substring(index + 3, index + 11))
                         cutOffset = offset + index
                         break
                     }

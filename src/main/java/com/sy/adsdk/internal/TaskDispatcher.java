@@ -33,7 +33,7 @@ public final class TaskDispatcher {
     * Any throwable during the check counts as being on the main thread, so callers then run the
     * callback inline.
     */
-   public final boolean isMainThread() {
+   public static boolean isMainThread() {
       try {
          return kotlin.jvm.internal.Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper());
       } catch (Throwable e) {
@@ -44,9 +44,9 @@ public final class TaskDispatcher {
    /**
     * Off the main thread this always queues at the back, never at the front.
     */
-   public final void runOnMainThread(@org.jetbrains.annotations.NotNull Function0<kotlin.Unit> callback) {
+   public static void runOnMainThread(@org.jetbrains.annotations.NotNull Function0<kotlin.Unit> callback) {
       try {
-         this.runOnMainThreadAt(callback, false);
+         runOnMainThreadAt(callback, false);
       } catch (Throwable e) {
          Logger.INSTANCE.logException(e);
       }
@@ -54,9 +54,9 @@ public final class TaskDispatcher {
    }
 
    // Runs the callback inline when already on the main thread, otherwise posts it there.
-   public final void runOnMainThreadAt(@org.jetbrains.annotations.NotNull Function0<kotlin.Unit> callback, boolean front) {
+   public static void runOnMainThreadAt(@org.jetbrains.annotations.NotNull Function0<kotlin.Unit> callback, boolean front) {
       try {
-         if (this.isMainThread()) {
+         if (isMainThread()) {
             callback.invoke();
          } else if (front) {
             mainHandler.postAtFrontOfQueue(new FrontOfQueueRunnable(callback));
@@ -73,7 +73,7 @@ public final class TaskDispatcher {
     * This always posts, even from the main thread, so the callback runs no sooner than period
     * milliseconds later.
     */
-   public final void runDelayed(@org.jetbrains.annotations.NotNull Function0<kotlin.Unit> callback, long period) {
+   public static void runDelayed(@org.jetbrains.annotations.NotNull Function0<kotlin.Unit> callback, long period) {
       try {
          mainHandler.postDelayed(new DelayedRunnable(callback), period);
       } catch (Throwable e) {
@@ -82,7 +82,7 @@ public final class TaskDispatcher {
 
    }
 
-   public final void runOnSecondaryExecutor(@org.jetbrains.annotations.NotNull Function0<kotlin.Unit> callback) {
+   public static void runOnSecondaryExecutor(@org.jetbrains.annotations.NotNull Function0<kotlin.Unit> callback) {
       try {
          // The cast holds because the static initializer assigns a ThreadPoolExecutor.
          Executor executor = secondaryExecutor;
@@ -94,7 +94,7 @@ public final class TaskDispatcher {
 
    }
 
-   public final void runOnWorkHandler(@org.jetbrains.annotations.NotNull Function0<kotlin.Unit> callback) {
+   public static void runOnWorkHandler(@org.jetbrains.annotations.NotNull Function0<kotlin.Unit> callback) {
       try {
          workHandler.post(new WorkHandlerRunnable(callback));
       } catch (Throwable e) {
@@ -106,7 +106,7 @@ public final class TaskDispatcher {
    /**
     * Unlike the other entry points, a failed submission here is not logged.
     */
-   public final void runOnWorkerExecutor(@org.jetbrains.annotations.NotNull Function0<kotlin.Unit> callback) {
+   public static void runOnWorkerExecutor(@org.jetbrains.annotations.NotNull Function0<kotlin.Unit> callback) {
       try {
          Executor executor = workerExecutor;
          WorkerPoolRunnable runnable = new WorkerPoolRunnable(callback);
@@ -118,7 +118,7 @@ public final class TaskDispatcher {
    }
 
    // Registers the callback and fires it once after the timeout; returns its id, or -1 on failure.
-   public final synchronized int scheduleTimeout(@org.jetbrains.annotations.NotNull Function0<kotlin.Unit> callback, long timeout) {
+   public static synchronized int scheduleTimeout(@org.jetbrains.annotations.NotNull Function0<kotlin.Unit> callback, long timeout) {
       try {
          // Ids start at 1 and share one counter with interval ids. The first call returns 1, so
          // the -1 failure value never collides with an id.
@@ -142,7 +142,7 @@ public final class TaskDispatcher {
     * The entry is removed first, so a message that is already being delivered finds nothing.
     * removeMessages then drops both interval and timeout messages for this id.
     */
-   public final void cancelInterval(int id) {
+   public static void cancelInterval(int id) {
       try {
          intervalTasks.remove(id);
          workHandler.removeMessages(id);
@@ -155,7 +155,7 @@ public final class TaskDispatcher {
    /**
     * This only sends the message. The id must already be in intervalTasks, or delivery ignores it.
     */
-   public final void startInterval(int id, long delay) {
+   public static void startInterval(int id, long delay) {
       try {
          Message message = workHandler.obtainMessage();
          message.what = id;
@@ -198,7 +198,7 @@ public final class TaskDispatcher {
 
       workerExecutor = executor;
       LinkedBlockingQueue<Runnable> secondaryQueue = new LinkedBlockingQueue<>(64);
-      WorkerThreadFactory secondaryThreadFactory = new WorkerThreadFactory();
+      NamedThreadFactory secondaryThreadFactory = new NamedThreadFactory("syadsdk_worker", Thread.NORM_PRIORITY);
       ThreadPoolExecutor.CallerRunsPolicy secondaryPolicy = new ThreadPoolExecutor.CallerRunsPolicy();
       // Same shape with smaller bounds: 4 core threads, 32 max, 64 queued.
       ThreadPoolExecutor secondary = new ThreadPoolExecutor(4, 32, 30L, TimeUnit.SECONDS, secondaryQueue, secondaryThreadFactory, secondaryPolicy);

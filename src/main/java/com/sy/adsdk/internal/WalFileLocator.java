@@ -11,7 +11,7 @@ public final class WalFileLocator {
     * Creates the syad/event directory under the app files dir when it is missing. The returned
     * file itself is not created.
     */
-   public final File getWalFile(Context context) {
+   public static File getWalFile(Context context) {
       File walConfigRoot = new File(context.getFilesDir(), "syad" + "/event");
       if (!walConfigRoot.exists()) {
          walConfigRoot.mkdirs();

@@ -1,0 +1,42 @@
+package com.sy.adsdk.api
+
+import android.app.Application
+import android.content.Context
+import android.location.LocationManager
+import com.sy.adsdk.internal.AppState
+import com.sy.adsdk.internal.DebugConfig
+import com.sy.adsdk.internal.DeviceIdManager
+import com.sy.adsdk.internal.InitCallbackLogger
+import com.sy.adsdk.internal.LocationState
+import com.sy.adsdk.internal.Logger
+import com.sy.adsdk.internal.NetworkMonitor
+import com.sy.adsdk.internal.PrefsHelper
+import java.lang.ref.SoftReference
+
+/** The SDK's start. Set DebugConfig.serverBaseUrl first when the SDK is to use a server. */
+object SYAdSdk {
+    /**
+     * Starts the SDK once; a second call only reports onSuccess again. A null callback is replaced
+     * by one that logs the result.
+     */
+    @JvmStatic
+    fun init(context: Context, config: SYAdInitConfig, callback: SYAdSdkInitCallback?) {
+        val cb = callback ?: InitCallbackLogger()
+        if (DebugConfig.started) {
+            cb.onSuccess()
+            return
+        }
+        val app = (context.applicationContext ?: context) as Application
+        DebugConfig.config = config
+        DebugConfig.started = true
+        Logger.init(config.debug, app)
+        AppState.init(app)
+        LocationState.contextRef = SoftReference(app)
+        LocationState.locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager?
+        NetworkMonitor.getInstance().context = app
+        if (PrefsHelper.get(app, "first_init_ts", 0L) == 0L) {
+            PrefsHelper.put(app, "first_init_ts", System.currentTimeMillis())
+        }
+        DeviceIdManager.generateDeviceId()
+    }
+}
