@@ -51,7 +51,7 @@ public final class AdClickInfo implements Parcelable {
             upX = (float)this.adWidth - (float)Random.Default.nextInt(this.randomRange);
          }
 
-         return dp ? (int)DensityUtils.INSTANCE.toDp(Math.abs(upX)) : (int)Math.abs(upX);
+         return dp ? (int)DensityUtils.INSTANCE.pxToDp(Math.abs(upX)) : (int)Math.abs(upX);
       } catch (Throwable e) {
          Logger.INSTANCE.logException(e);
          // -999 marks a failed result, the same placeholder shakeValues uses.
@@ -75,7 +75,7 @@ public final class AdClickInfo implements Parcelable {
             upY = (float)this.adHeight - (float)Random.Default.nextInt(this.randomRange);
          }
 
-         return dp ? (int)DensityUtils.INSTANCE.toDp(Math.abs(upY)) : (int)Math.abs(upY);
+         return dp ? (int)DensityUtils.INSTANCE.pxToDp(Math.abs(upY)) : (int)Math.abs(upY);
       } catch (Throwable e) {
          Logger.INSTANCE.logException(e);
          return -999;

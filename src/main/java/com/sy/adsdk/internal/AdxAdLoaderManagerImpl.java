@@ -27,7 +27,7 @@ public final class AdxAdLoaderManagerImpl implements IAdxAdLoaderManager {
     @Override
     public void loadSplashAd(@NotNull AdLoadParamsExt extParams, @NotNull SYInnerSplashAdLoaderListener innerListener) {
         try {
-            ExtendedSplashLoadRequest request = new ExtendedSplashLoadRequest(extParams);
+            ExtendedLoadRequest request = new ExtendedLoadRequest(extParams);
             // SYAdx.initConfig is read on every call, so a config set later still applies to later
             // loads.
             SYAdInitConfig initConfig = SYAdx.initConfig;
@@ -67,7 +67,7 @@ public final class AdxAdLoaderManagerImpl implements IAdxAdLoaderManager {
     @Override
     public void loadFeedExpressAd(@NotNull AdLoadParamsExt extParams, @NotNull SYInnerFeedExpressAdLoaderListener innerListener) {
         try {
-            ExtendedFeedLoadRequest request = new ExtendedFeedLoadRequest(extParams);
+            ExtendedLoadRequest request = new ExtendedLoadRequest(extParams);
             SYAdInitConfig initConfig = SYAdx.initConfig;
             AdLoadParamsExt params = request.params;
             new AdxRequest(initConfig, params).setRequestId(request.params.getRequestId())
@@ -84,7 +84,7 @@ public final class AdxAdLoaderManagerImpl implements IAdxAdLoaderManager {
     @Override
     public void loadInterstitialAd(@NotNull AdLoadParamsExt extParams, @NotNull SYInnerInterstitialAdLoaderListener innerListener) {
         try {
-            ExtendedInterstitialLoadRequest request = new ExtendedInterstitialLoadRequest(extParams);
+            ExtendedLoadRequest request = new ExtendedLoadRequest(extParams);
             SYAdInitConfig initConfig = SYAdx.initConfig;
             AdLoadParamsExt params = request.params;
             new AdxRequest(initConfig, params).setRequestId(request.params.getRequestId())
@@ -101,7 +101,7 @@ public final class AdxAdLoaderManagerImpl implements IAdxAdLoaderManager {
     @Override
     public void loadNativeAd(@NotNull AdLoadParamsExt extParams, @NotNull SYInnerNativeAdLoaderListener innerListener) {
         try {
-            ExtendedNativeLoadRequest request = new ExtendedNativeLoadRequest(extParams);
+            ExtendedLoadRequest request = new ExtendedLoadRequest(extParams);
             SYAdInitConfig initConfig = SYAdx.initConfig;
             AdLoadParamsExt params = request.params;
             new AdxRequest(initConfig, params).setRequestId(request.params.getRequestId())
@@ -118,7 +118,7 @@ public final class AdxAdLoaderManagerImpl implements IAdxAdLoaderManager {
     @Override
     public void loadRewardVideoAd(@NotNull AdLoadParamsExt extParams, @NotNull SYInnerRewardVideoAdLoaderListener innerListener) {
         try {
-            ExtendedRewardLoadRequest request = new ExtendedRewardLoadRequest(extParams);
+            ExtendedLoadRequest request = new ExtendedLoadRequest(extParams);
             SYAdInitConfig initConfig = SYAdx.initConfig;
             AdLoadParamsExt params = request.params;
             new AdxRequest(initConfig, params).setRequestId(request.params.getRequestId())

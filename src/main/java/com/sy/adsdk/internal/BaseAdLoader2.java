@@ -16,7 +16,7 @@ public abstract class BaseAdLoader2 {
     /**
      * The base implementation starts no loading with its arguments.
      */
-    public void load(@org.jetbrains.annotations.Nullable Context context, @org.jetbrains.annotations.NotNull SYAdLoadParams params, int index, @org.jetbrains.annotations.NotNull AdLoadListener callback) {
+    public void load(@org.jetbrains.annotations.Nullable Context context, @org.jetbrains.annotations.NotNull SYAdLoadParams params, int index, @org.jetbrains.annotations.NotNull BiddingListener callback) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(params, "params");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "callback");
     }

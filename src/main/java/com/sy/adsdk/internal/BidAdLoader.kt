@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 class BidAdLoader(
     val strategyParser: StrategyParser,
-    val adCache: AdCache
+    val adCache: BiddingAdHolder
 ) {
 
     var loadParams: SYAdLoadParams? = null
@@ -231,7 +231,7 @@ class BidAdLoader(
                         if (ad is AdUsageTracker && ad.isReusable()) {
                             ad.setCallback(object : AdUsageTracker.UsageCallback {
                                 override fun onUsed(loaded: Boolean) {
-                                    adCache.updateBiddingAd(ad, loaded)
+                                    adCache.setBiddingAd(ad, loaded)
                                 }
                             })
                             adCache.setBiddingAd(ad)

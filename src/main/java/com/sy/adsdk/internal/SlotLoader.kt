@@ -11,7 +11,7 @@ class SlotLoader(slotId: String) : BaseAdLoader2() {
      * Each call builds a new BidAdLoader that shares this slot's strategy and bid cache. Any
      * exception reaches the listener on the main thread as an unknown request error.
      */
-    override fun load(c: Context?, p: SYAdLoadParams, ty: Int, l: AdLoadListener) {
+    override fun load(c: Context?, p: SYAdLoadParams, ty: Int, l: BiddingListener) {
         try {
             val loader = BidAdLoader(slotConfig, requestHelper)
             loader.listener = l
