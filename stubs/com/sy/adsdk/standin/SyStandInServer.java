@@ -97,6 +97,7 @@ public final class SyStandInServer {
     public SyStandInServer() {
         route("/track/", this::track);
         route("/files/", this::serveFile);
+        route("/tracking/event", this::track);
     }
 
     /** Adds or replaces the route for every path that starts with the prefix. */
@@ -143,7 +144,8 @@ public final class SyStandInServer {
     }
 
     /**
-     * Status codes that GETs under a /track/ path prefix get, one per request in order; the last one repeats.
+     * Status codes that requests under a /track/ (or /tracking/event) path prefix get, one per request in order;
+     * the last one repeats.
      */
     public SyStandInServer trackReplies(String pathPrefix, Integer... codes) {
         trackCodes.put(pathPrefix, new ArrayDeque<>(Arrays.asList(codes)));

@@ -4,13 +4,17 @@ import android.app.Application
 import android.content.Context
 import android.location.LocationManager
 import com.sy.adsdk.internal.AppState
+import com.sy.adsdk.internal.DatabaseInitTask
 import com.sy.adsdk.internal.DebugConfig
+import com.sy.adsdk.internal.DeviceIdFlushCallback
 import com.sy.adsdk.internal.DeviceIdManager
+import com.sy.adsdk.internal.EventTracker
 import com.sy.adsdk.internal.InitCallbackLogger
 import com.sy.adsdk.internal.LocationState
 import com.sy.adsdk.internal.Logger
 import com.sy.adsdk.internal.NetworkMonitor
 import com.sy.adsdk.internal.PrefsHelper
+import com.sy.adsdk.internal.TaskDispatcher
 import java.lang.ref.SoftReference
 
 /** The SDK's start. Set DebugConfig.serverBaseUrl first when the SDK is to use a server. */
@@ -37,6 +41,8 @@ object SYAdSdk {
         if (PrefsHelper.get(app, "first_init_ts", 0L) == 0L) {
             PrefsHelper.put(app, "first_init_ts", System.currentTimeMillis())
         }
+        DeviceIdManager.deviceIdCallback = DeviceIdFlushCallback(EventTracker.getInstance())
+        TaskDispatcher.runOnWorkerExecutor(DatabaseInitTask(EventTracker.getInstance()))
         DeviceIdManager.generateDeviceId()
     }
 }

@@ -92,7 +92,6 @@ public final class AdEventParams {
         androidId = "";
         imei = "";
         timestamp = System.currentTimeMillis();
-        InitConfigHolder configHolder = InitConfigHolder.INSTANCE;
         version = "2.3.7.0";
         os = 2;
         DeviceInfo deviceInfo = DeviceInfo.INSTANCE;
@@ -100,10 +99,9 @@ public final class AdEventParams {
         brand = deviceInfo.getBrand();
         model = deviceInfo.getModel();
         manufacturer = deviceInfo.getManufacturer();
-        AppEnv appEnv = AppEnv.INSTANCE;
-        foreground = appEnv.isForeground();
-        sessionId = appEnv.getSessionId();
-        SYAdInitConfig config = configHolder.getConfig();
+        foreground = AppState.isForeground;
+        sessionId = AppState.sessionId;
+        SYAdInitConfig config = DebugConfig.getConfig();
         if (config != null) {
             String configAppId = config.getAppId();
             if (configAppId != null) {
@@ -220,12 +218,11 @@ public final class AdEventParams {
             map.put("foreground", foreground);
             map.put("channel", 1000);
             JSONObject app = new JSONObject();
-            AppInfoUtils appInfo = AppInfoUtils.INSTANCE;
-            AppEnv appEnv = AppEnv.INSTANCE;
+            AppInstallChecker appInfo = AppInstallChecker.INSTANCE;
             // The app object is nested as a JSONObject value, not flattened into the top-level
             // keys.
-            app.put("app_version", appInfo.getVersionName(appEnv.getContext()));
-            app.put("bundle_id", appInfo.getPackageName(appEnv.getContext()));
+            app.put("app_version", appInfo.getVersionName(AppState.context));
+            app.put("bundle_id", appInfo.getPackageName(AppState.context));
             map.put("app", app);
         } catch (Throwable ignored) {
         }
@@ -236,16 +233,16 @@ public final class AdEventParams {
     public final void fillDeviceIds() {
         // Each id is fetched only when it is null or empty, so values already set are kept.
         if (TextUtils.isEmpty(oaid)) {
-            oaid = DeviceIdProvider.INSTANCE.getOaid(AppEnv.INSTANCE.getContext(), null);
+            oaid = DeviceInfo.INSTANCE.getOaid(AppState.context, null);
         }
         if (TextUtils.isEmpty(androidId)) {
-            androidId = DeviceIdProvider.INSTANCE.getAndroidId(AppEnv.INSTANCE.getContext());
+            androidId = DeviceInfo.INSTANCE.getAndroidId(AppState.context);
         }
         if (TextUtils.isEmpty(imei)) {
-            imei = DeviceIdProvider.INSTANCE.getImei(AppEnv.INSTANCE.getContext());
+            imei = DeviceInfo.INSTANCE.getImei(AppState.context);
         }
         if (TextUtils.isEmpty(appId)) {
-            SYAdInitConfig config = InitConfigHolder.config;
+            SYAdInitConfig config = DebugConfig.config;
             String configAppId;
             // Falls back to an empty appId when there is no config or the config has no app id.
             if (config == null || (configAppId = config.getAppId()) == null) {

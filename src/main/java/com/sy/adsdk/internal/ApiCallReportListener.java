@@ -2,7 +2,7 @@ package com.sy.adsdk.internal;
 
 import kotlin.jvm.functions.Function1;
 
-public final class ApiCallReportListener implements ApiRequest.ApiCallListener {
+public final class ApiCallReportListener implements ApiCall.ApiCallListener {
     public final Function1 callback;
 
     public final String api;
@@ -16,13 +16,13 @@ public final class ApiCallReportListener implements ApiRequest.ApiCallListener {
     }
 
     @Override
-    public void onProgress(int i, long j) {
+    public void onFailure(int i, long j) {
     }
 
     @Override
     public void onResponse(@org.jetbrains.annotations.NotNull ApiResponse response) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
-        if (response.isSuccessful()) {
+        if (response.isSuccess()) {
             Function1 function1 = callback;
             if (function1 != null) {
                 function1.invoke(true);
@@ -33,12 +33,12 @@ public final class ApiCallReportListener implements ApiRequest.ApiCallListener {
                 function12.invoke(false);
             }
             String api = this.api;
-            int code = response.getCode(0);
+            int code = response.mapErrorCode(0);
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(api, "api");
             AdEventParams adEventParams = new AdEventParams();
             adEventParams.api = api;
             adEventParams.errorCode = code;
-            adEventParams.put("reporttype", 0);
+            adEventParams.putExtra("reporttype", 0);
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter("sdk_api_call_fail", "eventId");
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adEventParams, "params");
             EventTracker.Companion.getInstance().track("sdk_api_call_fail", adEventParams);

@@ -1,15 +1,14 @@
 package com.sy.adsdk.internal
 
-class DatabaseInitTask(val holder: ReporterHolder) : () -> Unit {
+class DatabaseInitTask(val reporter: EventTracker) : () -> Unit {
 
     override fun invoke() {
         try {
-            val reporter = holder.reporter
             try {
                 // The store is created only when an app context exists. Without one, the flag
                 // stays false.
                 if (!reporter.storeInitStarted.get()) {
-                    val context = AppContextHolder.appContext()
+                    val context = AppState.context
                     if (context != null) {
                         reporter.storeInitStarted.compareAndSet(false, true)
                         reporter.store = WalEventStore(context)
@@ -18,8 +17,8 @@ class DatabaseInitTask(val holder: ReporterHolder) : () -> Unit {
             } catch (ex: Throwable) {
                 Logger.logException(ex)
             }
-            EventTracker.prepareStore(reporter)
-            val dbSize = EventTracker.storeOf(reporter).clear()
+            reporter.prepareStore()
+            val dbSize = reporter.recoverWal()
             Logger.log("init db datasize = $dbSize")
             // compareAndSet keeps the first recorded size and initialized state if this task runs
             // again.
@@ -30,7 +29,7 @@ class DatabaseInitTask(val holder: ReporterHolder) : () -> Unit {
             // emptied.
             if (reporter.pendingEvents.isNotEmpty()) {
                 for (uploadRequest in reporter.pendingEvents) {
-                    reporter.dispatch(uploadRequest.eventId, uploadRequest)
+                    reporter.track(uploadRequest.eventId, uploadRequest)
                 }
                 reporter.pendingEvents.clear()
             }

@@ -10,7 +10,7 @@ internal class EventRetryUpdateTask(
         // On success, the failure count resets and the sent rows are deleted.
         if (delete) {
             batch.tracker.failCount.set(0)
-            val db = EventTracker.database(batch.tracker)
+            val db = batch.tracker.database
             val iterable = batch.events
             // A failed delete counts as zero rows, so storedCount stays as it was.
             val count = try {
@@ -25,7 +25,7 @@ internal class EventRetryUpdateTask(
             // Retry counts rise in memory first, so the callback sees them even if the database
             // write fails.
             for (info in batch.events) info.retry++
-            val db = EventTracker.database(batch.tracker)
+            val db = batch.tracker.database
             val list = batch.events
             try {
                 db.writableDb?.apply {

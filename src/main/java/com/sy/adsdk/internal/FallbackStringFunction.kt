@@ -3,8 +3,8 @@ package com.sy.adsdk.internal
 /**
  * Always returns "?", whatever the event holds.
  */
-internal object FallbackStringFunction : (WalEvent) -> String {
-    override fun invoke(p1: WalEvent): String {
+internal object FallbackStringFunction : (EventInfo) -> String {
+    override fun invoke(p1: EventInfo): String {
         return "?"
     }
 }

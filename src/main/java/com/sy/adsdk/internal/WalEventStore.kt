@@ -22,7 +22,7 @@ class WalEventStore(context: Context) {
     var writer: BufferedWriter? = null
     var writesSinceSync = 0
 
-    fun append(event: WalEvent) {
+    fun append(event: EventInfo) {
         lock.withLock {
             try {
                 if (writer == null) {
@@ -48,13 +48,13 @@ class WalEventStore(context: Context) {
                 }
             } catch (e: Throwable) {
                 // On failure the event is logged and dropped; callers never see an exception.
-                Logger.write("Failed to write event to WAL", e)
+                Logger.write("", "Failed to write event to WAL", e)
             }
         }
     }
 
-    fun readAll(): List<WalEvent>? {
-        val out = mutableListOf<WalEvent>()
+    fun readAll(): List<EventInfo>? {
+        val out = mutableListOf<EventInfo>()
         // A missing file yields an empty list.
         if (!file.exists()) return out
 
@@ -67,7 +67,7 @@ class WalEventStore(context: Context) {
                             // still read.
                             try {
                                 val obj = JSONObject(line)
-                                val e = WalEvent().apply {
+                                val e = EventInfo().apply {
                                     // Missing fields fall back to 0 or an empty string.
                                     id = obj.optLong("id")
                                     eventId = obj.optString("eventId")
@@ -78,13 +78,13 @@ class WalEventStore(context: Context) {
                                 }
                                 out.add(e)
                             } catch (t: Throwable) {
-                                Logger.log(t)
+                                Logger.logException(t)
                             }
                         }
                     }
                 }
             } catch (e: Throwable) {
-                Logger.write("Failed to recover events from WAL", e)
+                Logger.write("", "Failed to recover events from WAL", e)
             }
         }
         return out
@@ -109,7 +109,7 @@ class WalEventStore(context: Context) {
                     file.delete()
                 }
             } catch (e: Throwable) {
-                Logger.write("Failed to clear WAL", e)
+                Logger.write("", "Failed to clear WAL", e)
             }
         }
     }
