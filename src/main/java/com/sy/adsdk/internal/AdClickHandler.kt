@@ -158,7 +158,7 @@ class AdClickHandler  {
                     if (!mCurrentAd.clickReported) {
                         mCurrentAd.clickReported = true
                         val params = mCurrentAd.eventParams
-                        EventReporter.Analytics.getInstance().report("sdk_ad_click_tout", params)
+                        EventTracker.getInstance().track("sdk_ad_click_tout", params)
                     }
                 } catch (e: Throwable) {
                     Logger.logException(e)
@@ -523,7 +523,7 @@ class AdClickHandler  {
                     params.putExtra("ddp", ad2.isDeepLink)
                     params.putExtra("landing", ad2.landingPage)
                     params.putExtra("dp2l", isAppOverride)
-                    EventReporter.Analytics.getInstance().report("sdk_ad_open_h5", params)
+                    EventTracker.getInstance().track("sdk_ad_open_h5", params)
                 } catch (e: Throwable) {
                     Logger.logException(e)
                 }

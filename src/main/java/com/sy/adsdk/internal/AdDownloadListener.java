@@ -44,7 +44,7 @@ public final class AdDownloadListener implements SYDownloadListenerInner{
                           // Report parameters come from the ad itself, so the event describes the
                           // held ad rather than the task.
                           eventParams = adInfo.getEventParams();
-                          EventReporter.Companion.getInstance().reportEvent("sdk_ad_dld_finish", eventParams);
+                          EventTracker.Companion.getInstance().track("sdk_ad_dld_finish", eventParams);
                        }
                        adInfo.downloadFinishSent = true;
                     } catch (Throwable e) {
@@ -68,7 +68,7 @@ public final class AdDownloadListener implements SYDownloadListenerInner{
                     EventParams eventParams = adInfo.getEventParams();
                     eventParams.errorCode = errorCode;
                     eventParams.msg = msg;
-                    EventReporter.Companion.getInstance().reportEvent("sdk_ad_dld_fail", eventParams);
+                    EventTracker.Companion.getInstance().track("sdk_ad_dld_fail", eventParams);
                  } catch (Throwable e) {
                     Logger.INSTANCE.logException(e);
                  }
@@ -102,7 +102,7 @@ public final class AdDownloadListener implements SYDownloadListenerInner{
                              });
                           });
                           eventParams = adInfo.getEventParams();
-                          EventReporter.Companion.getInstance().reportEvent("sdk_ad_dld_start", eventParams);
+                          EventTracker.Companion.getInstance().track("sdk_ad_dld_start", eventParams);
                        }
                        adInfo.downloadStartSent = true;
                     } catch (Throwable e) {
@@ -140,7 +140,7 @@ public final class AdDownloadListener implements SYDownloadListenerInner{
                              });
                           });
                           eventParams = adInfo.getEventParams();
-                          EventReporter.Companion.getInstance().reportEvent("sdk_ad_install_start", eventParams);
+                          EventTracker.Companion.getInstance().track("sdk_ad_install_start", eventParams);
                        }
                        adInfo.installStartSent = true;
                     } catch (Throwable e) {
@@ -169,7 +169,7 @@ public final class AdDownloadListener implements SYDownloadListenerInner{
                              });
                           });
                           eventParams = adInfo.getEventParams();
-                          EventReporter.Companion.getInstance().reportEvent("sdk_ad_installed", eventParams);
+                          EventTracker.Companion.getInstance().track("sdk_ad_installed", eventParams);
                        }
                        adInfo.installedSent = true;
                     } catch (Throwable e) {

@@ -37,7 +37,7 @@ internal object AdEventReporter {
                     } ?: ""
                 putExtra("videourl", videoUrl)
             }.let {
-                EventReporter.Analytics.getInstance().report("", it)
+                EventTracker.getInstance().track("", it)
             }
         } catch (th2: Throwable) {
             Logger.logException(th2)
@@ -57,7 +57,7 @@ internal object AdEventReporter {
 
             adInfo.createEventParams().apply {
                 putExtra("destroy", adInfo.destroyed)
-                EventReporter.Analytics.getInstance().report("sdk_ad_load", this)
+                EventTracker.getInstance().track("sdk_ad_load", this)
             }
         } catch (e: Throwable) {
             Logger.logException(e)
@@ -174,7 +174,7 @@ internal object AdEventReporter {
                     params.putExtra("calledmedia", it.calledMedia)
                     params.putExtra("touchclick", it.isTouchClick())
                     params.putExtra("shakev", it.getShakeVersion())
-                    EventReporter.Analytics.getInstance().report("sdk_ad_click", params)
+                    EventTracker.getInstance().track("sdk_ad_click", params)
                 }
             } catch (t: Throwable) {
                 Logger.logException(t)
@@ -227,7 +227,7 @@ internal object AdEventReporter {
                 putExtra("destroy", adInfo.destroyed)
                 putExtra("calledmedia", adInfo.calledMedia)
                 bundleId = adInfo.appInfo?.bundleId ?: ""
-                EventReporter.Analytics.getInstance().report("sdk_ad_show", this)
+                EventTracker.getInstance().track("sdk_ad_show", this)
             }
             AdFrequencyController.instance.incrementShowCount(AppState.getContext(), adInfo.getFrequencyKey())
         } catch (t: Throwable) {
@@ -262,7 +262,7 @@ internal object AdEventReporter {
                     putExtra("threshold", shakeInfo["maxDiffAcc"].parseFloats() ?: "")
                 }
 
-                EventReporter.Analytics.getInstance().report(
+                EventTracker.getInstance().track(
                     "sdk_ad_shake_info", this
                 )
             }
@@ -288,7 +288,7 @@ internal object AdEventReporter {
                     putExtra("cbempty", cbEmpty)
                     putExtra("viewempty", viewEmpty)
 
-                    EventReporter.Analytics.getInstance().report("sdk_ad_load_start", this)
+                    EventTracker.getInstance().track("sdk_ad_load_start", this)
                 }
             }
         } catch (e: Throwable) {

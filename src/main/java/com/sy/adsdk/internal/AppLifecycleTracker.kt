@@ -62,7 +62,7 @@ internal class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
                     try {
                         val params = AdEventParams()
                         params.putExtra("count", count)
-                        EventTracker.instance().track("sdk_app_frontend", params)
+                        EventTracker.getInstance().track("sdk_app_frontend", params)
                     } catch (t: Throwable) { /* swallow */ }
                 }
                 // Listeners are notified even when DebugConfig.started is false.
@@ -95,7 +95,7 @@ internal class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
                         val params = AdEventParams()
                         params.putExtra("count", count)
                         params.putExtra("duration", duration)
-                        EventTracker.instance().track("sdk_app_backend", params)
+                        EventTracker.getInstance().track("sdk_app_backend", params)
                     } catch (t: Throwable) { /* swallow */ }
                 }
                 for (l in AppState.lifecycles)

@@ -71,7 +71,7 @@ class BidAdLoader(
             mdRequestId = mediaRequestId
             putExtra("preload", isPreload)
         }
-        EventTracker.Analytics.getInstance().onEvent("sdk_agg_req", analyticsParams)
+        EventTracker.getInstance().track("sdk_agg_req", analyticsParams)
 
         val configList = if (MapUtils.hasKey(strategyParser.adConfigMap, strategyParser.configKey)) {
             strategyParser.adConfigMap[strategyParser.configKey]
@@ -120,7 +120,7 @@ class BidAdLoader(
                 putExtra("adn", adCodeConfig.adn)
             }
             runCatching {
-                EventTracker.Analytics.getInstance().onEvent("sdk_adn_create_fail", adnCreateFailParams)
+                EventTracker.getInstance().track("sdk_adn_create_fail", adnCreateFailParams)
             }
             return
         }
@@ -215,7 +215,7 @@ class BidAdLoader(
                     // Milliseconds since loadAd started, on the elapsed clock, so wall clock
                     // changes do not affect it.
                     params.cost = (SystemClock.elapsedRealtime() - startTime)
-                    EventTracker.Analytics.getInstance().onEvent("sdk_agg_bid_suc", params)
+                    EventTracker.getInstance().track("sdk_agg_bid_suc", params)
                 } catch (ignored: Throwable) {
                     Logger.logException(ignored)
                 }
@@ -271,7 +271,7 @@ class BidAdLoader(
                 this.cost = SystemClock.elapsedRealtime() - startTime
                 this.mdRequestId = mediaRequestId
             }
-            EventTracker.Analytics.getInstance().onEvent("sdk_agg_bid_fail", errorParams)
+            EventTracker.getInstance().track("sdk_agg_bid_fail", errorParams)
         }.also {
             it.getOrElse {
                 Logger.logException(it)

@@ -356,7 +356,7 @@ class FeedbackDialogView : LinearLayout {
                 }
             }
 
-            Analytics.get().track("sdk_ad_feedback", extras)
+            EventTracker.getInstance().track("sdk_ad_feedback", extras)
         } catch (_: Throwable) {
         }
         // Tracking errors are caught above, so the toast and the callbacks run whether or not

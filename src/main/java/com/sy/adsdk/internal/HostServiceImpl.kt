@@ -165,7 +165,7 @@ class HostServiceImpl : IHostService {
             eventParams.bundleId = proxy.pkgname
             eventParams.adId = proxy.adid
         }
-        EventTracker.get().report(eventId, eventParams)
+        EventTracker.getInstance().track(eventId, eventParams)
     }
 
     override fun startPluginActivity(context: Context, intent: Intent, landscape: Boolean, launchMode: Int, transparent: Boolean) {

@@ -48,7 +48,7 @@ public class ImageLoadCallback implements ImageLoader.ImageCallback {
             try {
                 AdEventParams params = adsBean.createEventParams();
                 params.cost = cost;
-                EventReporter.Companion.getInstance().report("sdk_ad_img_dld_suc", params);
+                EventTracker.Companion.getInstance().track("sdk_ad_img_dld_suc", params);
             } catch (Throwable ignored) {
             }
         }
@@ -68,7 +68,7 @@ public class ImageLoadCallback implements ImageLoader.ImageCallback {
                     message = "";
                 }
                 params.msg = message;
-                EventReporter.Companion.getInstance().report("sdk_ad_img_dld_fail", params);
+                EventTracker.Companion.getInstance().track("sdk_ad_img_dld_fail", params);
             } catch (Throwable ignored) {
             }
         }

@@ -17,8 +17,7 @@ class ImageLoadListener(
             try {
                 val params = it.eventParams()
                 params.cost = cost
-                Analytics.getInstance()
-                    .onEvent("sdk_ad_img_dld_suc", params)
+                EventTracker.getInstance().track("sdk_ad_img_dld_suc", params)
             } catch (ignore: Throwable) {
             }
         }
@@ -31,8 +30,7 @@ class ImageLoadListener(
                 val params = it.eventParams()
                 params.cost = cost
                 params.msg = e.stackTraceToString()
-                Analytics
-                    .getInstance().onEvent("sdk_ad_img_dld_fail", params)
+                EventTracker.getInstance().track("sdk_ad_img_dld_fail", params)
             } catch (ignore: Throwable) {
             }
         }

@@ -124,7 +124,7 @@ class InterstitialImageView : InterstitialAdView {
                     if (adsBean != null) {
                         val e = adsBean.eventParams()
                         e.errorCode = 1
-                        Analytics.getInstance().onEvent("sdk_ad_show_fail", e)
+                        EventTracker.getInstance().track("sdk_ad_show_fail", e)
                     }
                 } catch (ignore: Throwable) {
                     Logger.logException(ignore)
@@ -181,7 +181,7 @@ class InterstitialImageView : InterstitialAdView {
                                 "hitcount", adsBean.shakeHitCount()
                             )
                             p.putExtra("shakev", adsBean.shakeVersion())
-                            Analytics.getInstance().onEvent("sdk_ad_shake_start", p)
+                            EventTracker.getInstance().track("sdk_ad_shake_start", p)
                         } catch (ignore: Throwable) {
                             Logger.logException(ignore)
                         }

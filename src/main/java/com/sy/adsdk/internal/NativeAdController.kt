@@ -296,7 +296,7 @@ class NativeAdController(var ad: NativeAdImpl) {
                     }
                 }
                 val eventParams = source.eventParams()
-                EventTracker.get().track("sdk_ad_dld_start", eventParams)
+                EventTracker.getInstance().track("sdk_ad_dld_start", eventParams)
             }
             // Set after all sends, even when there are no URLs. If a send throws first, the flag
             // stays false and a later start event resends every URL.
@@ -323,7 +323,7 @@ class NativeAdController(var ad: NativeAdImpl) {
                     }
                 }
                 val eventParams = source.eventParams()
-                EventTracker.get().track("sdk_ad_dld_finish", eventParams)
+                EventTracker.getInstance().track("sdk_ad_dld_finish", eventParams)
             }
             source.downloadFinishReported = true
         } catch (e: Throwable) {
@@ -340,7 +340,7 @@ class NativeAdController(var ad: NativeAdImpl) {
             val eventParams = source.eventParams()
             eventParams.errorCode = errorCode
             eventParams.errorMsg = msg
-            EventTracker.get().track("sdk_ad_dld_fail", eventParams)
+            EventTracker.getInstance().track("sdk_ad_dld_fail", eventParams)
         } catch (e: Throwable) {
             Logger.logException(e)
         }
@@ -363,7 +363,7 @@ class NativeAdController(var ad: NativeAdImpl) {
                     }
                 }
                 val eventParams = source.eventParams()
-                EventTracker.get().track("sdk_ad_install_start", eventParams)
+                EventTracker.getInstance().track("sdk_ad_install_start", eventParams)
             }
             source.installStartReported = true
         } catch (e: Throwable) {
@@ -388,7 +388,7 @@ class NativeAdController(var ad: NativeAdImpl) {
                     }
                 }
                 val eventParams = source.eventParams()
-                EventTracker.get().track("sdk_ad_installed", eventParams)
+                EventTracker.getInstance().track("sdk_ad_installed", eventParams)
             }
             source.installedReported = true
         } catch (e: Throwable) {

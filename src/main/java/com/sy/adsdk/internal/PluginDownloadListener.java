@@ -53,7 +53,7 @@ public final class PluginDownloadListener implements FileDownloader.DownloadList
         params.put("plgver", Integer.valueOf(version));
         params.put("plgurl", url);
         params.cost = cost;
-        EventReporter.Analytics.getInstance().report("sdk_plg_dld_suc", params);
+        EventTracker.Companion.getInstance().track("sdk_plg_dld_suc", params);
         if (Logger.enabled) {
             Logger.INSTANCE.log("plugin download cost=" + (System.currentTimeMillis() - plugin.startTime));
         }
@@ -75,6 +75,6 @@ public final class PluginDownloadListener implements FileDownloader.DownloadList
         // Only the numeric code is reported; the error text is not sent.
         params.errorCode = code;
         params.cost = cost;
-        EventReporter.Analytics.getInstance().report("sdk_plg_dld_fail", params);
+        EventTracker.Companion.getInstance().track("sdk_plg_dld_fail", params);
     }
 }

@@ -537,7 +537,7 @@ class PluginLoader {
             params.put("plginternalver", dataVersion)
             params.put("plgminver", supportMinVersion)
             params.put("plgfrom", from)
-            EventReporter.getInstance().report("", params)
+            EventTracker.getInstance().track("", params)
 
             result.success = true
             result.dexPath = path
@@ -557,7 +557,7 @@ class PluginLoader {
             params.put("plginternalver", dataVersion)
             params.put("plgminver", supportMinVersion)
             params.put("plgfrom", from)
-            EventReporter.getInstance().report("sdk_plg_load_fail", params)
+            EventTracker.getInstance().track("sdk_plg_load_fail", params)
         } finally {
             loading.compareAndSet(true, false)
         }

@@ -25,14 +25,14 @@ class PluginQueryResponseHandler(private val query: BizRequest) : ApiCall.ApiCal
                 reportParams.api = apiUrl
                 reportParams.errorCode = errorCode
                 reportParams.putExtra("reporttype", 0)
-                EventTracker.get().report("sdk_api_call_fail", reportParams)
+                EventTracker.getInstance().track("sdk_api_call_fail", reportParams)
 
                 val queryParams = AdEventParams()
                 queryParams.putExtra("plgbizkey", query.bizKey)
                 queryParams.putExtra("plgver", query.code)
                 queryParams.cost = requestCost
                 queryParams.errorCode = errorCode
-                EventTracker.get().report("sdk_plg_query_fail", queryParams)
+                EventTracker.getInstance().track("sdk_plg_query_fail", queryParams)
             }
         } else {
             val json = JSONObject(response.body!!)
@@ -45,7 +45,7 @@ class PluginQueryResponseHandler(private val query: BizRequest) : ApiCall.ApiCal
                 failParams.putExtra("plgver", query.code)
                 failParams.cost = requestCost
                 failParams.errorCode = response.mapErrorCode(responseCode2)
-                EventTracker.get().report("sdk_plg_query_fail", failParams)
+                EventTracker.getInstance().track("sdk_plg_query_fail", failParams)
             } else {
                 var data = json.optString("data")
                 // The plugin data may be encrypted with the app secret
@@ -64,7 +64,7 @@ class PluginQueryResponseHandler(private val query: BizRequest) : ApiCall.ApiCal
                     successParams.putExtra("plgver", query.code)
                     successParams.putExtra("plgnewver", version)
                     successParams.cost = requestCost
-                    EventTracker.get().report("sdk_plg_query_suc", successParams)
+                    EventTracker.getInstance().track("sdk_plg_query_suc", successParams)
 
                     // Download the plugin
                     if (Logger.enabled) {
@@ -86,7 +86,7 @@ class PluginQueryResponseHandler(private val query: BizRequest) : ApiCall.ApiCal
                     dldStartParams.putExtra("plgbizkey", query.bizKey)
                     dldStartParams.putExtra("plgver", version)
                     dldStartParams.putExtra("plgurl", pluginUrl)
-                    EventTracker.get().report("sdk_plg_dld_start", dldStartParams)
+                    EventTracker.getInstance().track("sdk_plg_dld_start", dldStartParams)
 
                     // Start download
                     val dldTime = System.currentTimeMillis()
@@ -98,7 +98,7 @@ class PluginQueryResponseHandler(private val query: BizRequest) : ApiCall.ApiCal
                     emptyParams.putExtra("plgver", query.code)
                     emptyParams.cost = requestCost
                     emptyParams.errorCode = AdError.ERROR_PLUGIN_URL_EMPTY.first
-                    EventTracker.get().report("sdk_plg_query_fail", emptyParams)
+                    EventTracker.getInstance().track("sdk_plg_query_fail", emptyParams)
                 }
             }
         }

@@ -215,7 +215,7 @@ class RewardVideoView(
                             extsMap.put("hitcount", adsBean.getShakeHitCount())
                             extsMap.put("shakev", adsBean.getShakeVersion())
 
-                            Analytics.getInstance().track("sdk_ad_shake_start", extsMap)
+                            EventTracker.getInstance().track("sdk_ad_shake_start", extsMap)
                         } catch (t: Throwable) {
                             Logger.logException(t)
                         }

@@ -73,7 +73,7 @@ internal open class RewardVideoView2(context: Context, attrs: AttributeSet?, def
                             core.rewardReported = true
                             core.createEventParams().apply {
                                 putExtra("destroy", core.destroyed)
-                                EventReporter.Analytics.getInstance().report("sdk_ad_reward", this)
+                                EventTracker.getInstance().track("sdk_ad_reward", this)
                             }
                         }
                     } catch (e: Throwable) {

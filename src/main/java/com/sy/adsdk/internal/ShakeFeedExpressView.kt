@@ -175,7 +175,7 @@ abstract class ShakeFeedExpressView(context: Context, attrs: AttributeSet?, defS
                             params.putExtra("mode", ad.shakeMode)
                             params.putExtra("hitcount", ad.hitCount)
                             params.putExtra("shakev", ad.shakeValue)
-                            EventReporter.analytics.track("sdk_ad_shake_start", params)
+                            EventTracker.getInstance().track("sdk_ad_shake_start", params)
                         }catch (e: Throwable) { Logger.logException(e) }
                     }
                 }

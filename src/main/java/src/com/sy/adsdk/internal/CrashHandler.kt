@@ -11,7 +11,6 @@ import java.io.PrintWriter
 import java.io.StringWriter
 import java.util.Locale
 import org.json.JSONObject
-import reporter.Analytics
 import com.sy.adsdk.internal.TaskDispatcher
 
 /**
@@ -79,7 +78,7 @@ class CrashHandler(private var context: Context) : Thread.UncaughtExceptionHandl
             }
         }
         // Counted even when the report was ignored or could not be saved.
-        Analytics.getInstance().report("crash")
+        EventTracker.getInstance().track("crash", AdEventParams())
         defaultHandler?.uncaughtException(thread, ex)
     }
 

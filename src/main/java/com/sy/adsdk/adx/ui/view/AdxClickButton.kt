@@ -19,7 +19,7 @@ import com.sy.adsdk.internal.ClickButtonAction
 import com.sy.adsdk.internal.ClickTrackAction
 import com.sy.adsdk.internal.EmptyBooleanCallback
 import com.sy.adsdk.internal.EmptyBooleanCallbackAlt
-import com.sy.adsdk.internal.EventReporter
+import com.sy.adsdk.internal.EventTracker
 import com.sy.adsdk.internal.Logger
 import com.sy.adsdk.internal.NoOpBooleanAction
 import com.sy.adsdk.internal.TrackingRequest
@@ -87,7 +87,7 @@ class AdxClickButton @JvmOverloads constructor(
                                     }
                                 }
                                 val report = adsBean.eventParams()
-                                EventReporter.analytics.get().report("sdk_ad_dld_start", report)
+                                EventTracker.getInstance().track("sdk_ad_dld_start", report)
                             }
                             adsBean.isDownloadStartReported = true
                         } catch (e: Throwable) {
@@ -121,7 +121,7 @@ class AdxClickButton @JvmOverloads constructor(
                                     }
                                 }
                                 val report = adsBean.eventParams()
-                                EventReporter.analytics.get().report("sdk_ad_dld_finish", report)
+                                EventTracker.getInstance().track("sdk_ad_dld_finish", report)
                             }
                             adsBean.isDownloadFinishReported = true
                         } catch (e: Throwable) {
@@ -149,7 +149,7 @@ class AdxClickButton @JvmOverloads constructor(
                             val report = adsBean.eventParams()
                             report.errorCode = errorCode
                             report.msg = msg
-                            EventReporter.analytics.get().report("sdk_ad_dld_fail", report)
+                            EventTracker.getInstance().track("sdk_ad_dld_fail", report)
                         } catch (e: Throwable) {
                             Logger.instance.logException(e)
                         }
@@ -176,7 +176,7 @@ class AdxClickButton @JvmOverloads constructor(
                                     }
                                 }
                                 val report = adsBean.eventParams()
-                                EventReporter.analytics.get().report("sdk_ad_installed", report)
+                                EventTracker.getInstance().track("sdk_ad_installed", report)
                             }
                             adsBean.isInstalledReported = true
                         } catch (e: Throwable) {
@@ -203,7 +203,7 @@ class AdxClickButton @JvmOverloads constructor(
                                     }
                                 }
                                 val report = adsBean.eventParams()
-                                EventReporter.analytics.get().report("sdk_ad_install_start", report)
+                                EventTracker.getInstance().track("sdk_ad_install_start", report)
                             }
                             adsBean.isInstallStartReported = true
                         } catch (e: Throwable) {
