@@ -63,7 +63,7 @@ public class ComplianceView extends LinearLayout {
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
         textParams.weight = 1;
-        textParams.rightMargin = DensityUtils.INSTANCE.dpToPx(16);
+        textParams.rightMargin = DensityUtils.INSTANCE.dp2px(16);
         this.addView(this.complianceText, textParams);
 
         // 广告图标容器
@@ -75,7 +75,7 @@ public class ComplianceView extends LinearLayout {
         );
         linearLayout.setBackgroundResource(R.drawable.syad_bg_ad_icon_container);
         DensityUtils densityUtils = DensityUtils.INSTANCE;
-        linearLayout.setPadding(densityUtils.dpToPx(5), densityUtils.dpToPx(2), densityUtils.dpToPx(5), densityUtils.dpToPx(2));
+        linearLayout.setPadding(densityUtils.dp2px(5), densityUtils.dp2px(2), densityUtils.dp2px(5), densityUtils.dp2px(2));
         linearLayout.setGravity(Gravity.CENTER);
         this.adIconContainer = linearLayout;
         this.addView(linearLayout, iconContainerParams);
@@ -83,8 +83,8 @@ public class ComplianceView extends LinearLayout {
         ImageView imageView = new ImageView(context);
         imageView.setImageResource(R.mipmap.syad_icon_ad);
         LayoutParams imageParams = new LayoutParams(
-                DensityUtils.INSTANCE.dpToPx(10), //图标宽度
-                DensityUtils.INSTANCE.dpToPx(10)  //图标高度
+                DensityUtils.INSTANCE.dp2px(10), //图标宽度
+                DensityUtils.INSTANCE.dp2px(10)  //图标高度
         );
         this.adIconContainer.addView(imageView, imageParams);
         this.adIcon = imageView;
@@ -98,7 +98,7 @@ public class ComplianceView extends LinearLayout {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
-        labelParams.leftMargin = DensityUtils.INSTANCE.dpToPx(3);
+        labelParams.leftMargin = DensityUtils.INSTANCE.dp2px(3);
         this.adIconContainer.addView(labelView, labelParams);
         this.adLabel = labelView;
     }

@@ -278,7 +278,7 @@ class FeedbackDialogView : LinearLayout {
                         if (feedbackInput != null) {
                             // Still checks for empty text and shows a toast instead of submitting.
                             if (TextUtils.isEmpty(feedbackInput!!.getEditableText().toString())) {
-                                ToastUtils.showToast2(context, "请输入要反馈的问题！")
+                                ToastUtil.instance.show2(context, "请输入要反馈的问题！")
                             } else {
                                 submitFeedback(feedbackInput!!.getEditableText().toString())
                             }
@@ -341,7 +341,7 @@ class FeedbackDialogView : LinearLayout {
 
 
         try {
-            val extras: EventParams = EventParams()
+            val extras: AdEventParams = AdEventParams()
 
             extras.putExtra("content", qualityFeedback)
 
@@ -352,16 +352,16 @@ class FeedbackDialogView : LinearLayout {
             // extraParams entries are added after "content", key by key. A null map adds nothing.
             if (newLocalAdId != null) {
                 for (t in newLocalAdId.entries) {
-                    extras.putExtra(t.key, t.value)
+                    t.value?.let { extras.putExtra(t.key, it) }
                 }
             }
 
-            Analytics.get().track("sdk_ad_feedback", extras)
+            EventTracker.getInstance().track("sdk_ad_feedback", extras)
         } catch (_: Throwable) {
         }
         // Tracking errors are caught above, so the toast and the callbacks run whether or not
         // tracking succeeded. onReportedCallback always fires before onDismissCallback.
-        ToastUtils.showToast2(context, "感谢反馈，将为你提供更优质的内容！")
+        ToastUtil.instance.show2(context, "感谢反馈，将为你提供更优质的内容！")
         if (this.onReportedCallback != null) {
             this.onReportedCallback!!.invoke()
         }

@@ -100,12 +100,12 @@ public final class ToastUtil {
         textView.setTextSize(14.0F);
         textView.setGravity(17);
         DensityUtils density = DensityUtils.INSTANCE;
-        textView.setPadding(density.dpToPx(16), density.dpToPx(8),
-                density.dpToPx(16), density.dpToPx(8));
+        textView.setPadding(density.dp2px(16), density.dp2px(8),
+                density.dp2px(16), density.dp2px(8));
         GradientDrawable background = new GradientDrawable();
         // Alpha 220 out of 255 gives black that is about 86% opaque.
         background.setColor(Color.argb(220, 0, 0, 0));
-        background.setCornerRadius(density.dpToPxFloat(10.0F));
+        background.setCornerRadius(density.dp2pxF(10.0F));
         textView.setBackgroundDrawable(background);
         toast.setView(textView);
         toast.setDuration(duration);

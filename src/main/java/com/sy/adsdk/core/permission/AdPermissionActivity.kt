@@ -81,7 +81,7 @@ class AdPermissionActivity : Activity() {
                 for (permission in permissions) {
                     // Any non-zero result counts as missing, since
                     // PackageManager.PERMISSION_GRANTED is 0.
-                    if (PermissionChecker.checkSelfPermission(this@AdPermissionActivity, permission) != 0) {
+                    if (PermissionChecker.check(this@AdPermissionActivity, permission) != 0) {
                         need_permissions.add(permission)
                     }
                 }
