@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -19,13 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ResourcesTest {
     @Test
-    public void permissionLayoutInflatesWithTheViewsTheCodeLooksUp() {
+    public void rewardBackLayoutInflatesWithTheViewsTheCodeLooksUp() {
         Context context = RuntimeEnvironment.getApplication();
         assertEquals("com.sy.adsdk", context.getPackageName());
-        View root = LayoutInflater.from(context).inflate(R.layout.syad_activity_permission_request, null);
-        assertTrue(root.findViewById(R.id.syad_ll_content) instanceof LinearLayout);
-        assertTrue(root.findViewById(R.id.syad_tv_pers_title) instanceof TextView);
-        assertTrue(root.findViewById(R.id.syad_tv_pers_desc) instanceof TextView);
+        View root = LayoutInflater.from(context).inflate(R.layout.syad_dialog_reward_back_tip, null);
+        assertTrue(root.findViewById(R.id.syad_tv_reward_back_tips) instanceof TextView);
+        assertTrue(root.findViewById(R.id.syad_tv_cancel) instanceof TextView);
+        assertTrue(root.findViewById(R.id.syad_tv_sure) instanceof TextView);
         assertEquals("5秒后获得奖励", context.getString(R.string.syad_reward_will_arrived, 5));
     }
 }

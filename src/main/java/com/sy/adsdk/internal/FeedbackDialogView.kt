@@ -349,7 +349,8 @@ class FeedbackDialogView : LinearLayout {
             extras.slotId = slotId
             extras.adId = adId
 
-            // extraParams entries are added after "content", key by key. A null map adds nothing.
+            // extraParams entries are added after "content", key by key. A null map adds nothing;
+            // null values are skipped (putExtra takes non-null values).
             if (newLocalAdId != null) {
                 for (t in newLocalAdId.entries) {
                     t.value?.let { extras.putExtra(t.key, it) }
