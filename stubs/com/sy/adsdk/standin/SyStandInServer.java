@@ -3,6 +3,8 @@ package com.sy.adsdk.standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import com.sy.adsdk.internal.LogCipher;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -91,6 +93,8 @@ public final class SyStandInServer {
     private final List<Request> requests = new CopyOnWriteArrayList<>();
     private final Map<String, Deque<Integer>> trackCodes = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private volatile String appSecret = "";
+    private volatile String sdkConfig;
     private HttpServer server;
     private ExecutorService executor;
 
@@ -98,6 +102,7 @@ public final class SyStandInServer {
         route("/track/", this::track);
         route("/files/", this::serveFile);
         route("/tracking/event", this::track);
+        route("/sdk_config/v3/sdk", this::sdkConfig);
     }
 
     /** Adds or replaces the route for every path that starts with the prefix. */
@@ -156,6 +161,31 @@ public final class SyStandInServer {
     public SyStandInServer putFile(String path, byte[] content) {
         files.put(path, content);
         return this;
+    }
+
+    /** The app secret the server shares with the SDK: it signs and encrypts config replies with it. */
+    public SyStandInServer appSecret(String secret) {
+        appSecret = secret;
+        return this;
+    }
+
+    /** The SDK config (JSON: enabled, extras, ad_configs, plugin_configs) that /sdk_config/v3/sdk answers. */
+    public SyStandInServer sdkConfig(String json) {
+        sdkConfig = json;
+        return this;
+    }
+
+    /** Answers the SDK config, encrypted with the app secret, to a request signed with that secret. */
+    private Reply sdkConfig(Request request) {
+        if (sdkConfig == null) {
+            return Reply.text(404, null);
+        }
+        String time = request.header("X-ADS-TIME");
+        if (!LogCipher.md5Encode(time + appSecret).equals(request.header("X-ADS-KEY"))) {
+            return Reply.text(200, "{\"code\":401,\"message\":\"bad sign\"}");
+        }
+        return Reply.text(200, "{\"code\":0,\"message\":\"ok\",\"encrypted\":true,\"data\":\""
+                + LogCipher.encrypt(sdkConfig, appSecret) + "\"}");
     }
 
     private Reply track(Request request) {

@@ -14,14 +14,16 @@ import com.sy.adsdk.internal.LocationState
 import com.sy.adsdk.internal.Logger
 import com.sy.adsdk.internal.NetworkMonitor
 import com.sy.adsdk.internal.PrefsHelper
+import com.sy.adsdk.internal.RemoteConfig
 import com.sy.adsdk.internal.TaskDispatcher
 import java.lang.ref.SoftReference
 
 /** The SDK's start. Set DebugConfig.serverBaseUrl first when the SDK is to use a server. */
 object SYAdSdk {
     /**
-     * Starts the SDK once; a second call only reports onSuccess again. A null callback is replaced
-     * by one that logs the result.
+     * Starts the SDK once and fetches its config; the callback gets onSuccess once the config is
+     * applied, or onFail(code, msg). A second call only reports onSuccess again. A null callback is
+     * replaced by one that logs the result.
      */
     @JvmStatic
     fun init(context: Context, config: SYAdInitConfig, callback: SYAdSdkInitCallback?) {
@@ -44,5 +46,8 @@ object SYAdSdk {
         DeviceIdManager.deviceIdCallback = DeviceIdFlushCallback(EventTracker.getInstance())
         TaskDispatcher.runOnWorkerExecutor(DatabaseInitTask(EventTracker.getInstance()))
         DeviceIdManager.generateDeviceId()
+        RemoteConfig.instance.tryUpdateConfig(true, { code, msg -> cb.onFail(code, msg) }) {
+            cb.onSuccess()
+        }
     }
 }

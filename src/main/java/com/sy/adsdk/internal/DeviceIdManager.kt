@@ -74,6 +74,7 @@ object DeviceIdManager {
                 }
 
                 deviceIdCallback?.invoke(deviceIdCache)
+                listener?.invoke(deviceIdCache)
                 PrefsHelper.put(context, "deviceId", deviceIdCache)
                 generating = false
             }

@@ -8,7 +8,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * The SDK's event pipeline. An event waits in memory until the database is open (DatabaseInitTask)
+ * The SDK's event pipeline. Events on the config's black list are dropped. An event waits in memory until the database is open (DatabaseInitTask)
  * and the device id exists (DeviceIdFlushCallback); then it is written to the WAL file, moved from
  * there into SQLite, and sent in batches to the server's /tracking/event. Sent rows are deleted;
  * a failed batch has its retry counts raised (EventRetryUpdateTask). Store work runs on the work looper.
@@ -48,6 +48,7 @@ class EventTracker private constructor() {
 
     fun track(eventId: String, params: AdEventParams) {
         params.eventId = eventId
+        if (RemoteConfig.instance.isEventBlacklisted(eventId)) return
         if (!dbInitialized.get()) {
             pendingEvents.add(params)
             return

@@ -2,6 +2,7 @@ package com.sy.adsdk.internal
 
 import android.text.TextUtils
 import android.util.SparseArray
+import com.sy.adsdk.api.internal.AdCodeConfig
 
 /**
  * Process-wide singleton. Synchronized lazy creation means the init block registers the device-id
@@ -212,6 +213,7 @@ class RemoteConfig private constructor() {
                     firstUpdate = first
                     firstRequest = first
                     successCallback = {
+                        updating = false
                         onSuccess?.invoke()
                     }
                 }
