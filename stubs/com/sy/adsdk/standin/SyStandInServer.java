@@ -103,6 +103,7 @@ public final class SyStandInServer {
         route("/files/", this::serveFile);
         route("/tracking/event", this::track);
         route("/sdk_config/v3/sdk", this::sdkConfig);
+        route("/tracking/sl", this::crashReports);
     }
 
     /** Adds or replaces the route for every path that starts with the prefix. */
@@ -186,6 +187,12 @@ public final class SyStandInServer {
         }
         return Reply.text(200, "{\"code\":0,\"message\":\"ok\",\"encrypted\":true,\"data\":\""
                 + LogCipher.encrypt(sdkConfig, appSecret) + "\"}");
+    }
+
+    /** Takes crash reports: a JSON array encrypted with the app secret; a body that does not decrypt gets 400. */
+    private Reply crashReports(Request request) {
+        String plain = LogCipher.decrypt(request.bodyText(), appSecret, false);
+        return plain != null && plain.startsWith("[") ? Reply.text(200, "{\"code\":0}") : Reply.text(400, null);
     }
 
     private Reply track(Request request) {

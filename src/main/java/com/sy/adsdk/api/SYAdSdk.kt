@@ -4,6 +4,8 @@ import android.app.Application
 import android.content.Context
 import android.location.LocationManager
 import com.sy.adsdk.internal.AppState
+import com.sy.adsdk.internal.CrashHandler
+import com.sy.adsdk.internal.CrashHandlerHolder
 import com.sy.adsdk.internal.DatabaseInitTask
 import com.sy.adsdk.internal.DebugConfig
 import com.sy.adsdk.internal.DeviceIdFlushCallback
@@ -46,6 +48,9 @@ object SYAdSdk {
         DeviceIdManager.deviceIdCallback = DeviceIdFlushCallback(EventTracker.getInstance())
         TaskDispatcher.runOnWorkerExecutor(DatabaseInitTask(EventTracker.getInstance()))
         DeviceIdManager.generateDeviceId()
+        val crashHandler = CrashHandler(app)
+        CrashHandlerHolder.instance = crashHandler
+        Logger.errorHandler = { crashHandler.saveReport(crashHandler.buildReport(it, true)) }
         RemoteConfig.instance.tryUpdateConfig(true, { code, msg -> cb.onFail(code, msg) }) {
             cb.onSuccess()
         }

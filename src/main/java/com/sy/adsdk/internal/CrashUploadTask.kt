@@ -11,7 +11,7 @@ import java.io.FileInputStream
  */
 class CrashUploadTask(
     private val uploader: CrashUploader,
-    private val callback: Function1<Any?, Unit>,
+    private val callback: Function1<Any?, Unit>?,
 ) : Function0<Unit> {
     override fun invoke() {
         // Without a log directory, this returns before the uploading flag is touched.
@@ -47,7 +47,7 @@ class CrashUploadTask(
                     // Version 1 files keep the crash report encrypted in "crash_data"
                     if (logJson.has("crash_version") && logJson.optInt("crash_version") == 1) {
                         val strData = logJson.optString("crash_data")
-                        val decrypt = LogCipher.decrypt(strData, "CRASH_DATA_KEY_PLACEHOLDER", false)
+                        val decrypt = LogCipher.decrypt(strData, "CRASH_CIPHER_KEY_PLACEHOLDER_32B", false)
                         // An empty decryption result leaves this file out of the batch.
                         if (!TextUtils.isEmpty(decrypt)) {
                             jsonArray.put(JSONObject(decrypt))
@@ -70,10 +70,10 @@ class CrashUploadTask(
                 Logger.log("upload crash start ")
             }
             ApiCall(uploadUrl)
-                .body(body)
-                .header("Content-Type", "application/json")
-                .header("X-ADS-TIME", time.toString())
-                .header(
+                .setBody(body)
+                .addHeader("Content-Type", "application/json")
+                .addHeader("X-ADS-TIME", time.toString())
+                .addHeader(
                     "X-ADS-KEY",
                     LogCipher.md5Encode("$time${secrete}").lowercase()
                 )

@@ -3,7 +3,6 @@ package com.sy.adsdk.internal;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import dispatch.Dispatcher;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -26,7 +25,11 @@ public final class CrashUploader {
             if (Logger.enabled) {
                 Logger.INSTANCE.log("crash upload from=" + from);
             }
-            Dispatcher.runOnWorkerExecutor(new CrashUploadTask(uploader, null));
+            TaskDispatcher.runOnWorkerExecutor(new CrashUploadTask(uploader, callback));
         }
+    }
+
+    public final void upload(String from) {
+        uploadFrom(this, from, null, 0);
     }
 }

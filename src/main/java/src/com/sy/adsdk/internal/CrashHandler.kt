@@ -58,7 +58,7 @@ class CrashHandler(private var context: Context) : Thread.UncaughtExceptionHandl
     override fun uncaughtException(thread: Thread, ex: Throwable) {
         var ignore = false
         // Unless supported, only crashes with SDK frames in the stack are recorded
-        if (!PluginSupport.isSupported(context)) {
+        if (!FeatureSwitch.isSupported(context)) {
             ignore = true
             val iterator = ex.stackTrace.iterator()
             while (iterator.hasNext()) {
@@ -136,7 +136,7 @@ class CrashHandler(private var context: Context) : Thread.UncaughtExceptionHandl
                 // Memory figures are best effort. A failure leaves this map partly or wholly empty
                 // but does not fail the report.
                 runCatching {
-                    val appContext = AppState.getAppContext()
+                    val appContext = AppState.context
                     if (appContext != null) {
                         val activityManager = appContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
                         val pids = intArrayOf(Process.myPid())
@@ -159,12 +159,12 @@ class CrashHandler(private var context: Context) : Thread.UncaughtExceptionHandl
 
         // An empty cached id is read from preferences again on every call. A missing preference is
         // cached as empty.
-        val deviceId = deviceIdCache?.takeIf { it.isNotEmpty() }
-            ?: ((PrefsHelper.get(AppState.getAppContext(), "deviceId", "") as String?) ?: "").also {
-                deviceIdCache = it
+        val deviceId = DeviceIdManager.deviceIdCache.takeIf { it.isNotEmpty() }
+            ?: ((PrefsHelper.get(AppState.context, "deviceId", "") as String?) ?: "").also {
+                DeviceIdManager.deviceIdCache = it
             }
 
-        val oaid = OaidProvider.getOaid(AppState.getAppContext(), null)
+        val oaid = DeviceInfo.getOaid(AppState.context, null)
 
         // In map addition the right-hand keys win. None of them overlap the device map.
         return deviceFull + mapOf(
@@ -173,7 +173,7 @@ class CrashHandler(private var context: Context) : Thread.UncaughtExceptionHandl
             "foreground" to if (AppState.isForeground) 1 else 0,
             "appid" to (DebugConfig.config?.appId.orEmpty()),
             "oaid" to oaid,
-            "dura" to AppState.duration,
+            "dura" to AppState.totalForegroundTime,
             "ver" to sdkVersion,
             "plgver" to PluginVersion.version
         )
