@@ -7,10 +7,12 @@ import com.sy.adsdk.internal.AppState
 import com.sy.adsdk.internal.DebugConfig
 import com.sy.adsdk.internal.DeviceIdManager
 import com.sy.adsdk.internal.InitCallbackLogger
+import com.sy.adsdk.internal.InitDownloadProcessorAction
 import com.sy.adsdk.internal.LocationState
 import com.sy.adsdk.internal.Logger
 import com.sy.adsdk.internal.NetworkMonitor
 import com.sy.adsdk.internal.PrefsHelper
+import com.sy.adsdk.internal.TaskDispatcher
 import java.lang.ref.SoftReference
 
 /** The SDK's start. Set DebugConfig.serverBaseUrl first when the SDK is to use a server. */
@@ -38,5 +40,6 @@ object SYAdSdk {
             PrefsHelper.put(app, "first_init_ts", System.currentTimeMillis())
         }
         DeviceIdManager.generateDeviceId()
+        TaskDispatcher.runOnWorkerExecutor(InitDownloadProcessorAction(app))
     }
 }

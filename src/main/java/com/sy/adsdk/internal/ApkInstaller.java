@@ -54,10 +54,9 @@ public final class ApkInstaller {
                     signature = signatureArr[0].toCharsString();
                 }
                 String downloadId = task.getDownloadId();
-                PrefsHelper helper = PrefsHelper.INSTANCE;
                 // Stored as downloadId_signature_notificationId_requestId_filePath
                 String installRecord = downloadId + '_' + signature + '_' + task.getNotificationId() + '_' + task.getRequestId() + '_' + task.getFilePath();
-                PrefsHelper.putValueDefault(helper, context, "will_install_app_info_" + packageName, (Object) installRecord, "sp_ad_install", false, 16);
+                PrefsHelper.put(context, "will_install_app_info_" + packageName, installRecord, "sp_ad_install");
                 Intent buildInstallIntent = buildInstallIntent(context, file);
                 buildInstallIntent.putExtra("install_uuid", downloadId);
                 PendingIntent.getActivity(context, 0, buildInstallIntent, 201326592).send();
@@ -76,7 +75,7 @@ public final class ApkInstaller {
     @org.jetbrains.annotations.Nullable
     public final InstallInfo getInstallInfo(@org.jetbrains.annotations.Nullable Context context, @org.jetbrains.annotations.NotNull String pkgName) {
         try {
-            String saved = (String) PrefsHelper.INSTANCE.getValue(context, "will_install_app_info_" + pkgName, (Object) "", "sp_ad_install");
+            String saved = (String) PrefsHelper.get(context, "will_install_app_info_" + pkgName, "", "sp_ad_install");
             if (saved == null) {
                 return null;
             }

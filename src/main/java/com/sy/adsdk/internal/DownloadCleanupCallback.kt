@@ -1,7 +1,5 @@
 package com.sy.adsdk.internal
 
-import com.sy.adsdk.core.download.SYDownloadProcessor
-
 /** 下载结束回调：从处理器的两个容器中移除该任务的 id，再交回处理器处理。 */
 internal class DownloadCleanupCallback(private val starter: DownloadStarter) : () -> Unit {
     override fun invoke() {
@@ -11,6 +9,6 @@ internal class DownloadCleanupCallback(private val starter: DownloadStarter) : (
         download.processor.downloadTasks.remove(download.task.getDownloadId())
         val download1 = starter
         download1.processor.downloadContexts.remove(download1.task.getDownloadId())
-        SYDownloadProcessor.onDownloadFinished(starter.processor)
+        starter.processor.onDownloadFinished()
     }
 }

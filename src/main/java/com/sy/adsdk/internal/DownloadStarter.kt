@@ -16,7 +16,7 @@ internal class DownloadStarter(
         // The context is registered before starting so the cleanup callback can remove it. It
         // stays registered even if the start returns early.
         processor.downloadContexts[task.getDownloadId()] = download
-        download.context = AppState.currentContext()
+        download.context = AppState.context
         val callback = DownloadCleanupCallback(this)
         try {
             startDownload(callback, download)
@@ -41,7 +41,7 @@ internal class DownloadStarter(
         Logger.log("开始下载，本地存储文件=" + download.localPath)
         val context = download.context ?: return
         // A disallowed network fails the download with NetworkErrorException.
-        if (!NetworkChecker.instance.hasNetworkTransport(context, download.task.getAllowNetType())) {
+        if (!NetworkChecker.hasNetworkTransport(context, download.task.getAllowNetType())) {
             Logger.log("网络不允许，下载失败, allowNetType=" + download.task.getAllowNetType())
             download.fail(NetworkErrorException())
             return
@@ -55,6 +55,6 @@ internal class DownloadStarter(
         download.callbacks = request
         // Resumes from bytes already downloaded. For example, 1024 gives "bytes=1024-".
         request.addHeader("Range", "bytes=${download.task.getDownloadedBytes()}-")
-        request.download(download.localPath, DownloadCallback(download, callback))
+        request.download(download.localPath, DownloadTaskCallback(download, callback))
     }
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
  * Forwards downloader events for one task to the SYDownloadProcessor singleton. Every handler
  * swallows any Throwable, so a failing update never reaches the downloader.
  */
-public final class DownloadTaskCallback implements Downloader.DownloadListener {
+public final class DownloadTaskCallback implements DownloadCallbacks.DownloadListener {
     public final DownloadContext task;
     public final Function0 onFinished;
 
@@ -23,28 +23,28 @@ public final class DownloadTaskCallback implements Downloader.DownloadListener {
     @Override
     public void onDownloadStart() {
         try {
-            SYDownloadProcessor.Companion.getInstance().updateDownloadState(task.download, 2);
+            SYDownloadProcessor.Companion.getInstance().updateDownloadState(task.task, 2);
         } catch (Throwable ignored) { }
     }
 
     @Override
     public void onDownloadUpdate(long totalBytes, long downloadedBytes) {
         try {
-            SYDownloadProcessor.Companion.getInstance().updateDownloadProgress(task.download, totalBytes, downloadedBytes);
+            SYDownloadProcessor.Companion.getInstance().updateDownloadProgress(task.task, totalBytes, downloadedBytes);
         } catch (Throwable ignored) { }
     }
 
     @Override
     public void onChunkReceived(long position, byte[] content) {
         try {
-            SYDownloadProcessor.Companion.getInstance().updateDownloadTaskContent(task.download.getUrl(), position, content);
+            SYDownloadProcessor.Companion.getInstance().updateDownloadTaskContent(task.task.getUrl(), position, content);
         } catch (Throwable ignored) { }
     }
 
     @Override
     public void onDownloadComplete() {
         try {
-            SYDownloadProcessor.Companion.getInstance().updateDownloadState(task.download, 4);
+            SYDownloadProcessor.Companion.getInstance().updateDownloadState(task.task, 4);
             // onFinished runs only after the state update returns. If that update throws,
             // onFinished is skipped.
             onFinished.invoke();
@@ -57,8 +57,8 @@ public final class DownloadTaskCallback implements Downloader.DownloadListener {
             SYDownloadProcessor.Companion companion = SYDownloadProcessor.Companion;
             // The steps run in order: record the state, report the error code and message, then
             // call onFinished. A throw at any step skips the rest.
-            companion.getInstance().updateDownloadState(task.download, 5);
-            companion.getInstance().notifyDownloadResult(task.download, errorCode, errorMessage);
+            companion.getInstance().updateDownloadState(task.task, 5);
+            companion.getInstance().notifyDownloadResult(task.task, errorCode, errorMessage);
             onFinished.invoke();
         } catch (Throwable ignored) { }
     }
@@ -67,9 +67,9 @@ public final class DownloadTaskCallback implements Downloader.DownloadListener {
     public void onDownloadProgress(long totalBytes, long downloadedBytes) {
         try {
             // Both byte counts are stored on the download object before the state update is sent.
-            task.download.setTotalBytes(totalBytes);
-            task.download.setDownloadedBytes(downloadedBytes);
-            SYDownloadProcessor.Companion.getInstance().updateDownloadState(task.download, 3);
+            task.task.setTotalBytes(totalBytes);
+            task.task.setDownloadedBytes(downloadedBytes);
+            SYDownloadProcessor.Companion.getInstance().updateDownloadState(task.task, 3);
             onFinished.invoke();
         } catch (Throwable ignored) { }
     }

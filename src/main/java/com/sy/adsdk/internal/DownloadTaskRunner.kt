@@ -9,6 +9,6 @@ internal class DownloadTaskRunner(
     private val task: SYDownloadTask,
 ) : Function0<Unit> {
     override fun invoke() {
-        SYDownloadProcessor.executeTask(processor, task)
+        processor.executeTask(task)
     }
 }

@@ -1,13 +1,13 @@
 /*
  * When Android creates this content provider, it logs the context and, if that context is an
- * Application, initialises AppContextHolder with it.
+ * Application, initialises AppState with it.
  */
 package com.sy.adsdk.adx.provider;
 
 import android.app.Application;
 
 import com.sy.adsdk.core.AdFileProvider;
-import com.sy.adsdk.internal.AppContextHolder;
+import com.sy.adsdk.internal.AppState;
 import com.sy.adsdk.internal.Logger;
 
 public class AdxFileProvider extends AdFileProvider {
@@ -18,7 +18,7 @@ public class AdxFileProvider extends AdFileProvider {
       try {
          Logger.INSTANCE.log("AdxFileProvider context=" + getContext());
          if (getContext() instanceof Application) {
-            AppContextHolder.INSTANCE.init((Application) getContext(), true);
+            AppState.init((Application) getContext(), true);
          }
       } catch (Throwable th) {
       }
