@@ -208,6 +208,32 @@ public class SYDownloadManagerTest {
     }
 
     @Test
+    public void atMostThreeRunAndAPausedWaitingTaskNeverStarts() throws Exception {
+        CountDownLatch hold = new CountDownLatch(1);
+        server.route("/files/q", request -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            return server.serveFile(request);
+        });
+        SYDownloadTask[] tasks = new SYDownloadTask[5];
+        for (int i = 0; i < tasks.length; i++) {
+            server.putFile("/files/q" + i + ".apk", content);
+            tasks[i] = task("/files/q" + i + ".apk");
+            manager.startDownloadApk(tasks[i]);
+        }
+        await(() -> server.requests("/files/q").size() == 3);
+        assertEquals(3, SYDownloadProcessor.getInstance().downloadTasks.size());
+        manager.pauseDownloadApk(tasks[4]);
+        await(() -> events.contains("paused 0"));
+        hold.countDown();
+        await(() -> events.stream().filter(e -> e.equals("completed 50000")).count() == 4);
+        assertEquals(4, server.requests("/files/q").size());
+    }
+
+    @Test
     public void failedDownloadsReportFailure() throws Exception {
         manager.startDownloadApk(task("/files/missing.apk"));
         await(() -> events.contains("failed 404"));
