@@ -12,6 +12,7 @@ import com.sy.adsdk.internal.DeviceIdFlushCallback
 import com.sy.adsdk.internal.DeviceIdManager
 import com.sy.adsdk.internal.EventTracker
 import com.sy.adsdk.internal.InitCallbackLogger
+import com.sy.adsdk.internal.InitDownloadProcessorAction
 import com.sy.adsdk.internal.LocationState
 import com.sy.adsdk.internal.Logger
 import com.sy.adsdk.internal.NetworkMonitor
@@ -51,6 +52,7 @@ object SYAdSdk {
         val crashHandler = CrashHandler(app)
         CrashHandlerHolder.instance = crashHandler
         Logger.errorHandler = { crashHandler.saveReport(crashHandler.buildReport(it, true)) }
+        TaskDispatcher.runOnWorkerExecutor(InitDownloadProcessorAction(app))
         RemoteConfig.instance.tryUpdateConfig(true, { code, msg -> cb.onFail(code, msg) }) {
             cb.onSuccess()
         }
