@@ -28,7 +28,7 @@ public final class InteractionTouchListener implements View.OnTouchListener {
                     if (this.interactionView.clickOnDown && !this.slideMode) {
                         AdInteractionView.OnActionListener onActionListener = this.interactionView.getOnActionListener();
                         if (onActionListener != null) {
-                            onActionListener.onClick();
+                            onActionListener.onClickAction();
                         }
                     }
                     break;
@@ -47,18 +47,18 @@ public final class InteractionTouchListener implements View.OnTouchListener {
                         if (distance <= (-this.interactionView.getSlideMinDistance())) {
                             AdInteractionView.OnActionListener onActionListener = this.interactionView.getOnActionListener();
                             if (onActionListener != null) {
-                                onActionListener.onSlideUp();
+                                onActionListener.onSwipeAction();
                             }
                         } else {
                             AdInteractionView.OnActionListener onActionListener = this.interactionView.getOnActionListener();
                             if (onActionListener != null) {
-                                onActionListener.onClick();
+                                onActionListener.onClickAction();
                             }
                         }
                     } else if (!this.interactionView.clickOnDown) {
                         AdInteractionView.OnActionListener onActionListener = this.interactionView.getOnActionListener();
                         if (onActionListener != null) {
-                            onActionListener.onClick();
+                            onActionListener.onClickAction();
                         }
                     }
                     break;

@@ -112,16 +112,16 @@ class RewardVideoView(
 
     private fun setupInteractionListener() {
         val v = interactionView ?: return
-        v.setOnActionListener(object : AdInteractionView.Callbacks.OnActionListener {
-            override fun onShake(shakeInfo: AdShakeInfo?) {
+        v.setOnActionListener(object : AdInteractionView.OnActionListener {
+            override fun onShakeAction(shakeInfo: AdShakeInfo?) {
                 onInteractionShake(shakeInfo)
             }
 
-            override fun onSlideLeft() {
+            override fun onClickAction() {
                 setDirection(1)
             }
 
-            override fun onSlideRight() {
+            override fun onSwipeAction() {
                 setDirection(4)
             }
         })

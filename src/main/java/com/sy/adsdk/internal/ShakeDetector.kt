@@ -11,7 +11,7 @@ import android.hardware.SensorManager
  * getRotationMatrixFromVector.
  */
 internal class ShakeDetector(context: Context) : SensorEventListener {
-    private val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager?
+    internal val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager?
     private val rotationMatrix = FloatArray(9)
     private val orientation = FloatArray(3)
 

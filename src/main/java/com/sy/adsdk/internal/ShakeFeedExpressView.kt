@@ -268,21 +268,21 @@ abstract class ShakeFeedExpressView(context: Context, attrs: AttributeSet?, defS
     private class ShakeInteractionListener(
         private val adInteractionView: AdInteractionView,
         private val owner: ShakeFeedExpressView
-    ) : AdInteractionView.OnActionListener.BaseActionListener() {
+    ) : AdInteractionView.OnActionListener {
         /**
          * Shake is disabled after the first result, so one shake produces only one click.
          */
-        override fun onShakeResult(shakeInfo: AdShakeInfo?) {
+        override fun onShakeAction(shakeInfo: AdShakeInfo?) {
             owner.setShakeInfo(shakeInfo)
             owner.handleClick(3)
             adInteractionView.enableShake = false
         }
 
-        override fun onSlideStart() {
+        override fun onClickAction() {
             owner.handleClick(1)
         }
 
-        override fun onTapCompleted() {
+        override fun onSwipeAction() {
             owner.handleClick(4)
         }
 
