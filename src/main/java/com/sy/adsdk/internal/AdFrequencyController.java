@@ -14,7 +14,7 @@ import java.util.List;
 public final class AdFrequencyController {
 
     /**
-     * Eager singleton with no fields of its own. All counts live in PreferenceStore.
+     * Eager singleton with no fields of its own. All counts live in PrefsHelper.
      */
     public static final AdFrequencyController instance = new AdFrequencyController();
 
@@ -184,11 +184,9 @@ public final class AdFrequencyController {
             // Only an allowed check writes here, so every allowed check counts as a request. With
             // 2 requests already today it writes "<now>_3" and returns reqCount 3.
             String keyReq = "ad_slot_req_count_" + config.getSlotId(); // 每个广告位每天请求数
-            PreferenceStore.put(
-                    PreferenceStore.INSTANCE,
+            PrefsHelper.put(
                     context,
-                    keyReq, System.currentTimeMillis() + "_" + (reqRecord.slotDayReqCount + 1),
-                    null, false, 24
+                    keyReq, System.currentTimeMillis() + "_" + (reqRecord.slotDayReqCount + 1)
             );
 
             result = new FrequencyResult();
@@ -225,7 +223,7 @@ public final class AdFrequencyController {
         // Stored as "<millis>_<count>". A value that does not split into exactly two parts leaves
         // both time and count at 0.
         String keyShow = "ad_slot_show_count_" + slotId;
-        String value = (String) PreferenceStore.get(PreferenceStore.INSTANCE, context, keyShow, "", null, 8);
+        String value = PrefsHelper.get(context, keyShow, "");
         AdRecord record = new AdRecord(0, 0, 0, 0L, 0L, 0L, 0, 0, 255);
         long currentTimeMillis = System.currentTimeMillis();
 
@@ -288,7 +286,7 @@ public final class AdFrequencyController {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(slotId, "slotId");
         String keyShow = "ad_slot_show_count_" + slotId;
         long currentTimeMillis = System.currentTimeMillis();
-        String value = (String) PreferenceStore.get(PreferenceStore.INSTANCE, context, keyShow, "", null, 8);
+        String value = PrefsHelper.get(context, keyShow, "");
 
         // Starts at 1, so a missing or malformed value records the first show of the day.
         int todayLastShowCount = 1;
@@ -333,7 +331,7 @@ public final class AdFrequencyController {
 
 
         // Always writes the current time, so the stored time is the latest show.
-        PreferenceStore.put(PreferenceStore.INSTANCE, context, keyShow, currentTimeMillis + "_" + todayLastShowCount, null, false, 24);
+        PrefsHelper.put(context, keyShow, currentTimeMillis + "_" + todayLastShowCount);
     }
 
     /**
@@ -350,7 +348,7 @@ public final class AdFrequencyController {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(slotId, "slotId");
         // Same "<millis>_<count>" format that checkRequestAllowed writes.
         String keyReq = "ad_slot_req_count_" + slotId;
-        String value = (String) PreferenceStore.get(PreferenceStore.INSTANCE, context, keyReq, "", null, 8);
+        String value = PrefsHelper.get(context, keyReq, "");
         AdRecord adRecord = new AdRecord(0, 0, 0, 0L, 0L, 0L, 0, 0, 255);
         if (Logger.enabled) {
             Logger.INSTANCE.log("value=" + value);
