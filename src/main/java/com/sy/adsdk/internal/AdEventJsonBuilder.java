@@ -11,9 +11,9 @@ import org.json.JSONObject;
  */
 public class AdEventJsonBuilder implements Function0 {
     public final ResponseAds ad;
-    public final AdBean request;
+    public final AdInfo2 request;
 
-    public AdEventJsonBuilder(ResponseAds ad, AdBean request) {
+    public AdEventJsonBuilder(ResponseAds ad, AdInfo2 request) {
         this.ad = ad;
         this.request = request;
     }
@@ -71,7 +71,7 @@ public class AdEventJsonBuilder implements Function0 {
             json.put("slotId", request.getSlotId());
             json.put("adCodeId", request.getAdCodeId());
             json.put("requestId", request.requestId);
-            json.put("crequestId", request.cRequestId);
+            json.put("crequestId", request.crequestId);
             json.put("reqCountOfDay", request.reqCountOfDay);
             json.put("mediaRequestId", request.mediaRequestId);
 

@@ -22,9 +22,9 @@ internal object AdEventReporter {
                 blockClick = adInfo.blockClick
                 putExtra("actiontype", adInfo.actionType)
                 putExtra("", adInfo.extraFlag())
-                putExtra("sensitivity", adInfo.getSensitivity())
-                putExtra("mode", adInfo.getMode())
-                putExtra("hitcount", adInfo.getHitCount())
+                putExtra("sensitivity", adInfo.getShakeSensitivity())
+                putExtra("mode", adInfo.getShakeMode())
+                putExtra("hitcount", adInfo.getShakeHitCount())
                 putExtra("shakev", adInfo.getShakeVersion())
                 putExtra("", adInfo.extraTag() ?: "")
 
@@ -37,7 +37,7 @@ internal object AdEventReporter {
                     } ?: ""
                 putExtra("videourl", videoUrl)
             }.let {
-                EventReporter.Analytics.getInstance().report("", it)
+                EventTracker.getInstance().track("", it)
             }
         } catch (th2: Throwable) {
             Logger.logException(th2)
@@ -57,7 +57,7 @@ internal object AdEventReporter {
 
             adInfo.createEventParams().apply {
                 putExtra("destroy", adInfo.destroyed)
-                EventReporter.Analytics.getInstance().report("sdk_ad_load", this)
+                EventTracker.getInstance().track("sdk_ad_load", this)
             }
         } catch (e: Throwable) {
             Logger.logException(e)
@@ -70,7 +70,7 @@ internal object AdEventReporter {
                 if (it.clickReported) return
                 it.clickReported = true
 
-                var usedp = AppConfig.getInstance().useDp
+                var usedp = RemoteConfig.instance.urlMacroDp
                 Logger.log("click clickInfo=${clickInfo}, usedp=$usedp")
                 val macro = MacroReplacer.Macro().apply {
                     adWidth = (try {
@@ -98,16 +98,16 @@ internal object AdEventReporter {
                         else -> "3"
                     }
                     if (clickType == 1) {
-                        setDownX(clickInfo.resolveUpX(usedp).toString())
-                        setDownY(clickInfo.resolveUpY(usedp).toString())
-                        setUpX(clickInfo.resolveUpX(usedp).toString())
-                        setUpY(clickInfo.resolveUpY(usedp).toString())
+                        downX = clickInfo.resolveUpX(usedp).toString()
+                        downY = clickInfo.resolveUpY(usedp).toString()
+                        upX = clickInfo.resolveUpX(usedp).toString()
+                        upY = clickInfo.resolveUpY(usedp).toString()
                         clickTime = clickInfo.clickTime.toString()
                     } else if (clickType == 3) {
-                        setDownX("-999")
-                        setDownY("-999")
-                        setUpX("-999")
-                        setUpY("-999")
+                        downX = "-999"
+                        downY = "-999"
+                        upX = "-999"
+                        upY = "-999"
 
                         var enabled = try {
                             TextUtils.equals(
@@ -127,15 +127,15 @@ internal object AdEventReporter {
 
                         }
                     } else {
-                        setDownX((try {
+                        downX = (try {
                             if (usedp) DensityUtils.pxToDp(abs(clickInfo.downX)) else abs(
                                 clickInfo.downX
                             )
                         } catch (e: Throwable) {
                             Logger.logException(e)
                             -999
-                        }).toInt().toString())
-                        setDownY((try {
+                        }).toInt().toString()
+                        downY = (try {
                             if (usedp) DensityUtils.pxToDp(
                                 abs(clickInfo.downY)
                             ) else abs(
@@ -144,9 +144,9 @@ internal object AdEventReporter {
                         } catch (e: Throwable) {
                             Logger.logException(e)
                             -999
-                        }).toInt().toString())
-                        setUpX(clickInfo.resolveUpX(usedp).toString())
-                        setUpY(clickInfo.resolveUpY(usedp).toString())
+                        }).toInt().toString()
+                        upX = clickInfo.resolveUpX(usedp).toString()
+                        upY = clickInfo.resolveUpY(usedp).toString()
                     }
                     calledMedia = if (it.calledMedia) "1" else "0"
                     destroy = if (it.destroyed) "1" else "0"
@@ -154,10 +154,10 @@ internal object AdEventReporter {
 
                 Logger.log("click macro=$macro")
 
-                it.trackers?.clickUrls?.forEach { url ->
+                it.trackingUrls?.clkUrls?.forEach { url ->
                     TrackingRequest(MacroReplacer.replaceMacros(macro, url)).apply {
                         maxRetryCount = 1
-                        it.getTrackingHeaders()?.let { headers -> addHeaders(headers) }
+                        it.getTrackHeaders()?.let { headers -> addHeaders(headers) }
                     }.send {}
                 }
 
@@ -167,14 +167,14 @@ internal object AdEventReporter {
                     params.blockClick = it.blockClick
                     params.putExtra("actiontype", it.actionType)
                     params.putExtra("", it.extraFlag())
-                    params.putExtra("sensitivity", it.getSensitivity())
-                    params.putExtra("mode", it.getMode())
-                    params.putExtra("hitcount", it.getHitCount())
+                    params.putExtra("sensitivity", it.getShakeSensitivity())
+                    params.putExtra("mode", it.getShakeMode())
+                    params.putExtra("hitcount", it.getShakeHitCount())
                     params.putExtra("destroy", it.destroyed)
                     params.putExtra("calledmedia", it.calledMedia)
                     params.putExtra("touchclick", it.isTouchClick())
                     params.putExtra("shakev", it.getShakeVersion())
-                    EventReporter.Analytics.getInstance().report("sdk_ad_click", params)
+                    EventTracker.getInstance().track("sdk_ad_click", params)
                 }
             } catch (t: Throwable) {
                 Logger.logException(t)
@@ -193,19 +193,19 @@ internal object AdEventReporter {
 
             adInfo.showReported = true
             // 发送winurl请求
-            adInfo.trackers?.winUrls?.forEach { winUrl ->
+            adInfo.trackingUrls?.winUrls?.forEach { winUrl ->
                 val url = winUrl?.takeIf { it.isNotEmpty() }?.run {
 
                     var macro = MacroReplacer.Macro().apply {
-                        winPrice = adInfo.price.toString()
-                        calledMedia = if (adInfo.calledMedia) "" else ""
+                        winPrice = adInfo.ecpm.toString()
+                        calledMedia = if (adInfo.calledMedia) "1" else "0"
                         destroy = if (adInfo.destroyed) "1" else "0"
                     }
 
                     val replacements = arrayOf(
-                        "" to macro.winPrice,
+                        "__X_WP__" to macro.winPrice,
                         "__ASLOT_DTY__" to macro.destroy,
-                        "" to macro.calledMedia,
+                        "__ASLOT_CLMD__" to macro.calledMedia,
                     ).toList()
 
                     replacements.fold(this) { acc, (old, new) ->
@@ -215,7 +215,7 @@ internal object AdEventReporter {
 
                 TrackingRequest(url ?: "").apply {
                     maxRetryCount = 4
-                    adInfo.getTrackingHeaders()?.let { headers -> addHeaders(headers) }
+                    adInfo.getTrackHeaders()?.let { headers -> addHeaders(headers) }
                 }.send { }
             }
 
@@ -226,10 +226,10 @@ internal object AdEventReporter {
                 putExtra("repair", repair)
                 putExtra("destroy", adInfo.destroyed)
                 putExtra("calledmedia", adInfo.calledMedia)
-                bundleId = adInfo.appInfo?.bundleId ?: ""
-                EventReporter.Analytics.getInstance().report("sdk_ad_show", this)
+                bundleId = adInfo.appInfo?.packageName ?: ""
+                EventTracker.getInstance().track("sdk_ad_show", this)
             }
-            AdFrequencyController.instance.incrementShowCount(AppState.getContext(), adInfo.getFrequencyKey())
+            AdFrequencyController.instance.incrementShowCount(AppState.context, adInfo.getFrequencyKey())
         } catch (t: Throwable) {
             Logger.logException(t)
         }
@@ -241,28 +241,28 @@ internal object AdEventReporter {
             adInfo.createEventParams().apply {
                 shakeInfo?.let {
                     putExtra("hit", it["shake"]?.toIntOrNull() ?: 0)
-                    putExtra("orithresholdone", shakeInfo[""].parseFloats() ?: "")
-                    putExtra("orithresholdtwo", shakeInfo[""].parseFloats() ?: "")
+                    putExtra("orithresholdone", StringUtils.parseFloats(shakeInfo["oriAccMax"]) ?: "")
+                    putExtra("orithresholdtwo", StringUtils.parseFloats(shakeInfo["oriAccSecond"]) ?: "")
                     putExtra(
                         "orithresholdthree",
-                        shakeInfo[""].parseFloats() ?: ""
+                        StringUtils.parseFloats(shakeInfo["oriAccThird"]) ?: ""
                     )
                     putExtra(
                         "orifilterthresholdone",
-                        shakeInfo["oriFilterAccMax"].parseFloats() ?: ""
+                        StringUtils.parseFloats(shakeInfo["oriFilterAccMax"]) ?: ""
                     )
                     putExtra(
                         "orifilterthresholdtwo",
-                        shakeInfo["oriFilterAccSecond"].parseFloats() ?: ""
+                        StringUtils.parseFloats(shakeInfo["oriFilterAccSecond"]) ?: ""
                     )
                     putExtra(
                         "orifilterthresholdthree",
-                        shakeInfo["oriFilterAccThird"].parseFloats() ?: ""
+                        StringUtils.parseFloats(shakeInfo["oriFilterAccThird"]) ?: ""
                     )
-                    putExtra("threshold", shakeInfo["maxDiffAcc"].parseFloats() ?: "")
+                    putExtra("threshold", StringUtils.parseFloats(shakeInfo["maxDiffAcc"]) ?: "")
                 }
 
-                EventReporter.Analytics.getInstance().report(
+                EventTracker.getInstance().track(
                     "sdk_ad_shake_info", this
                 )
             }
@@ -275,7 +275,7 @@ internal object AdEventReporter {
         adInfo: AdInfo2?,
         cbEmpty: Boolean,
         viewEmpty: Boolean = false,
-        mediaAttrs: Map<String, String>?) {
+        mediaAttrs: Map<String, String>? = null) {
 
         try {
             adInfo?.let {
@@ -288,7 +288,7 @@ internal object AdEventReporter {
                     putExtra("cbempty", cbEmpty)
                     putExtra("viewempty", viewEmpty)
 
-                    EventReporter.Analytics.getInstance().report("sdk_ad_load_start", this)
+                    EventTracker.getInstance().track("sdk_ad_load_start", this)
                 }
             }
         } catch (e: Throwable) {

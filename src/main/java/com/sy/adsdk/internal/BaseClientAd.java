@@ -47,7 +47,7 @@ public abstract class BaseClientAd implements ClientBiddingAd, SYAdCallable, AdU
             this.ext.put("bidType", adCodeConfig.getBidType());
             this.ext.put("requestId", this.source.requestId);
             this.ext.put("crequestId", this.source.crequestId);
-            this.ext.put("fullclick", this.source.getFullClick());
+            this.ext.put("fullclick", this.source.isFullClick());
             this.ext.put("adid", this.source.adId);
         }
     }
@@ -211,11 +211,11 @@ public abstract class BaseClientAd implements ClientBiddingAd, SYAdCallable, AdU
 
         try {
             if (!adInfo.bidLossReported) {
-                MacroReplacer.Macro macro = new MacroReplacer.Macro(null, 0, null, null, null, null, null, null, null, null, null, null, null, null, null, false, null, 131071);
-                macro.lossReason = info.getType();
+                MacroReplacer.Macro macro = new MacroReplacer.Macro();
+                macro.setLossType(info.getType());
                 String price = info.getPrice();
                 Intrinsics.checkNotNullParameter(price, "<set-?>");
-                macro.lossWinPrice = price;
+                macro.setLossPrice(price);
                 AdTrackingUrls trackingUrls = adInfo.trackingUrls;
                 if (trackingUrls != null) {
                     Iterable<String> lossUrls = trackingUrls.lossUrls;
@@ -224,7 +224,7 @@ public abstract class BaseClientAd implements ClientBiddingAd, SYAdCallable, AdU
                             Intrinsics.checkNotNullParameter(macro, "macro");
                             // The macro pairs are rebuilt for each URL from the win price and the
                             // loss reason, e.g. a loss type of 2 becomes "2".
-                            Pair[] macroPairs = new Pair[]{TuplesKt.to("__X_WP__", macro.lossWinPrice), TuplesKt.to("__X_LR__", String.valueOf(macro.lossReason))};
+                            Pair[] macroPairs = new Pair[]{TuplesKt.to("__X_WP__", macro.getLossPrice()), TuplesKt.to("__X_LR__", String.valueOf(macro.getLossType()))};
                             Iterable replacements = (Iterable)kotlin.collections.CollectionsKt.listOf(macroPairs);
                             if (url != null) {
                                 // A null or empty URL is still sent, as "", rather than skipped.
@@ -254,7 +254,7 @@ public abstract class BaseClientAd implements ClientBiddingAd, SYAdCallable, AdU
                                 request.addHeaders(headers);
                             }
 
-                            request.send(LossTrackCallback.INSTANCE);
+                            request.send(BooleanIgnoringCallbackA.INSTANCE);
                         }
                     }
                 }
@@ -264,8 +264,8 @@ public abstract class BaseClientAd implements ClientBiddingAd, SYAdCallable, AdU
                 adInfo.bidLossReported = true;
                 AdEventParams params = adInfo.createEventParams();
                 params.errorCode = info.getType();
-                params.put("winprice", info.getPrice());
-                params.put("winadn", info.getAdnName());
+                params.putExtra("winprice", info.getPrice());
+                params.putExtra("winadn", info.getAdnName());
                 Intrinsics.checkNotNullExpressionValue(params, "params");
                 EventTracker.Companion.getInstance().track("sdk_ad_bid_fail", params);
             }
@@ -297,17 +297,17 @@ public abstract class BaseClientAd implements ClientBiddingAd, SYAdCallable, AdU
                     if (winUrls != null) {
                         for (String url : winUrls) {
                             Pair[] macroPairs = new Pair[3];
-                            MacroReplacer.Macro macro = new MacroReplacer.Macro(null, 0, null, null, null, null, null, null, null, null, null, null, null, null, null, false, null, 131071);
+                            MacroReplacer.Macro macro = new MacroReplacer.Macro();
                             // ecpm goes in as its decimal string, e.g. 150 becomes "150".
                             String ecpm = String.valueOf(adInfo.ecpm);
                             Intrinsics.checkNotNullParameter(ecpm, "<set-?>");
-                            macro.winPrice = ecpm;
+                            macro.setWinPrice(ecpm);
                             Intrinsics.checkNotNullParameter(macro, "macro");
-                            macroPairs[0] = TuplesKt.to("__X_WP__", macro.winPrice);
+                            macroPairs[0] = TuplesKt.to("__X_WP__", macro.getWinPrice());
                             // The slot macros keep the defaults of a fresh Macro, since nothing
                             // here sets them.
-                            macroPairs[1] = TuplesKt.to("__ASLOT_DTY__", macro.slotDty);
-                            macroPairs[2] = TuplesKt.to("__ASLOT_CLMD__", macro.slotClmd);
+                            macroPairs[1] = TuplesKt.to("__ASLOT_DTY__", macro.getDestroy());
+                            macroPairs[2] = TuplesKt.to("__ASLOT_CLMD__", macro.getCalledMedia());
                             Iterable replacements = (Iterable)kotlin.collections.CollectionsKt.listOf(macroPairs);
                             if (url != null) {
                                 if (url.length() <= 0) {
@@ -336,13 +336,13 @@ public abstract class BaseClientAd implements ClientBiddingAd, SYAdCallable, AdU
                                 request.addHeaders(headers);
                             }
 
-                            request.send(WinTrackCallback.INSTANCE);
+                            request.send(BooleanIgnoringCallbackB.INSTANCE);
                         }
                     }
                 }
 
                 AdEventParams params = adInfo.createEventParams();
-                params.put("secprice", adInfo.secondPrice);
+                params.putExtra("secprice", adInfo.secondPrice);
                 Intrinsics.checkNotNullExpressionValue(params, "params");
                 EventTracker.Companion.getInstance().track("sdk_ad_bid_suc", params);
                 // Unlike the loss path, this flag is set after the event is tracked, so a tracking
@@ -368,11 +368,11 @@ public abstract class BaseClientAd implements ClientBiddingAd, SYAdCallable, AdU
 
         try {
             AdEventParams params = adInfo.createEventParams();
-            params.put("adtype", adInfo.getAdType());
-            params.put("destroy", adInfo.destroyed);
+            params.putExtra("adtype", adInfo.getAdType());
+            params.putExtra("destroy", adInfo.destroyed);
             if (statis != null) {
                 for (Map.Entry<String, Object> stat : statis.entrySet()) {
-                    params.put(stat.getKey(), stat.getValue());
+                    params.putExtra(stat.getKey(), stat.getValue());
                 }
             }
 
@@ -393,8 +393,8 @@ public abstract class BaseClientAd implements ClientBiddingAd, SYAdCallable, AdU
 
         try {
             AdEventParams params = adInfo.createEventParams();
-            params.put("adtype", adInfo.getAdType());
-            params.put("destroy", adInfo.destroyed);
+            params.putExtra("adtype", adInfo.getAdType());
+            params.putExtra("destroy", adInfo.destroyed);
             if (statis != null) {
                 // A missing timestamp counts as 0. A value that is not a Long makes the cast
                 // throw, and the event is dropped and logged.
@@ -419,14 +419,14 @@ public abstract class BaseClientAd implements ClientBiddingAd, SYAdCallable, AdU
                 // For example, receive 1500 minus request 1200 gives a cost of 300. reccost is
                 // measured from the source's own requestTime.
                 params.cost = aggreceivertime - aggrequesttime;
-                params.put("reccost", aggreceivertime - adInfo.requestTime);
-                params.put("initcost", agginitsuctime - aggrequesttime);
-                params.put("respcost", adInfo.respCost);
-                params.put("resprealcost", adInfo.respRealCost);
-                params.put("netcost", adInfo.netCost);
+                params.putExtra("reccost", aggreceivertime - adInfo.requestTime);
+                params.putExtra("initcost", agginitsuctime - aggrequesttime);
+                params.putExtra("respcost", adInfo.respCost);
+                params.putExtra("resprealcost", adInfo.respRealCost);
+                params.putExtra("netcost", adInfo.netCost);
                 // Raw stats are copied last, so they overwrite computed keys of the same name.
                 for (Map.Entry<String, Object> stat : statis.entrySet()) {
-                    params.put(stat.getKey(), stat.getValue());
+                    params.putExtra(stat.getKey(), stat.getValue());
                 }
             }
 
@@ -450,11 +450,11 @@ public abstract class BaseClientAd implements ClientBiddingAd, SYAdCallable, AdU
 
         try {
             AdEventParams params = adInfo.createEventParams();
-            params.put("adtype", adInfo.getAdType());
-            params.put("destroy", adInfo.destroyed);
+            params.putExtra("adtype", adInfo.getAdType());
+            params.putExtra("destroy", adInfo.destroyed);
             if (statis != null) {
                 for (Map.Entry<String, Object> stat : statis.entrySet()) {
-                    params.put(stat.getKey(), stat.getValue());
+                    params.putExtra(stat.getKey(), stat.getValue());
                 }
             }
 
@@ -472,11 +472,11 @@ public abstract class BaseClientAd implements ClientBiddingAd, SYAdCallable, AdU
         if (adInfo != null) {
             try {
                 AdEventParams params = adInfo.createEventParams();
-                params.put("adtype", adInfo.getAdType());
-                params.put("destroy", adInfo.destroyed);
+                params.putExtra("adtype", adInfo.getAdType());
+                params.putExtra("destroy", adInfo.destroyed);
                 if (statis != null) {
                     for (Map.Entry<String, Object> stat : statis.entrySet()) {
-                        params.put(stat.getKey(), stat.getValue());
+                        params.putExtra(stat.getKey(), stat.getValue());
                     }
                 }
 

@@ -11,15 +11,15 @@ public class BidDataMapper {
      * Fills adBean from the bid response field by field. A throw midway is logged and leaves
      * earlier fields set and later ones untouched.
      */
-    public static void copyResponse(AdBean adBean, ResponseAds responseAds) {
+    public static void copyResponse(AdInfo2 adBean, ResponseAds responseAds) {
         try {
-            adBean.price = responseAds.bidPrice;
+            adBean.ecpm = responseAds.bidPrice;
             adBean.actionType = responseAds.actionType;
             // A clickType of 0 becomes 1; any other value is copied as is.
             adBean.clickType = responseAds.clickType == 0 ? 1 : responseAds.clickType;
 
             if (responseAds.events != null) {
-                adBean.adTrackingUrls = mapPlacement(responseAds.events);
+                adBean.trackingUrls = mapPlacement(responseAds.events);
             }
 
             if (responseAds.creative != null) {
@@ -51,7 +51,7 @@ public class BidDataMapper {
             // copied.
             try {
                 JSONObject jsonExt = new JSONObject(responseAds.ext);
-                adBean.adConfig = new AdExtConfig(jsonExt);
+                adBean.adConfig = new AdConfig(jsonExt);
             } catch (Throwable t) {
                 Logger.INSTANCE.logException(t);
             }
@@ -142,12 +142,12 @@ public class BidDataMapper {
         adPlacement.impUrls = placement.impUrls;
         adPlacement.effClkUrls = placement.effClkUrls;
         adPlacement.effImpUrls = placement.effImpUrls;
-        adPlacement.dplDownload = placement.dplDownload;
-        adPlacement.dplInstalled = placement.dplInstalled;
-        adPlacement.dplStart = placement.dplStart;
-        adPlacement.dplSuccess = placement.dplSuccess;
-        adPlacement.winNotice = placement.winNotice;
-        adPlacement.lossNotice = placement.lossNotice;
+        adPlacement.downloadFinishUrls = placement.dplDownload;
+        adPlacement.installedUrls = placement.dplInstalled;
+        adPlacement.downloadStartUrls = placement.dplStart;
+        adPlacement.installStartUrls = placement.dplSuccess;
+        adPlacement.winUrls = placement.winNotice;
+        adPlacement.lossUrls = placement.lossNotice;
         ArrayList<AdTrackingUrls.DelayUrl> delayUrls = new ArrayList<>();
         List<ResponseDelayUrl> responseDelayUrls = placement.delayUrls;
         if (responseDelayUrls != null) {
@@ -175,11 +175,13 @@ public class BidDataMapper {
         adSlot.packageSize = adSlotInfo.packageSize;
         // The (float) cast can lose precision.
         adSlot.packageSizeDesc = (float) adSlotInfo.packageSizeDesc;
-        adSlot.appIconUrl = adSlotInfo.appIconUrl;
+        adSlot.iconUrl = adSlotInfo.iconUrl;
         adSlot.appBtnUrl = adSlotInfo.appBtnUrl;
         adSlot.appBgUrl = adSlotInfo.appBgUrl;
-        adSlot.pkgName = adSlotInfo.pkgName;
-        adSlot.permissions = adSlotInfo.permissions;
+        adSlot.packageName = adSlotInfo.packageName;
+        adSlot.appVersion = adSlotInfo.appVersion;
+        adSlot.downloadUrl = adSlotInfo.downloadUrl;
+        adSlot.permissionUrl = adSlotInfo.permissionUrl;
         adSlot.downloadCnt = adSlotInfo.downloadCnt;
         adSlot.privacyUrl = adSlotInfo.privacyUrl;
         adSlot.sdkFeature = adSlotInfo.sdkFeature;
