@@ -14,6 +14,8 @@ import com.sy.adsdk.standin.SyStandInServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -124,5 +126,32 @@ public class BidResultTest {
         plain.notifyBidWin(new AdBidWinInfo(1));
         assertEquals(1, used.size());
         assertFalse(plain.isReusable());
+    }
+
+    @Test
+    public void aShowSendsTheWinUrlsOnceWithTheMediaMacrosAndCountsTheShowForTheSlot() throws Exception {
+        AdInfo2 info = mappedAd("{}").source;
+        info.calledMedia = true;
+        AdEventReporter.INSTANCE.reportShow(info, false);
+        AdEventReporter.INSTANCE.reportShow(info, false);
+        await(() -> server.requests("/track/win").size() == 1 && events("sdk_ad_show").size() == 1);
+        assertEquals("wp=150&dty=0&clmd=1", server.requests("/track/win").get(0).query);
+        assertEquals(1, AdFrequencyController.instance.getShowRecord(AppState.context, "slot1").slotDayShowCount);
+    }
+
+    @Test
+    public void shakeInfoReportsTheDetectorsAccelerationStats() throws Exception {
+        Map<String, String> stats = new HashMap<>();
+        stats.put("shake", "2");
+        stats.put("oriAccMax", "1.5_2");
+        stats.put("oriAccSecond", "3");
+        stats.put("oriAccThird", "4");
+        AdEventReporter.INSTANCE.reportShakeInfo(mappedAd("{}").source, stats);
+        await(() -> events("sdk_ad_shake_info").size() == 1);
+        JSONObject e = events("sdk_ad_shake_info").get(0);
+        assertEquals(2, e.getInt("hit"));
+        assertEquals(2.0, e.getJSONArray("orithresholdone").getDouble(1), 0.0);
+        assertEquals(3.0, e.getJSONArray("orithresholdtwo").getDouble(0), 0.0);
+        assertEquals(4.0, e.getJSONArray("orithresholdthree").getDouble(0), 0.0);
     }
 }
