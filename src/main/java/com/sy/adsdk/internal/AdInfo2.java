@@ -171,8 +171,9 @@ public class AdInfo2 {
         return actionType == 2;
     }
 
+    /** App facts to show (compliance texts): a download ad that names its app. */
     public boolean hasAppInfo() {
-        return appInfo != null;
+        return appInfo != null && isDownloadApp();
     }
 
     public boolean isValid() {
@@ -199,7 +200,7 @@ public class AdInfo2 {
         return configTrue("auto_play_off");
     }
 
-    /** Seconds before the close button counts down away; 0 when none. */
+    /** Seconds of the close countdown of a reward video; 0 when none. */
     public int getCloseCountdown() {
         return config().optInt("close_countdown", 0);
     }
