@@ -11,8 +11,8 @@ public class AdManagerHolder {
 
     public AdManagerHolder(Context context) {
         appContext = context.getApplicationContext();
-        if (SdkLogger.isEnabled()) {
-            SdkLogger.log("context=" + context + ", appContext=" + appContext);
+        if (Logger.enabled) {
+            Logger.log("context=" + context + ", appContext=" + appContext);
         }
 
         AdStorage adStorage = new AdStorage(context);

@@ -2,6 +2,6 @@ package com.sy.adsdk.internal
 
 internal class DismissCallbackRunner(private val host: VideoPlayer) : Function0<Unit> {
     override fun invoke() {
-        host.progressListener?.onDismiss()
+        host.stateListener?.onDismiss()
     }
 }

@@ -20,8 +20,8 @@ public class ImageLoader {
         if (!TextUtils.isEmpty(url) && view != null) {
             try {
                 if (isContextAlive(view.getContext())) {
-                    ImageRequest request = AdManagerHolder.getAdRequestManager(view.getContext()).load(url);
-                    request.options.listener = new CallbackImageListener(callback);
+                    RequestBuilder request = AdManagerHolder.getAdRequestManager(view.getContext()).createRequest(url);
+                    request.params.listener = new CallbackImageListener(callback);
                     request.into(view);
                 }
             } catch (Throwable e) {
@@ -44,13 +44,13 @@ public class ImageLoader {
         if (Logger.enabled) {
             Logger.INSTANCE.log("开始加载图片 url=" + url);
         }
-        ImageRequest request = AdManagerHolder.getAdRequestManager(context).load(url);
+        RequestBuilder request = AdManagerHolder.getAdRequestManager(context).createRequest(url);
         if (corners > 0) {
-            request.options.transformation = new CornerTransformation(corners);
+            request.params.transformation = new CornerTransformation(corners);
         }
         SizeTarget target = new SizeTarget() {
             @Override
-            public void results(Object image, IOSource source) {
+            public void results(Object image, RequestParams.Source source) {
                 // Assumes the engine delivers a Bitmap; any other type throws ClassCastException
                 // here.
                 Bitmap bitmap = (Bitmap) image;
@@ -60,13 +60,13 @@ public class ImageLoader {
             }
         };
         try {
-            ImageLoadTask task = new ImageLoadTask(request.requestManager, request.engine, target, request.options);
-            request.engine.enqueue(task, true);
+            RequestTask task = new RequestTask(request.manager, target, request.params);
+            request.manager.submitRequest(task, true);
         } catch (Throwable e) {
-            SdkLogger.log(e);
+            Logger.logException(e);
             // Failure is reported only through a listener already on the options; this method sets
             // none itself.
-            ImageLoadListener listener = request.options.listener;
+            RequestListener listener = request.params.listener;
             if (listener != null) {
                 listener.onLoadFailed(new AdSdkException(e));
             }
@@ -110,12 +110,12 @@ public class ImageLoader {
                 if (target != null) {
                     try {
                         if (isContextAlive(target.getContext())) {
-                            ImageRequest request = AdManagerHolder.getAdRequestManager(view.getContext()).load(url);
+                            RequestBuilder request = AdManagerHolder.getAdRequestManager(view.getContext()).createRequest(url);
                             int radius = cornerRadius;
                             if (radius > 0) {
-                                request.options.cornerRadius = radius;
+                                request.params.cornerRadius = radius;
                             }
-                            ImageOptions options = request.options;
+                            RequestParams options = request.params;
                             options.width = width;
                             options.height = height;
                             // The listener keeps this PendingLoad so it can reach the parameters

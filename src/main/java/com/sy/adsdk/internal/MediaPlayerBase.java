@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 abstract public class MediaPlayerBase {
     public ProgressListener stateListener;
     /**
-     * Every player starts in the Idle2 state.
+     * Every player starts in the IdleState.
      */
-    public PlayerState playState = PlayerState.Idle2.INSTANCE;
+    public PlayerState playState = PlayerState.IdleState.INSTANCE;
     abstract public void load(String path, boolean autoPlay);
     abstract public void setMuted(boolean muted);
     abstract public boolean isPlaying();
@@ -16,7 +16,7 @@ abstract public class MediaPlayerBase {
     abstract public void stop();
     abstract public void release();
     abstract public void reset();
-    abstract public void attachTo(ViewGroup parent, PlayerContainer.Align align);
+    abstract public void attachTo(ViewGroup parent, VideoTextureView.Align align);
     /**
      * The state is stored before the listener is told, so a listener that reads playState sees the
      * new value. A null state throws at getClass.
@@ -26,7 +26,7 @@ abstract public class MediaPlayerBase {
         playState = state;
         ProgressListener stateListener = this.stateListener;
         if (stateListener != null) {
-            stateListener.onPlayStateChanged(state);
+            stateListener.onStateChanged(state);
         }
     }
 }

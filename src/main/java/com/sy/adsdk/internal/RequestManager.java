@@ -53,7 +53,7 @@ public class RequestManager {
                 if (requests != null) {
                     if (!requests.isEmpty()) {
                         if (Logger.enabled) {
-                            SdkLogger.log("前一次网络请求" + key + "结束，开始执行pending request");
+                            Logger.log("前一次网络请求" + key + "结束，开始执行pending request");
                         }
                         for (RequestTask r : requests) {
                             submitRequest(r, false);
@@ -66,7 +66,7 @@ public class RequestManager {
                 }
             }
         } catch (Throwable throwable) {
-            SdkLogger.log(throwable);
+            Logger.logException(throwable);
         }
 
     }
@@ -75,7 +75,7 @@ public class RequestManager {
         try {
             if (Logger.enabled) {
                 RequestParams params = r.params;
-                SdkLogger.log("submitRequest key=" + r.key + ", id=" + (params != null ? params.id : 0L));
+                Logger.log("submitRequest key=" + r.key + ", id=" + (params != null ? params.id : 0L));
             }
             // If the current request for this key is still running, r is parked and this method
             // returns. If it has finished, r is taken back out of the pending list and replaces
@@ -91,7 +91,7 @@ public class RequestManager {
                     pendingRequests.put(r.key, pendingList);
                     if (!existingRequest.finished) {
                         if (Logger.enabled) {
-                            SdkLogger.log("前一次网络加载" + existingRequest.key + "未完成，进入pending列表等待");
+                            Logger.log("前一次网络加载" + existingRequest.key + "未完成，进入pending列表等待");
                         }
                         return;
                     } else {

@@ -2,6 +2,6 @@ package com.sy.adsdk.internal
 
 internal class ShowCallbackRunner(private val host: VideoPlayer) : Function0<Unit> {
     override fun invoke() {
-        host.progressListener?.onShow()
+        host.stateListener?.onShow()
     }
 }

@@ -21,12 +21,12 @@ public class SizeTarget implements Target2<Bitmap> {
     }
 
     /**
-     * The size is reported immediately. cb must be a LoadRequest; any other SizeCallback throws
+     * The size is reported immediately. cb must be a RequestTask; any other SizeCallback throws
      * ClassCastException.
      */
     @Override
     public void getSize(SizeCallback cb) {
-        ((LoadRequest) cb).onSizeReady(width, height);
+        ((RequestTask) cb).onSizeReady(width, height);
     }
 
     @Override

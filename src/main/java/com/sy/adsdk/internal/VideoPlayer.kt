@@ -235,12 +235,12 @@ internal class VideoPlayer(private val context: Context) : MediaPlayerBase() {
             when (what) {
                 MediaPlayer.MEDIA_INFO_BUFFERING_START -> {
                     // Both buffering events post their runner with zero delay through
-                    // CoroutineLauncher instead of running it inline.
-                    CoroutineLauncher.instance.runDelayed(ShowCallbackRunner(this), 0)
+                    // TaskDispatcher instead of running it inline.
+                    TaskDispatcher.runDelayed(ShowCallbackRunner(this), 0L)
                 }
 
                 MediaPlayer.MEDIA_INFO_BUFFERING_END -> {
-                    CoroutineLauncher.instance.runDelayed(DismissCallbackRunner(this), 0)
+                    TaskDispatcher.runDelayed(DismissCallbackRunner(this), 0L)
                 }
             }
             true
@@ -315,7 +315,7 @@ internal class VideoPlayer(private val context: Context) : MediaPlayerBase() {
                     }
                     view.surfaceTextureListener = surfaceListener
                     view.align = align
-                    view.scaleType = VideoTextureView.ScaleType.FitCenter
+                    view.scaleType = VideoTextureView.ScaleType.FitCenter.INSTANCE
                     // A view that still has a parent cannot be added to another group, so it is
                     // detached first.
                     val atView = view.parent as? ViewGroup
