@@ -100,6 +100,8 @@ public class ImageLoader {
         public int cornerRadius;
         public int width;
         public int height;
+        /** Drawable resource shown in the view until the image arrives; 0 for none. */
+        public int placeholder;
 
         public void load() {
             if (Logger.enabled) {
@@ -110,6 +112,9 @@ public class ImageLoader {
                 if (target != null) {
                     try {
                         if (isContextAlive(target.getContext())) {
+                            if (placeholder != 0) {
+                                view.setImageResource(placeholder);
+                            }
                             RequestBuilder request = AdManagerHolder.getAdRequestManager(view.getContext()).createRequest(url);
                             int radius = cornerRadius;
                             if (radius > 0) {

@@ -1,7 +1,8 @@
 package com.sy.adsdk.internal;
 
 /**
- * A player's state changes, progress (position in ms) and buffering show/dismiss.
+ * A player's state changes, progress and buffering show/dismiss. VideoPlayer reports progress as
+ * (0, position in ms).
  */
 public interface ProgressListener {
     void onStateChanged(PlayerState state);
@@ -18,7 +19,7 @@ public interface ProgressListener {
     default void onRelease() {
     }
 
-    default void onProgress(long position, long duration) {
+    default void onProgress(long start, long position) {
     }
 
     default void onShow() {

@@ -49,8 +49,13 @@ public class RequestTask implements Runnable, Comparable<RequestTask>, SizeCallb
         } catch (Throwable e) {
             fail(e);
         } finally {
-            finished = true;
-            manager.resumePending(key);
+            // After the result is posted, so the requests waiting for this key start on the main
+            // thread, where they were submitted.
+            TaskDispatcher.runOnMainThread(() -> {
+                finished = true;
+                manager.resumePending(key);
+                return Unit.INSTANCE;
+            });
         }
     }
 
