@@ -16,9 +16,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.sy.adsdk.adx.ui.view.AdxVideoView;
 import com.sy.adsdk.standin.SyStandInServer;
 
 import java.awt.image.BufferedImage;
@@ -203,29 +203,33 @@ public class MediaTest {
         };
     }
 
-    // J31: the player on its texture view reports states, progress and buffering.
+    // J31: an ad's video plays on the view's texture; states, progress and buffering reach the listener.
     @Test
-    public void playerReportsStatesAndProgress() {
+    public void videoViewReportsStatesAndProgress() {
         String url = "http://127.0.0.1/video.mp4";
         ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(3000, 100);
         info.scheduleInfoAtOffset(500, MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
         info.scheduleInfoAtOffset(700, MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), info);
-        VideoPlayer player = new VideoPlayer(app);
-        FrameLayout frame = new FrameLayout(app);
-        player.attachTo(frame, VideoTextureView.Align.AlignTop.INSTANCE);
-        VideoTextureView view = (VideoTextureView) frame.getChildAt(0);
-        assertSame(VideoTextureView.Align.AlignTop.INSTANCE, view.align);
-        view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 100, 100);
-        assertNotNull(player.getSurface());
-        player.stateListener = playerEvents();
+        AdInfo2 ad = new AdInfo2();
+        ad.extraParams = new ExtraParams();
+        ad.extraParams.creative = new ExtraParams.Creative();
+        ad.extraParams.creative.video = new ExtraParams.Creative.Video();
+        ad.extraParams.creative.video.url = url;
+        AdxVideoView videoView = new AdxVideoView(app);
+        videoView.setTextureViewAlign(VideoTextureView.Align.AlignTop.INSTANCE);
+        VideoTextureView texture = (VideoTextureView) videoView.getChildAt(0);
+        assertSame(VideoTextureView.Align.AlignTop.INSTANCE, texture.align);
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 100, 100);
+        assertNotNull(videoView.player.getSurface());
+        videoView.setVideoListener(playerEvents());
 
-        player.load(url, false);
-        player.stop();
+        videoView.setDataSource(ad);
+        videoView.startPlay();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        assertTrue(player.isPlaying());
-        player.pause();
-        player.release();
+        assertTrue(videoView.player.isPlaying());
+        videoView.pausePlay();
+        videoView.resumePlay();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
 
         assertTrue(events.toString(), events.containsAll(List.of("progress", "show", "dismiss")));
