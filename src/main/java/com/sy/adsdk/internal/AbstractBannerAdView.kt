@@ -95,9 +95,9 @@ abstract class AbstractBannerAdView : AdView {
             }
             adIcon?.let {
                 it.setTextColor(resources.getColor(R.color.syad_color_gray))
-                it.setIconSize(DensityUtils.toPx(10), DensityUtils.toPx(10))
+                it.setIconSize(DensityUtils.dp2px(10), DensityUtils.dp2px(10))
             }
-            ivImage?.setCornerRadius(DensityUtils.toPx(5))
+            ivImage?.setCornerRadius(DensityUtils.dp2px(5))
         } catch (ex: Throwable) {
             Logger.logException(ex)
         }
@@ -113,13 +113,13 @@ abstract class AbstractBannerAdView : AdView {
         try {
             this.adInfo = ad
             this.setAd(ad)
-            btnAction?.setAdsBean(ad.source)
+            btnAction?.adsBean = ad.source
             val appInfo = ad.source.appInfo
             complianceView?.setNeedAdIcon(false)
             complianceView?.setTextSize(10)
             // Exactly one of complianceView and tvDesc ends up visible. Compliance needs both
-            // appInfo and hasCompliance.
-            if (appInfo != null && ad.source.hasCompliance()) {
+            // appInfo and hasAppInfo.
+            if (appInfo != null && ad.source.hasAppInfo()) {
                 complianceView?.visibility = View.VISIBLE
                 val complianceInfo = ComplianceView.ComplianceInfo(
                     appInfo.appName, appInfo.packageName, appInfo.appVersion,
@@ -141,26 +141,26 @@ abstract class AbstractBannerAdView : AdView {
             }
             // Keyed by the source's hash code. doShow runs only from this callback, not directly
             // from setData.
-            AdLoader2.instance().load(
+            AdLoader2.getInstance().load(
                 this,
                 ad.source.hashCode().toString(),
                 ad.source.getAdCodeId(),
-                ad.source.getTimeoutMillis(1000L),
-                ad.source.getRatio(0.5f),
+                ad.source.getExposureDuration(1000L),
+                ad.source.getExposureRatio(0.5f),
                 false,
                 {
                     this.doShow()
                 },
                 null,
-                ad.source.getExposureInfo()
+                ad.source.isStrictExposure()
             )
             // allowClick is read once here, so later changes on the source are not seen by this
             // listener.
-            if (ad.source.isTouchEnabled()) {
-                val isClickAllowed = ad.source.isClickAllowed()
+            if (ad.source.isTouchClick()) {
+                val isClickAllowed = ad.source.isAllowTouchClick()
                 setOnTouchListener(
                     AdTouchListener().apply {
-                        onTouchCallback = {
+                        callback = {
                             handleClick()
                         }
                         allowClick = isClickAllowed
@@ -173,7 +173,7 @@ abstract class AbstractBannerAdView : AdView {
     }
 
     /**
-     * The banner listener hears of the click only when isClickable. Its exceptions are logged and
+     * The banner listener hears of the click only when tryClaim. Its exceptions are logged and
      * never propagate.
      */
     override fun showIfReady() {
@@ -181,7 +181,7 @@ abstract class AbstractBannerAdView : AdView {
         Logger.log("banner call click")
         adInfo?.let {
             try {
-                if (it.isClickable()) {
+                if (it.tryClaim()) {
                     it.interactionListener?.onBannerAdClick(it)
                 }
             } catch (ex: Throwable) {
@@ -193,13 +193,13 @@ abstract class AbstractBannerAdView : AdView {
     override fun doShow() {
         super.doShow()
         // Logs only on the first show, but the listener is still notified on every call that
-        // passes isShowable.
-        if (Logger.isEnabled && showCount == 1) {
+        // passes tryMarkExposed.
+        if (Logger.enabled && showCount == 1) {
             Logger.log("banner call show")
         }
         adInfo?.let {
             try {
-                if (it.isShowable()) {
+                if (it.tryMarkExposed()) {
                     it.interactionListener?.onBannerAdShow(it)
                 }
             } catch (ex: Throwable) {

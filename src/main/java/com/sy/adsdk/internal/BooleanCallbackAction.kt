@@ -8,7 +8,7 @@ class BooleanCallbackAction(val controller: NativeAdController) : (Boolean) -> U
     override fun invoke(p: Boolean) {
         if (p) {
             controller.handleClick()
-            NativeAdController.reportClick(controller)
+            controller.reportClick()
         }
     }
 

@@ -41,7 +41,7 @@ public class ImageLoadCallback implements ImageLoader.ImageCallback {
         } else {
             SplashView.setVisiblePending(view, true);
         }
-        AdsBean adsBean = view.getAdsBean();
+        AdInfo2 adsBean = view.getAdsBean();
         if (adsBean != null) {
             // Reporting failures are swallowed so they cannot affect the image already handed to
             // the view.
@@ -57,7 +57,7 @@ public class ImageLoadCallback implements ImageLoader.ImageCallback {
     @Override
     public void onLoadFailure(Throwable throwable) {
         long cost = System.currentTimeMillis() - startTime;
-        AdsBean adsBean = view.getAdsBean();
+        AdInfo2 adsBean = view.getAdsBean();
         if (adsBean != null) {
             try {
                 AdEventParams params = adsBean.createEventParams();

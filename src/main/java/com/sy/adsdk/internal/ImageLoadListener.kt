@@ -15,7 +15,7 @@ class ImageLoadListener(
         val cost = System.currentTimeMillis() - startTime
         host.adsBean?.let {
             try {
-                val params = it.eventParams()
+                val params = it.createEventParams()
                 params.cost = cost
                 EventTracker.getInstance().track("sdk_ad_img_dld_suc", params)
             } catch (ignore: Throwable) {
@@ -27,7 +27,7 @@ class ImageLoadListener(
         val cost = System.currentTimeMillis() - startTime
         host.adsBean?.let {
             try {
-                val params = it.eventParams()
+                val params = it.createEventParams()
                 params.cost = cost
                 params.msg = e.stackTraceToString()
                 EventTracker.getInstance().track("sdk_ad_img_dld_fail", params)
@@ -39,7 +39,7 @@ class ImageLoadListener(
         val error = AdError(
             AdError.ERROR_INTERSTITIAL_RENDER_TEMP_IMAGE_DLD_FAIL
         )
-        val currentAd = host.currentAd
+        val currentAd = host.adInfo
         if (currentAd != null) {
             currentAd.listener?.onInterstitialAdRenderFail(
                 currentAd,

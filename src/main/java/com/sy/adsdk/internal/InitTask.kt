@@ -10,7 +10,7 @@ class InitTask(private val owner: SplashAdImpl, private val context: Context) : 
     override fun invoke() {
         try {
             val splashView = SplashView(context, null)
-            splashView.bind(owner)
+            splashView.bindAd(owner)
             // Only the first view built is kept; later runs leave owner.splashView unchanged.
             if (owner.splashView == null) {
                 owner.splashView = splashView

@@ -16,7 +16,7 @@ public final class InterstitialAdImpl extends BaseClientAd implements SYIntersti
 
     public SYInterstitialAd.AdInteractionListener listener;
 
-    public InterstitialAdImpl(AdSource source) {
+    public InterstitialAdImpl(AdInfo2 source) {
         super(source);
     }
 
@@ -71,7 +71,7 @@ public final class InterstitialAdImpl extends BaseClientAd implements SYIntersti
             int dataKey;
             // Each show takes a new key from the counter and registers this ad under it. The key
             // travels in the "get_data_key" extra, and 0 is sent if registering fails.
-            synchronized (DeepLinkRegistry.lock) {
+            synchronized (DeepLinkRegistry.INSTANCE) {
                 try {
                     dataKey = DeepLinkRegistry.keyCounter.decrementAndGet();
                     DeepLinkRegistry.ads.put(dataKey, this);
@@ -87,7 +87,7 @@ public final class InterstitialAdImpl extends BaseClientAd implements SYIntersti
                 intent = new Intent(activity, AdxInterstitialLandscapeActivity.class);
             }
             intent.putExtra("get_data_key", dataKey);
-            AdEventReporter.reportLoadStart(AdEventReporter.INSTANCE, source, listener == null, false, null, 12);
+            AdEventReporter.INSTANCE.reportLoadStart(source, listener == null, false, null);
             DensityUtils.INSTANCE.startActivity(intent, activity);
         } catch (Throwable e) {
             Logger.INSTANCE.logException(e);

@@ -65,8 +65,8 @@ public class InterstitialAdView extends AdView {
       InterstitialAdImpl it = this.adInfo;
       if (it != null) {
          try {
-            AdInfo2 ad = it.adInfo;
-            boolean already = it.alreadyShown;
+            AdInfo2 ad = it.source;
+            boolean already = it.exposed;
             boolean cbempty = true;
             if (it.listener != null) {
                cbempty = false;
@@ -75,7 +75,7 @@ public class InterstitialAdView extends AdView {
             // Tracking has its own catch, so a failure there still lets the listener be notified.
             if (ad != null) {
                try {
-                  AdEventParams params = ad.getEventParams();
+                  AdEventParams params = ad.createEventParams();
                   params.putExtra("adtype", Integer.valueOf(4));
                   // already, cbempty and destroy record the state before any listener call.
                   params.putExtra("already", Boolean.valueOf(already));
@@ -87,9 +87,9 @@ public class InterstitialAdView extends AdView {
                }
             }
 
-            // shouldNotifyShow decides whether the listener hears about this show. The event is
+            // tryMarkExposed decides whether the listener hears about this show. The event is
             // tracked either way.
-            if (it.shouldNotifyShow()) {
+            if (it.tryMarkExposed()) {
                SYInterstitialAd.AdInteractionListener listener = it.listener;
                if (listener != null) {
                   listener.onInterstitialAdShow(it);
@@ -109,13 +109,13 @@ public class InterstitialAdView extends AdView {
       InterstitialAdImpl it = this.adInfo;
       if (it != null) {
          try {
-            AdInfo2 ad = it.adInfo;
-            boolean already = it.alreadyClicked;
+            AdInfo2 ad = it.source;
+            boolean already = it.claimed;
             boolean cbempty = it.listener == null;
 
             if (ad != null) {
                try {
-                  AdEventParams params = ad.getEventParams();
+                  AdEventParams params = ad.createEventParams();
                   params.putExtra("adtype", Integer.valueOf(4));
                   params.putExtra("already", Boolean.valueOf(already));
                   params.putExtra("cbempty", Boolean.valueOf(cbempty));
@@ -126,8 +126,8 @@ public class InterstitialAdView extends AdView {
                }
             }
 
-            // Same gate as doShow, using shouldNotifyClick.
-            if (it.shouldNotifyClick()) {
+            // Same gate as doShow, using tryClaim.
+            if (it.tryClaim()) {
                SYInterstitialAd.AdInteractionListener listener = it.listener;
                if (listener != null) {
                   listener.onInterstitialAdClick(it);

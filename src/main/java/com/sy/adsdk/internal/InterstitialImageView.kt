@@ -28,7 +28,7 @@ class InterstitialImageView : InterstitialAdView {
     constructor(c: Context, attrs: AttributeSet?, i: Int) : super(c, attrs, i) {
         LayoutInflater.from(c)
             .inflate(R.layout.syad_layout_interstitial_ad_image_view, this)
-        val interactionView: AdInteractionView = findViewById(R.id.syad_action_view)
+        val interactionView: AdInteractionView = findViewById(R.id.syad_action_view)!!
         this.interactionView = interactionView
         interactionView.setFrom("interstitial")
         interactionView.setOnActionListener(object : AdInteractionView.OnActionListener {
@@ -50,14 +50,14 @@ class InterstitialImageView : InterstitialAdView {
 
             override fun onShakeAction(info: AdShakeInfo?) {
                 // The shake info is stored before reportClick(3) runs.
-                shakeInfo = info
+                setShakeInfo(info)
                 reportClick(3)
             }
         })
-        val complianceView: AdxComplianceView = findViewById(R.id.syad_compliance_view)
+        val complianceView: AdxComplianceView = findViewById(R.id.syad_compliance_view)!!
         this.complianceView = complianceView
         complianceView.setOnGetClickInfo {
-            getClickInfo()
+            clickInfo
         }
         complianceView.setOnClickCallback {
             showIfReady()
@@ -66,7 +66,7 @@ class InterstitialImageView : InterstitialAdView {
         // The orientation is read once here. The posted sizing below uses this value.
         val orientation = resources.configuration.orientation
         Logger.log("orientation=$orientation")
-        val imageView: ImageView = findViewById(R.id.syad_iv_interstitial_image)
+        val imageView: ImageView = findViewById(R.id.syad_iv_interstitial_image)!!
         this.imageView = imageView
         // Posted so it runs after the view is laid out. In portrait on a 1080 px wide screen at
         // density 3, width = 1080 - 360 = 720 and height = 1280. In landscape with a 1080 px high
@@ -75,28 +75,28 @@ class InterstitialImageView : InterstitialAdView {
             var width: Int
             var height: Int
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                height = DisplayUtils.getScreenHeight(c) - DensityUtils.dp2px(40)
+                height = DeviceInfo.getScreenHeight(c) - DensityUtils.dp2px(40)
                 width = (height * 9 / 16f).toInt()
             } else {
-                width = DisplayUtils.getScreenWidth(c) - DensityUtils.dp2px(120)
+                width = DeviceInfo.getScreenWidth(c) - DensityUtils.dp2px(120)
                 height = (width * 16 / 9f).toInt()
             }
             Logger.log("width=$width, height=$height")
-            Logger.log("realWidth=${DisplayUtils.getScreenWidth(c)}, realHeight=${DisplayUtils.getScreenHeight(c)}")
+            Logger.log("realWidth=${DeviceInfo.getScreenWidth(c)}, realHeight=${DeviceInfo.getScreenHeight(c)}")
             // If there are no layout params yet, sizing is skipped.
             val layoutParams = imageView.getLayoutParams() ?: return@post
             layoutParams.width = width
             layoutParams.height = height
             imageView.setLayoutParams(layoutParams)
         }
-        findViewById<ImageView>(R.id.syad_iv_close).setOnClickListener {
+        findViewById<ImageView>(R.id.syad_iv_close)!!.setOnClickListener {
             reportClose()
         }
         interactionView.post {
             interactionView.setTextSizeSp(16f)
             interactionView.setClickTextMargin(DensityUtils.dp2px(15))
         }
-        feedbackView = findViewById(R.id.syad_tv_ad_feedback)
+        feedbackView = findViewById(R.id.syad_tv_ad_feedback)!!
     }
 
     /**
@@ -105,11 +105,11 @@ class InterstitialImageView : InterstitialAdView {
      */
     fun renderAd() {
         val randomId = adsBean?.toString() ?: ""
-        val adStyle = adsBean?.adStyle() ?: ""
-        val waitTime = adsBean?.exposureWaitTime(1000L) ?: 1000L
-        val exposureRate = adsBean?.exposureRatio(0.5f) ?: 0.5f
+        val adStyle = adsBean?.getSign() ?: ""
+        val waitTime = adsBean?.getExposureDuration(1000L) ?: 1000L
+        val exposureRate = adsBean?.getExposureRatio(0.5f) ?: 0.5f
         AdLoader2.getInstance()
-            .startExposureCheck(this, randomId, adStyle, waitTime, exposureRate, false, ::doShow, null, adsBean?.strictExposure() ?: false)
+            .load(this, randomId, adStyle, waitTime, exposureRate, false, ::doShow, null, adsBean?.isStrictExposure() ?: false)
     }
 
     override fun onWindowFocusChanged(hasWindowFocus: Boolean) {
@@ -122,7 +122,7 @@ class InterstitialImageView : InterstitialAdView {
                     // The local copy allows a smart cast of the mutable property.
                     val adsBean = adsBean
                     if (adsBean != null) {
-                        val e = adsBean.eventParams()
+                        val e = adsBean.createEventParams()
                         e.errorCode = 1
                         EventTracker.getInstance().track("sdk_ad_show_fail", e)
                     }
@@ -138,22 +138,22 @@ class InterstitialImageView : InterstitialAdView {
     override fun setData(ad: InterstitialAdImpl) {
         super.setData(ad)
         try {
-            Logger.log("image= ${adInfo?.source?.image()?.url}")
+            Logger.log("image= ${adInfo?.source?.getImage()?.url}")
             renderAd()
             val rewardDetail = ad.source.rewardDetail
             // A missing duration or -1 means the close button is not delayed.
-            val duration = rewardDetail?.duration?.takeIf {
+            val duration = rewardDetail?.closeIconDelay?.takeIf {
                 it != -1L
             } ?: 0L
             // The close button stays disabled for the configured delay
             if (duration > 0) {
-                val closeView = findViewById<ImageView>(R.id.syad_iv_close)
+                val closeView = findViewById<ImageView>(R.id.syad_iv_close)!!
                 closeView.setEnabled(false)
                 // With a duration of 3000, the close button becomes clickable after 3000 ms.
                 closeView.postDelayed(EnableCloseRunnable(closeView), duration)
             }
             adsBean?.let {
-                val adExtra = it.image()
+                val adExtra = it.getImage()
                 adExtra?.let { extra ->
                     val tempId = System.currentTimeMillis()
                     ImageLoader.loadInto(
@@ -162,11 +162,11 @@ class InterstitialImageView : InterstitialAdView {
                 }
             }
             adsBean?.let { bean ->
-                interactionView.setShakeNeedVibrator(bean.shakeNeedVibrator())
+                interactionView.setShakeNeedVibrator(bean.isShakeNeedVibrator())
                 interactionView.setShakePriorityControl(
                     ad.source.requestId,
                     200,
-                    ad.source.shakePriority()
+                    ad.source.getShakePriority()
                 )
                 // When a shake starts, logs sdk_ad_shake_start with the shake sensitivity, mode,
                 // hit count and version.
@@ -174,13 +174,13 @@ class InterstitialImageView : InterstitialAdView {
                     val adsBean = ad.source
                     if (adsBean != null) {
                         try {
-                            val p = adsBean.eventParams()
-                            p.putExtra("sensitivity", adsBean.shakeSensitivity())
-                            p.putExtra("mode", adsBean.shakeMode())
+                            val p = adsBean.createEventParams()
+                            p.putExtra("sensitivity", adsBean.getShakeSensitivity())
+                            p.putExtra("mode", adsBean.getShakeMode())
                             p.putExtra(
-                                "hitcount", adsBean.shakeHitCount()
+                                "hitcount", adsBean.getShakeHitCount()
                             )
-                            p.putExtra("shakev", adsBean.shakeVersion())
+                            p.putExtra("shakev", adsBean.getShakeVersion())
                             EventTracker.getInstance().track("sdk_ad_shake_start", p)
                         } catch (ignore: Throwable) {
                             Logger.logException(ignore)
@@ -188,26 +188,26 @@ class InterstitialImageView : InterstitialAdView {
                     }
                 }
                 // The collection callback is attached only when the app config enables it.
-                if (AppConfig.getInstance().shakeInfoCollectEnabled) {
+                if (RemoteConfig.instance.cltShakeInfo) {
                     interactionView.setOnShakeCollectInfoCallback { map ->
-                        ShakeInfoCollector.collect(ad.source, map)
+                        AdEventReporter.reportShakeInfo(ad.source, map)
                     }
                 }
                 interactionView.setOnGetContainerCallback {
                     this
                 }
-                interactionView.setAllowTouchClick(ad.source.allowTouchClick())
+                interactionView.setAllowTouchClick(ad.source.isAllowTouchClick())
                 interactionView.setShakeParams(
-                    bean.shakeSensitivity(),
-                    bean.shakeHitCount(),
-                    bean.shakeMode(),
-                    bean.shakeDuration(),
-                    bean.shakeVersion()
+                    bean.getShakeSensitivity(),
+                    bean.getShakeHitCount(),
+                    bean.getShakeMode(),
+                    bean.getShakeDuration(),
+                    bean.getShakeVersion()
                 )
-                interactionView.setSlideMinDistance(bean.slideMinDistance())
+                interactionView.setSlideMinDistance(bean.getSlideMinDistance())
                 interactionView.setInteractionType(
-                    bean.interactionType(),
-                    bean.interactionStyle(),
+                    bean.getInteractionType(),
+                    bean.getInteractionSubType(),
                     bean.isDownloadApp()
                 )
             }
@@ -218,7 +218,7 @@ class InterstitialImageView : InterstitialAdView {
             showAppInfo?.let {
                 adsBean?.let { bean ->
                     if (bean.isDownloadApp()) {
-                        val complianceInfo = ComplianceInfo(
+                        val complianceInfo = ComplianceView.ComplianceInfo(
                             showAppInfo.appName,
                             showAppInfo.packageName,
                             showAppInfo.appVersion,
@@ -235,9 +235,9 @@ class InterstitialImageView : InterstitialAdView {
             }
             // The feedback entry is shown only when the source allows it, and is otherwise removed
             // from layout.
-            if (ad.source.showFeedback()) {
+            if (ad.source.isFeedbackEnabled()) {
                 feedbackView.visibility = View.VISIBLE
-                feedbackView.setAdsBean(ad.source)
+                feedbackView.adsBean = ad.source
             } else {
                 feedbackView.visibility = View.GONE
             }

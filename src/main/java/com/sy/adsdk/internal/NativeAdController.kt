@@ -15,13 +15,16 @@ import com.sy.adsdk.core.download.SYDownloadTask
  * sends the matching tracking events. downloadStatus starts at 1 and later holds 2 (started), 3
  * (paused), 4 (completed), 5 (failed) or 7 (installed).
  */
-class NativeAdController(var ad: NativeAdImpl) {
+class NativeAdController(@JvmField var ad: NativeAdImpl) {
     var shown = false
     var pendingReplay = false
+    @JvmField
     var adListener: SYNativeAd.AdInteractionListener? = null
     var clickHandler = AdClickHandler()
     var clickInfo = AdClickInfo()
+    @JvmField
     var downloadStatus = 1
+    @JvmField
     var downloadListener: SYDownloadListener? = null
     var downloadListenerInner: SYDownloadListenerInner? = null
 
@@ -55,7 +58,7 @@ class NativeAdController(var ad: NativeAdImpl) {
                 Logger.log("native call show")
                 // pendingReplay is sent with the show report and then cleared, so only the show
                 // forced by a click carries it.
-                AdEventReporter.instance.reportShow(ad.source, pendingReplay)
+                AdEventReporter.reportShow(ad.source, pendingReplay)
                 shown = true
                 pendingReplay = false
                 adListener?.onAdShow(ad)
@@ -71,7 +74,7 @@ class NativeAdController(var ad: NativeAdImpl) {
      * */
     fun reportClick() {
         Logger.log("mClickInfo=$clickInfo")
-        AdEventReporter.instance.reportClick(ad.source, clickInfo, 1)
+        AdEventReporter.reportClick(ad.source, clickInfo, 1)
     }
 
     /**
@@ -79,7 +82,7 @@ class NativeAdController(var ad: NativeAdImpl) {
      * for download ads, subscribes to download events.
      */
     fun bindViews(adView: ViewGroup, clickViews: List<View>, listener: SYNativeAd.AdInteractionListener?) {
-        val loadEventReporter = AdEventReporter.instance
+        val loadEventReporter = AdEventReporter
         loadEventReporter.reportLoadStart(ad.source, listener == null)
         adListener = listener
         // 添加窗口监听，从窗口移除时回收下载监听。只添加在广告视图。
@@ -91,7 +94,7 @@ class NativeAdController(var ad: NativeAdImpl) {
             override fun onWindowDetached() {
                 // 这里将该广告视图对应的下载监听去除了，因为该广告视图从窗口移除。
                 if (downloadListenerInner != null) {
-                    com.sy.adsdk.core.download.SYDownloadManager.instance
+                    SYDownloadManager.getInstance()
                         .unRegisterDownloadListener(
                             ad.source.appInfo?.packageName,
                             downloadListenerInner!!
@@ -140,7 +143,7 @@ class NativeAdController(var ad: NativeAdImpl) {
                     this@NativeAdController.clickInfo.upX = clickInfo.upX
                     this@NativeAdController.clickInfo.upY = clickInfo.upY
                     this@NativeAdController.clickInfo.clickTime = clickInfo.clickTime
-                    clickHandler.clickAd(adView.context, BooleanCallback(this))
+                    clickHandler.clickAd(adView.context, BooleanCallbackAction(this@NativeAdController))
                 }
             }
             val listener = AdTouchListener()
@@ -155,16 +158,16 @@ class NativeAdController(var ad: NativeAdImpl) {
 
         ad.reportUsage(true, "adload")
         // 验证可见以及调用广告展示。
-        AdLoader2.get()
+        AdLoader2.getInstance()
             .load(
                 adView, ad.source.hashCode().toString(), ad.source.adCodeId,
-                ad.source.timeoutMillis(1000L),
-                ad.source.visibleRatio(0.5f),
-                false, { showAd() }, { shown }, ad.source.isAutoPlay
+                ad.source.getExposureDuration(1000L),
+                ad.source.getExposureRatio(0.5f),
+                false, { showAd() }, { shown }, ad.source.isStrictExposure
             )
 
         // 如果是下载广告，将监听注册到下载管理。
-        if (ad.source.isDownloadAd) {
+        if (ad.source.isDownloadApp) {
             // Registered by package name, so events can arrive for other requests of the same
             // package. Each callback acts only when requestId matches this ad.
             downloadListenerInner = object : SYDownloadListenerInner {
@@ -234,7 +237,7 @@ class NativeAdController(var ad: NativeAdImpl) {
                     }
                 }
             }
-            SYDownloadManager.instance
+            SYDownloadManager.getInstance()
                 .registerDownloadListener(ad.source.appInfo?.packageName, downloadListenerInner!!)
             // 给点击处理器设置内部下载监听。
             clickHandler.downloadListener = downloadListenerInner
@@ -265,7 +268,7 @@ class NativeAdController(var ad: NativeAdImpl) {
                         // Coordinates are shifted to adView space before the click is handled. Any
                         // failure is logged and the click is dropped.
                         adjustClickInfo(adView, clickView, clickInfo)
-                        clickHandler.clickAd(adView.context, ResultCallback(this))
+                        clickHandler.clickAd(adView.context, ResultCallbackLambda(ClickInfoCallback(this@NativeAdController)))
                     } catch (t: Throwable) {
                         Logger.logException(t)
                     }
@@ -284,18 +287,18 @@ class NativeAdController(var ad: NativeAdImpl) {
         val source = ad.source
         try {
             if (!source.downloadStartReported) {
-                val urls = source.tracking?.downloadStartUrls
+                val urls = source.trackingUrls?.downloadStartUrls
                 if (urls != null) {
                     for (url in urls) {
-                        val request = TrackRequest(url)
-                        val params = source.trackingParams()
+                        val request = TrackingRequest(url)
+                        val params = source.buildTrackingExtras()
                         if (params != null) {
                             request.addParams(params)
                         }
-                        request.send(DownloadStartTrackCallback)
+                        request.send(NoOpBooleanAction)
                     }
                 }
-                val eventParams = source.eventParams()
+                val eventParams = source.createEventParams()
                 EventTracker.getInstance().track("sdk_ad_dld_start", eventParams)
             }
             // Set after all sends, even when there are no URLs. If a send throws first, the flag
@@ -311,18 +314,18 @@ class NativeAdController(var ad: NativeAdImpl) {
         val source = ad.source
         try {
             if (!source.downloadFinishReported) {
-                val urls = source.tracking?.downloadFinishUrls
+                val urls = source.trackingUrls?.downloadFinishUrls
                 if (urls != null) {
                     for (url in urls) {
-                        val request = TrackRequest(url)
-                        val params = source.trackingParams()
+                        val request = TrackingRequest(url)
+                        val params = source.buildTrackingExtras()
                         if (params != null) {
                             request.addParams(params)
                         }
-                        request.send(DownloadFinishTrackCallback)
+                        request.send(BooleanNoOpCallback)
                     }
                 }
-                val eventParams = source.eventParams()
+                val eventParams = source.createEventParams()
                 EventTracker.getInstance().track("sdk_ad_dld_finish", eventParams)
             }
             source.downloadFinishReported = true
@@ -337,9 +340,9 @@ class NativeAdController(var ad: NativeAdImpl) {
     private fun reportDownloadFailed(errorCode: Int, msg: String?) {
         val source = ad.source
         try {
-            val eventParams = source.eventParams()
+            val eventParams = source.createEventParams()
             eventParams.errorCode = errorCode
-            eventParams.errorMsg = msg
+            eventParams.msg = msg
             EventTracker.getInstance().track("sdk_ad_dld_fail", eventParams)
         } catch (e: Throwable) {
             Logger.logException(e)
@@ -351,18 +354,18 @@ class NativeAdController(var ad: NativeAdImpl) {
         val source = ad.source
         try {
             if (!source.installStartReported) {
-                val urls = source.tracking?.installStartUrls
+                val urls = source.trackingUrls?.installStartUrls
                 if (urls != null) {
                     for (url in urls) {
-                        val request = TrackRequest(url)
-                        val params = source.trackingParams()
+                        val request = TrackingRequest(url)
+                        val params = source.buildTrackingExtras()
                         if (params != null) {
                             request.addParams(params)
                         }
-                        request.send(InstallStartTrackCallback)
+                        request.send(EmptyBooleanCallbackAlt)
                     }
                 }
-                val eventParams = source.eventParams()
+                val eventParams = source.createEventParams()
                 EventTracker.getInstance().track("sdk_ad_install_start", eventParams)
             }
             source.installStartReported = true
@@ -376,18 +379,18 @@ class NativeAdController(var ad: NativeAdImpl) {
         val source = ad.source
         try {
             if (!source.installedReported) {
-                val urls = source.tracking?.installedUrls
+                val urls = source.trackingUrls?.installedUrls
                 if (urls != null) {
                     for (url in urls) {
-                        val request = TrackRequest(url)
-                        val params = source.trackingParams()
+                        val request = TrackingRequest(url)
+                        val params = source.buildTrackingExtras()
                         if (params != null) {
                             request.addParams(params)
                         }
-                        request.send(InstalledTrackCallback)
+                        request.send(EmptyBooleanCallback)
                     }
                 }
-                val eventParams = source.eventParams()
+                val eventParams = source.createEventParams()
                 EventTracker.getInstance().track("sdk_ad_installed", eventParams)
             }
             source.installedReported = true

@@ -31,7 +31,7 @@ public final class NativeAdImpl extends BaseClientAd implements SYNativeAd {
     public NativeAdController interactionHelper = new NativeAdController(this);
     public AdVideoListener videoListener;
 
-    public NativeAdImpl(@NotNull AdSource ad) {
+    public NativeAdImpl(@NotNull AdInfo2 ad) {
         super(ad);
     }
 

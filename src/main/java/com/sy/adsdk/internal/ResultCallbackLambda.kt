@@ -10,7 +10,7 @@ class ResultCallbackLambda(private val callbackHolder : ClickInfoCallback) : (An
         val result = args as Boolean
         if (result) {
             callbackHolder.controller.handleClick()
-            reportClick(callbackHolder.controller)
+            callbackHolder.controller.reportClick()
         }
     }
 }

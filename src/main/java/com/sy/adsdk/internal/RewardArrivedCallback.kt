@@ -18,7 +18,7 @@ class RewardArrivedCallback(
         )
         if (!alreadyArrived) {
             host.closed = true
-            host.refreshState()
+            host.reportRewardArrived()
         }
     }
 }

@@ -16,17 +16,17 @@ class RewardCountdownAction(
         if (hasDeadline) {
             val elapsed = deadline - millisUntilFinished
             if (elapsed >= (owner.rewardSeconds * 1000L)) {
-                owner.countdownTextView.text = owner.resources.getString(R.string.syad_reward_arrived)
+                owner.countdownText.text = owner.resources.getString(R.string.syad_reward_arrived)
                 owner.closed = true
-                owner.grantReward()
+                owner.reportRewardArrived()
                 return
             }
             val remaining = (millisUntilFinished / 1000) + 1 - startSecond
-            owner.countdownTextView.text =
+            owner.countdownText.text =
                 owner.resources.getString(R.string.syad_reward_will_arrived, remaining)
         } else {
             val remaining = (millisUntilFinished / 1000) + 1 - startSecond
-            owner.countdownTextView.text =
+            owner.countdownText.text =
                 owner.resources.getString(R.string.syad_reward_will_arrived, remaining)
         }
     }

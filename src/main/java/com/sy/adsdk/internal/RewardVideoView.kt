@@ -27,12 +27,12 @@ class RewardVideoView(
 ) : RewardVideoView2(context, attrs, defStyleAttr) {
 
     private var videoView: com.sy.adsdk.adx.ui.view.AdxVideoView
-    private var countdownText: TextView
+    internal var countdownText: TextView
     private var openButton: com.sy.adsdk.adx.ui.view.AdxClickButton
     private var volumeIcon: ImageView
     private var countdown: CountdownTimer? = null
-    private var closed: Boolean = false
-    private var rewardSeconds = 0
+    internal var closed: Boolean = false
+    internal var rewardSeconds = 0
     private var complianceView: com.sy.adsdk.adx.ui.view.AdxComplianceView
     private var rewardGranted = false
     private var closeDialog: RewardBackDialog? = null
@@ -59,39 +59,39 @@ class RewardVideoView(
             R.layout.syad_layout_reward_video_view, this
         )
 
-        videoView = findViewById(R.id.syad_fl_video_view)
+        videoView = findViewById(R.id.syad_fl_video_view)!!
         setupVideoListener()
 
-        countdownText = findViewById(R.id.syad_tv_countdown)
+        countdownText = findViewById(R.id.syad_tv_countdown)!!
 
-        openButton = findViewById(R.id.syad_tv_open)
-        openButton.setOnClickCallback {
-            onPlayClick()
+        openButton = findViewById(R.id.syad_tv_open)!!
+        openButton.onClickCallback = {
+            showIfReady()
         }
 
-        val skipButton = findViewById<ImageView>(R.id.syad_tv_skip)
+        val skipButton = findViewById<ImageView>(R.id.syad_tv_skip)!!
         skipButton.setOnClickListener {
             // Once closed, the skip button closes right away. Before that it asks for
             // confirmation.
             if (closed) {
-                onCloseConfirmed()
+                reportClose()
             } else {
                 showCloseDialog()
             }
         }
 
-        volumeIcon = findViewById(R.id.syad_iv_volume)
+        volumeIcon = findViewById(R.id.syad_iv_volume)!!
         volumeIcon.setOnClickListener {
             muted = !muted
             updateVolumeIcon()
         }
 
-        complianceView = findViewById(R.id.syad_compliance_view)
+        complianceView = findViewById(R.id.syad_compliance_view)!!
         complianceView.setNeedAdIcon(false)
 
         // The lambda reads clickInfo at click time, not while the view is being built.
         complianceView.setOnGetClickInfo { clickInfo }
-        complianceView.setOnClickCallback { onPlayClick() }
+        complianceView.setOnClickCallback { showIfReady() }
 
         val rlRewardBottom = findViewById<RelativeLayout>(R.id.syad_rl_reward_bottom)
 
@@ -118,11 +118,11 @@ class RewardVideoView(
             }
 
             override fun onClickAction() {
-                setDirection(1)
+                handleClick(1)
             }
 
             override fun onSwipeAction() {
-                setDirection(4)
+                handleClick(4)
             }
         })
         v.setBottomMargin(DensityUtils.dp2px(135))
@@ -134,7 +134,7 @@ class RewardVideoView(
                 try {
                     if (playerState == PlayerState.CompleteState) {
                         try {
-                            val item = rewardAd
+                            val item = adInfo
                             if (item != null) {
                                 item.interactionListener?.onVideoComplete()
                             }
@@ -144,7 +144,7 @@ class RewardVideoView(
                     } else if (playerState == PlayerState.ErrorState) {
                         val error = AdError(AdError.ERROR_VIDEO_PLAYER_ERROR)
                         try {
-                            val item = rewardAd
+                            val item = adInfo
                             if (item != null) {
                                 item.interactionListener?.onVideoError(item, error)
                             }
@@ -191,7 +191,7 @@ class RewardVideoView(
 
         })
 
-        videoView.setTextureViewAlign(VideoTextureView.Align.Top)
+        videoView.setTextureViewAlign(VideoTextureView.Align.AlignTop.INSTANCE)
     }
 
     private fun setupInteraction(ad: AdItem2) {
@@ -210,10 +210,10 @@ class RewardVideoView(
                     if (adsBean != null) {
                         try {
                             val extsMap = adsBean.getEventParams()
-                            extsMap.put("sensitivity", adsBean.getShakeSensitivity())
-                            extsMap.put("mode", adsBean.getShakeMode())
-                            extsMap.put("hitcount", adsBean.getShakeHitCount())
-                            extsMap.put("shakev", adsBean.getShakeVersion())
+                            extsMap.putExtra("sensitivity", adsBean.getShakeSensitivity())
+                            extsMap.putExtra("mode", adsBean.getShakeMode())
+                            extsMap.putExtra("hitcount", adsBean.getShakeHitCount())
+                            extsMap.putExtra("shakev", adsBean.getShakeVersion())
 
                             EventTracker.getInstance().track("sdk_ad_shake_start", extsMap)
                         } catch (t: Throwable) {
@@ -222,9 +222,9 @@ class RewardVideoView(
                     }
                 }
 
-                if (AppConfig.getInstance().collectShakeInfo) {
+                if (RemoteConfig.instance.cltShakeInfo) {
                     interactionView.setOnShakeCollectInfoCallback {
-                        AdEventReporter.ShakeInfoCollector.reportShakeInfo(ad.source, it)
+                        AdEventReporter.reportShakeInfo(ad.source, it)
                     }
                 }
 
@@ -235,12 +235,12 @@ class RewardVideoView(
                     ad.source.getShakeSensitivity(),
                     ad.source.getShakeHitCount(),
                     ad.source.getShakeMode(),
-                    ad.source.getShakeInterval(),
+                    ad.source.getShakeDuration(),
                     ad.source.getShakeVersion()
                 )
                 interactionView.setSlideMinDistance(ad.source.getSlideMinDistance())
                 interactionView.setInteractionType(
-                    ad.source.getInteractionType(), ad.source.getInteractionSubType(), ad.source.isAppDownload()
+                    ad.source.getInteractionType(), ad.source.getInteractionSubType(), ad.source.isDownloadApp()
                 )
 
             } else {
@@ -269,12 +269,12 @@ class RewardVideoView(
         // unconfigured.
         try {
             val adsBean = ad.source
-            val infoBean = adInfo?.adsBean
+            val infoBean = adInfo?.source
             rewardSeconds = if (infoBean != null) {
-                val reward = infoBean.rewardSetting
+                val reward = infoBean.rewardDetail
                 // -1 means no reward setting, the same as a missing one, and falls through to the
                 // duration rule below.
-                if (reward == null || reward.rewardSeconds == -1) 0 else reward.rewardSeconds
+                if (reward == null || reward.reward == -1) 0 else reward.reward
             } else {
                 15
             }
@@ -291,11 +291,11 @@ class RewardVideoView(
             countdownText.text =
                 resources.getString(R.string.syad_reward_will_arrived, rewardSeconds)
 
-            openButton.setAdsBean(adsBean)
+            openButton.adsBean = adsBean
 
             // The flag is on only for the exact string "true". A lookup error counts as off.
             val isEblImg = try {
-                TextUtils.equals(adsBean.getExtraValue("ebl_reward_img", "false"), "true")
+                TextUtils.equals(adsBean.getConfigValue("ebl_reward_img", "false"), "true")
             } catch (t: Throwable) {
                 Logger.logException(t)
                 false
@@ -313,16 +313,16 @@ class RewardVideoView(
                     rewardImage?.visibility = View.VISIBLE
                     videoView.setVisibility(View.GONE)
                     ImageLoader.PendingLoad().apply {
-                        this.target = rewardImage
+                        this.view = rewardImage
                         url = adsBean.getImageUrl()
                         this.callback = object : ImageLoader.ImageCallback {
-                            override fun onLoaded(bitmap: Bitmap?) {
+                            override fun onLoadSuccess(bitmap: Bitmap?) {
                                 // On the image path the countdown starts only once the image has
                                 // loaded. A failed load leaves it unstarted.
                                 startCountdown(this@RewardVideoView)
                             }
 
-                            override fun onFailed(e: Throwable?) {}
+                            override fun onLoadFailure(e: Throwable?) {}
                         }
                     }.load()
                     // With no video there is no progress event to trigger doShow, so exposure is
@@ -336,20 +336,20 @@ class RewardVideoView(
                 videoView.startPlay()
             }
 
-            val appIcon = findViewById<ImageView>(R.id.syad_iv_reward_icon)
-            val title = findViewById<TextView>(R.id.syad_tv_reward_title)
-            val desc = findViewById<TextView>(R.id.syad_tv_reward_desc)
+            val appIcon = findViewById<ImageView>(R.id.syad_iv_reward_icon)!!
+            val title = findViewById<TextView>(R.id.syad_tv_reward_title)!!
+            val desc = findViewById<TextView>(R.id.syad_tv_reward_desc)!!
 
             desc.text = adsBean.getDescription()
 
             ImageLoader.PendingLoad().apply {
-                this.target = appIcon
+                this.view = appIcon
                 url = adsBean.getIconUrl()
                 placeholder = R.drawable.syad_default_app_icon
             }.load()
 
-            val compliance = adsBean.adApp
-            if (compliance != null && adsBean.isAppDownload()) {
+            val compliance = adsBean.appInfo
+            if (compliance != null && adsBean.isDownloadApp()) {
                 title.text = compliance.appName
 
                 complianceView.setVisibility(View.VISIBLE)
@@ -396,7 +396,7 @@ class RewardVideoView(
             // When no bean is present, the defaults are 1000 ms of exposure at a 0.5 visible
             // ratio.
             val bean = adsBean
-            AdLoader2.getInstance().monitor(
+            AdLoader2.getInstance().load(
                 this,
                 bean?.toString() ?: "",
                 bean?.getSign() ?: "",
@@ -407,7 +407,7 @@ class RewardVideoView(
                     doShow()
                 },
                 null,
-                bean?.isAnimated() ?: false
+                bean?.isStrictExposure() ?: false
             )
         } catch (t: Throwable) {
             Logger.logException(t)
@@ -415,8 +415,8 @@ class RewardVideoView(
     }
 
     private fun onInteractionShake(info: AdShakeInfo?) {
-        shakeInfo = info
-        setDirection(3)
+        setShakeInfo(info)
+        handleClick(3)
     }
 
     private fun showCloseDialog() {
@@ -433,8 +433,8 @@ class RewardVideoView(
             closeDialog = RewardBackDialog(context).apply {
                 // false confirms the close. Any other result resumes both playback and the
                 // countdown.
-                onResult = {
-                    if (!it) onCloseConfirmed()
+                resultCallback = {
+                    if (!it) reportClose()
                     else {
                         videoView.resumePlay()
                         countdown?.resume()
@@ -443,7 +443,7 @@ class RewardVideoView(
             }
             // Playback and the countdown pause only if the dialog was actually shown. Otherwise
             // both keep running.
-            if (closeDialog?.tryShow(rewardSeconds) == true) {
+            if (closeDialog?.showCountdownTip(rewardSeconds) == true) {
                 countdown?.pause()
                 videoView.pausePlay()
             }

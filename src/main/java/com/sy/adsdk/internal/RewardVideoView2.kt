@@ -6,7 +6,7 @@ import android.util.AttributeSet
 /**
  * 激励视频视图
  */
-internal open class RewardVideoView2(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
+open class RewardVideoView2(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
     AdView(context, attrs, defStyleAttr) {
 
     var adInfo: AdItem2? = null
@@ -20,7 +20,7 @@ internal open class RewardVideoView2(context: Context, attrs: AttributeSet?, def
 
         adInfo?.let {
             try {
-                if (it.canNotifyShow()) {
+                if (it.tryMarkExposed()) {
                     it.interactionListener?.onRewardAdShow(it)
                 }
             } catch (e: Throwable) {
@@ -34,7 +34,7 @@ internal open class RewardVideoView2(context: Context, attrs: AttributeSet?, def
         Logger.log("reward call click")
         adInfo?.let {
             try {
-                if (it.canNotifyClick()) {
+                if (it.tryClaim()) {
                     it.interactionListener?.onRewardAdClick(it)
                 }
             } catch (e: Throwable) {
@@ -49,8 +49,8 @@ internal open class RewardVideoView2(context: Context, attrs: AttributeSet?, def
 
         if (ad.source.isFullClick()) {
             setOnTouchListener(AdTouchListener().apply {
-                enableShake = ad.source.isTouchClick()
-                onTouchUpListener = { v -> handleClick() }
+                shakeEnabled = ad.source.isTouchClick()
+                callback = { handleClick() }
             })
         }
     }

@@ -75,10 +75,10 @@ abstract class ShakeFeedExpressView(context: Context, attrs: AttributeSet?, defS
                     iv.setOnActionListener(ShakeInteractionListener(iv, this))
                     // 摇动视图尺寸由常量定义
                     iv.setShakeIconSize(
-                        DensityUtils.dp(KNOT_SIZE_DP),
-                        DensityUtils.dp(KNOT_SIZE_H_DP),
-                        DensityUtils.dp(GESTURE_CONTAINER_SIZE_DP),
-                        DensityUtils.dp(GESTURE_CONTAINER_SIZE_H_DP)
+                        DensityUtils.dp2px(KNOT_SIZE_DP),
+                        DensityUtils.dp2px(KNOT_SIZE_H_DP),
+                        DensityUtils.dp2px(GESTURE_CONTAINER_SIZE_DP),
+                        DensityUtils.dp2px(GESTURE_CONTAINER_SIZE_H_DP)
                     )
                     iv.setShakeTextSize(TITLE_TEXT_SIZE_SP, SUBTITLE_TEXT_SIZE_SP)
                 }
@@ -92,8 +92,8 @@ abstract class ShakeFeedExpressView(context: Context, attrs: AttributeSet?, defS
 
             // 设置AttachView的点击和关闭回调
             attachView?.let {
-                it.setOnClickCallback(FeedClickCallback(this))
-                it.setOnCloseCallback(AdVisibilityCheck(this))
+                it.onClickCallback = FeedClickCallback(this)
+                it.onCloseCallback = AdVisibilityCheck(this)
             }
         } catch (e: Throwable) {
             Logger.logException(e)
@@ -130,7 +130,7 @@ abstract class ShakeFeedExpressView(context: Context, attrs: AttributeSet?, defS
 
             tvTitle?.text = adInfo.source.title
             ivImage?.apply {
-                val adv = adInfo.source.bidExtra
+                val adv = adInfo.source.getImage()
                 val url = adv?.url ?: ""
                 ImageLoader.loadInto(this, url, null)
             }
@@ -141,12 +141,12 @@ abstract class ShakeFeedExpressView(context: Context, attrs: AttributeSet?, defS
             ivImage?.visibility = View.VISIBLE
 
             // 设置触摸点击监听
-            if (adInfo.source.isTouchInteraction()) {
+            if (adInfo.source.isTouchClick()) {
                 // allowClick follows isAllowTouchClick(). The listener is installed only for
                 // touch-interaction ads.
                 val allowSlide = adInfo.source.isAllowTouchClick()
                 setOnTouchListener(AdTouchListener().apply {
-                    clickCallback = {
+                    callback = {
                         handleClick()
                     }
                     allowClick = allowSlide
@@ -159,46 +159,44 @@ abstract class ShakeFeedExpressView(context: Context, attrs: AttributeSet?, defS
             // visibility and settings are left unchanged.
             if (iv != null && (adInfo.source.interactionType == 3 || adInfo.source.interactionType == 4 || adInfo.source.interactionType == 5)) {
                 iv.visibility = VISIBLE
-                iv.setWipeOverlayCorners(DensityUtils.dp(10))
+                iv.setWipeOverlayCorners(DensityUtils.dp2px(10))
                 iv.setWipeOverlayUrl(adInfo.source.imageUrl)
                 iv.setSlideMinDistance(adInfo.source.slideMinDistance)
                 iv.setFrom("feed")
-                iv.setShakeNeedVibrator(adInfo.source.isShakeVibrate);
+                iv.setShakeNeedVibrator(adInfo.source.isShakeNeedVibrator);
                 // 设置优先级控制
-                iv.setShakePriorityControl(adInfo.source.requestId, 300, adInfo.source.priority)
+                iv.setShakePriorityControl(adInfo.source.requestId, 300, adInfo.source.shakePriority)
                 // 摇动开始回调：上报摇动开始事件
                 iv.setOnShakeStartCallback {
                     adInfo.source?.let { ad ->
                         try {
-                            val params = ad.buildEventParams()
-                            params.putExtra("sensitivity", ad.sensitivity)
+                            val params = ad.createEventParams()
+                            params.putExtra("sensitivity", ad.shakeSensitivity)
                             params.putExtra("mode", ad.shakeMode)
-                            params.putExtra("hitcount", ad.hitCount)
-                            params.putExtra("shakev", ad.shakeValue)
+                            params.putExtra("hitcount", ad.shakeHitCount)
+                            params.putExtra("shakev", ad.shakeVersion)
                             EventTracker.getInstance().track("sdk_ad_shake_start", params)
                         }catch (e: Throwable) { Logger.logException(e) }
                     }
                 }
                 // 摇一摇信息收集回调（根据配置判断是否收集）
-                if (AdConfigUpdater.AppConfig.getInstance().cltShakeInfo) {
+                if (RemoteConfig.instance.cltShakeInfo) {
                     iv.setOnShakeCollectInfoCallback { debugMap ->
-                        @Suppress("UNCHECKED_CAST")
-                        val typedMap = debugMap as Map<String, Any?>
-                        AdEventReporter.ShakeInfoCollector.reportShakeInfo(adInfo.source, typedMap)
+                        AdEventReporter.reportShakeInfo(adInfo.source, debugMap)
                     }
                 }
                 iv.setOnGetContainerCallback { this } // Feed广告容器就是ShakeFeedExpressView
                 iv.setAllowTouchClick(adInfo.source.isAllowTouchClick())
                 iv.setShakeParams(
-                    adInfo.source.sensitivity,
-                    adInfo.source.hitCount,
+                    adInfo.source.shakeSensitivity,
+                    adInfo.source.shakeHitCount,
                     adInfo.source.shakeMode,
                     adInfo.source.shakeDuration,
-                    adInfo.source.shakeValue
+                    adInfo.source.shakeVersion
                 )
                 iv.setInteractionType(
                     adInfo.source.interactionType,
-                    adInfo.source.isTouchInteraction(),
+                    adInfo.source.interactionSubType,
                     adInfo.source.hasAppInfo()
                 )
             }
@@ -232,9 +230,9 @@ abstract class ShakeFeedExpressView(context: Context, attrs: AttributeSet?, defS
             Logger.log("feedexpress call show")
         }
         adInfo?.let {
-            // onFeedAdShow is delivered only while canShow() is true. The same pattern applies to
-            // onFeedAdClick with canClick().
-            try {if (it.canShow()) it.interactionListener?.onFeedAdShow(it) } catch (t: Throwable) { Logger.logException(t) }
+            // onFeedAdShow is delivered only while tryMarkExposed() is true. The same pattern applies to
+            // onFeedAdClick with tryClaim().
+            try {if (it.tryMarkExposed()) it.interactionListener?.onFeedAdShow(it) } catch (t: Throwable) { Logger.logException(t) }
         }
     }
 
@@ -243,7 +241,7 @@ abstract class ShakeFeedExpressView(context: Context, attrs: AttributeSet?, defS
         Logger.log("feedexpress call click")
         adInfo?.let {
             try {
-                if (it.canClick()) it.interactionListener?.onFeedAdClick(it)
+                if (it.tryClaim()) it.interactionListener?.onFeedAdClick(it)
             } catch (t: Throwable) { Logger.logException(t) }
         }
     }
@@ -256,12 +254,12 @@ abstract class ShakeFeedExpressView(context: Context, attrs: AttributeSet?, defS
             adContainerView = this,
             requestId = adInfo.source.hashCode().toString(),
             adCodeId = adInfo.source.adCodeId,
-            maxDurationMs = adInfo.source.getTimeoutMs(1000L),
-            rate = adInfo.source.getRateFor(0.1f),
+            maxDurationMs = adInfo.source.getExposureDuration(1000L),
+            rate = adInfo.source.getExposureRatio(0.1f),
             isFullscreen = false,
             successCallback = {doShow() /* 加载成功后的操作*/ },
             failureCallback = null,
-            loadExtras = adInfo.source.getLoadExtras()
+            loadExtras = adInfo.source.isStrictExposure()
         )
     }
 
@@ -298,7 +296,7 @@ abstract class ShakeFeedExpressView(context: Context, attrs: AttributeSet?, defS
             // This only triggers on re-attach after a detach, not on the first attach. The load is
             // retried only if the ad has not been shown yet.
             if (mPreCallDetached) {
-                adInfo?.let { if (!hasShownAd()) showAdWithCallback(it) }
+                adInfo?.let { if (!isFinished()) showAdWithCallback(it) }
             }
             mPreCallDetached = false
         } catch (e: Throwable) {

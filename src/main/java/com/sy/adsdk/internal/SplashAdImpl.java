@@ -14,9 +14,10 @@ import org.jetbrains.annotations.Nullable;
 public final class SplashAdImpl extends BaseClientAd implements SYSplashAd {
 
     public AdInteractionListener interactionListener;
-    public SplashContainer splashView;
+    public SplashView splashView;
+    public ExtraParams.Creative.ImageInfo imageInfo;
 
-    public SplashAdImpl(@NotNull AdSource ad) {
+    public SplashAdImpl(@NotNull AdInfo2 ad) {
         super(ad);
     }
 
@@ -67,10 +68,10 @@ public final class SplashAdImpl extends BaseClientAd implements SYSplashAd {
             }
             if (Logger.enabled) logger.log("AdxSplashAd showSplashView2 mSplashView=" + splashView);
             // After the lazy creation above, the splashView == null argument is false here.
-            AdEventReporter.reportLoadStart(AdEventReporter.instance, source, interactionListener == null,
+            AdEventReporter.INSTANCE.reportLoadStart(source, interactionListener == null,
                     splashView == null,
-                    null, 8);
-            SplashContainer sView = splashView;
+                    null);
+            SplashView sView = splashView;
             if (sView != null) {
                 sView.show(container);
             }
@@ -109,10 +110,10 @@ public final class SplashAdImpl extends BaseClientAd implements SYSplashAd {
                 splashView = view;
             }
             if (Logger.enabled) logger.log("AdxSplashAd showSplashView2 mSplashView=" + splashView);
-            AdEventReporter.reportLoadStart(AdEventReporter.instance, source, interactionListener == null,
+            AdEventReporter.INSTANCE.reportLoadStart(source, interactionListener == null,
                     splashView == null,
-                    null, 8);
-            SplashContainer sView = splashView;
+                    null);
+            SplashView sView = splashView;
             if (sView != null) {
                 sView.show(container);
             }

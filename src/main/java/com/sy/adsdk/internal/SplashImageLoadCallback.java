@@ -7,7 +7,7 @@ public class SplashImageLoadCallback implements ImageLoader.ImageCallback {
     public final SplashView splashView;
 
     /**
-     * Start of the image load, in System.currentTimeMillis terms, used to compute loadDuration.
+     * Start of the image load, in System.currentTimeMillis terms, used to compute cost.
      */
     public final long startTime;
 
@@ -27,19 +27,19 @@ public class SplashImageLoadCallback implements ImageLoader.ImageCallback {
             // Shows at once only when the view is shown and has window focus. Otherwise it only
             // flags a pending show.
             if (splashView.isShown() && splashView.hasWindowFocus()) {
-                splashView.startShow();
+                splashView.handleImageVisible();
             } else {
-                SplashView.setPendingShow(splashView, true);
+                SplashView.setVisiblePending(splashView, true);
             }
-            AdSource adSource = splashView.getAdsBean();
+            AdInfo2 adSource = splashView.getAdsBean();
             if (adSource == null) {
                 return;
             }
 
             // Tracking errors are swallowed here so they never reach the outer log.
             try {
-                AdEventParams adEventParams = adSource.getEventParams();
-                adEventParams.loadDuration = div;
+                AdEventParams adEventParams = adSource.createEventParams();
+                adEventParams.cost = div;
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(adEventParams, "params");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter("sdk_ad_img_dld_suc", "eventId");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adEventParams, "params");
@@ -56,18 +56,18 @@ public class SplashImageLoadCallback implements ImageLoader.ImageCallback {
     public void onLoadFailure(Throwable th) {
         // Nothing on the view is changed on failure; only the failure event is sent.
         long div = System.currentTimeMillis() - startTime;
-        AdSource adSource = splashView.getAdsBean();
+        AdInfo2 adSource = splashView.getAdsBean();
         if (adSource != null) {
             try {
-                AdEventParams adEventParams = adSource.getEventParams();
-                adEventParams.loadDuration = div;
+                AdEventParams adEventParams = adSource.createEventParams();
+                adEventParams.cost = div;
                 String s;
-                // A null throwable, or a null result from it, gives an empty errorMessage instead
+                // A null throwable, or a null result from it, gives an empty msg instead
                 // of null.
                 if (th == null || (s = kotlin.ExceptionsKt.stackTraceToString(th)) == null) {
                     s = "";
                 }
-                adEventParams.errorMessage = s;
+                adEventParams.msg = s;
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(adEventParams, "params");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter("sdk_ad_img_dld_fail", "eventId");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adEventParams, "params");
