@@ -10,6 +10,7 @@ import com.sy.adsdk.internal.DeviceIdFlushCallback
 import com.sy.adsdk.internal.DeviceIdManager
 import com.sy.adsdk.internal.EventTracker
 import com.sy.adsdk.internal.InitCallbackLogger
+import com.sy.adsdk.internal.InitDownloadProcessorAction
 import com.sy.adsdk.internal.LocationState
 import com.sy.adsdk.internal.Logger
 import com.sy.adsdk.internal.NetworkMonitor
@@ -46,6 +47,7 @@ object SYAdSdk {
         DeviceIdManager.deviceIdCallback = DeviceIdFlushCallback(EventTracker.getInstance())
         TaskDispatcher.runOnWorkerExecutor(DatabaseInitTask(EventTracker.getInstance()))
         DeviceIdManager.generateDeviceId()
+        TaskDispatcher.runOnWorkerExecutor(InitDownloadProcessorAction(app))
         RemoteConfig.instance.tryUpdateConfig(true, { code, msg -> cb.onFail(code, msg) }) {
             cb.onSuccess()
         }
