@@ -57,12 +57,12 @@ class AdClickHandler  {
         }
 
         this.ad = ad
-        if (ad.isDownload) {
-            val adApp = ad.adApp
+        if (ad.isDownloadApp) {
+            val adApp = ad.appInfo
             if (adApp != null) {
                 // Each event updates downloadTask and downloadStatus before it is forwarded, so a
                 // later clickAd acts on the latest state.
-                internalDownloadListener = object : SYDownloadListenerInner() {
+                internalDownloadListener = object : SYDownloadListenerInner {
                     override fun onDownloadStart(task: SYDownloadTask) {
                         downloadTask = task
                         downloadStatus = 2
@@ -147,17 +147,17 @@ class AdClickHandler  {
                 Logger.logException(e)
                 0
             }
-            // Expiry applies only when both the timeout and clickTime are set. clickTime must come
-            // from elapsedRealtime for this difference to mean anything. On expiry block is never
+            // Expiry applies only when both the timeout and showTime (elapsedRealtime, set by the
+            // show report) are set. On expiry block is never
             // called.
-            if (expire > 0 && mCurrentAd.clickTime > 0 && SystemClock.elapsedRealtime() - mCurrentAd.clickTime > expire) {
-                ToastUtil.show2(context, "广告已过期，请刷新！")
+            if (expire > 0 && mCurrentAd.showTime > 0 && SystemClock.elapsedRealtime() - mCurrentAd.showTime > expire) {
+                ToastUtil.instance.show2(context, "广告已过期，请刷新！")
                 try {
                     // The clickReported flag makes sure the timeout event is reported at most once
                     // per ad.
                     if (!mCurrentAd.clickReported) {
                         mCurrentAd.clickReported = true
-                        val params = mCurrentAd.eventParams
+                        val params = mCurrentAd.createEventParams()
                         EventTracker.getInstance().track("sdk_ad_click_tout", params)
                     }
                 } catch (e: Throwable) {
@@ -171,7 +171,7 @@ class AdClickHandler  {
             var beforeCb = false
 
             try {
-                beforeCb = TextUtils.equals(mCurrentAd.getSwitchValue("cli_cb_bef", "false"), "true")
+                beforeCb = TextUtils.equals(mCurrentAd.getConfigValue("cli_cb_bef", "false"), "true")
             } catch (e: Throwable) {
                 // ignore
             }
@@ -191,9 +191,9 @@ class AdClickHandler  {
                         if (!openDeepLink(context, mCurrentAd.deepLink) { canLaunched, status ->
                                 if (!canLaunched) {
                                     if (isUrlUnhandled(context, mCurrentAd.deepLink)) {
-                                        CoroutineLauncher.runDelayed({
+                                        TaskDispatcher.runDelayed({
                                             openLandingPage(context, mCurrentAd.landingPage, true)
-                                        }, 100)
+                                        }, 100L)
                                     }
                                 }
                             }) {
@@ -219,7 +219,7 @@ class AdClickHandler  {
                     return
                 }
                 2 -> {
-                    val adApp = mCurrentAd.adApp
+                    val adApp = mCurrentAd.appInfo
                     if (adApp != null) {
                         // 先查询APP是否安装
                         if (AppInstallChecker.isInstalled(context, adApp.packageName)) {
@@ -230,7 +230,7 @@ class AdClickHandler  {
                                         // set. The launch intent is then retried directly after
                                         // 100 ms.
                                         if (isUrlUnhandled(context, null)) {
-                                            CoroutineLauncher.runDelayed({
+                                            TaskDispatcher.runDelayed({
                                                 try {
                                                     val launchIntent = context.packageManager
                                                         .getLaunchIntentForPackage(adApp.packageName)
@@ -244,7 +244,7 @@ class AdClickHandler  {
                                                 } catch (e: Throwable) {
                                                     // ignore
                                                 }
-                                            }, 100)
+                                            }, 100L)
                                         }
                                     }
                                 }) {
@@ -299,9 +299,9 @@ class AdClickHandler  {
                     if (openDeepLink(context, mCurrentAd.deepLink) { canLaunched, status ->
                             if (!canLaunched) {
                                 if (isUrlUnhandled(context, mCurrentAd.deepLink)) {
-                                    CoroutineLauncher.runDelayed({
+                                    TaskDispatcher.runDelayed({
                                         openLandingPage(context, mCurrentAd.landingPage, false)
-                                    }, 100)
+                                    }, 100L)
                                 }
                             }
                         }) {
@@ -341,7 +341,7 @@ class AdClickHandler  {
     // 强制回落，或没有 Activity 能处理该链接时返回 true
     private fun isUrlUnhandled(context: Context?, url: String?): Boolean {
         try {
-            if (!AppConfig.getInstance().forceFallback) {
+            if (!RemoteConfig.instance.dpfToH5) {
                 if (url == null) {
                     return false
                 }
@@ -377,8 +377,8 @@ class AdClickHandler  {
 
             if (ad != null) {
                 // allowCallRemote ： 允许调用其他 SDK 打开 App
-                val allowCallRemote = PrefsHelper.getValue(context, "allow_call_remote_open", false) ?: false
-                val allowCallRemoteOnly = PrefsHelper.getValue(context, "allow_call_remote_open_only", false) ?: false
+                val allowCallRemote = PrefsHelper.get(context, "allow_call_remote_open", false) ?: false
+                val allowCallRemoteOnly = PrefsHelper.get(context, "allow_call_remote_open_only", false) ?: false
                 Logger.log("allowCallRemote = " + allowCallRemote + ", allowCallRemoteOnly=" + allowCallRemoteOnly + ", ddp=" + ad.isDeepLink)
                 // When the "_only" pref is true, the remote opener is skipped and AdxDpActivity is
                 // always used.
@@ -387,7 +387,7 @@ class AdClickHandler  {
                         // 判断是否深度优先跳
                         if (ad.isDeepLink && AdPluginProxy.getRemoteOpen() != null && allowCallRemote && !TextUtils.isEmpty(ad.originData)) {
                             val hbrExtraMap: MutableMap<String, Any?> = LinkedHashMap()
-                            hbrExtraMap["hddp"] = AppConfig.getInstance().hddpValue
+                            hbrExtraMap["hddp"] = RemoteConfig.instance.hddp2Enabled
                             if (AdPluginProxy.getRemoteOpen().open(context, ad.originData, true, hbrExtraMap, DpCallbackAdapter(context, block))) {
                                 return true
                             }
@@ -404,7 +404,7 @@ class AdClickHandler  {
             if (ad != null) {
                 synchronized(DeepLinkRegistry) {
                     try {
-                        DeepLinkRegistry.pending[resultId] = ad
+                        DeepLinkRegistry.ads[resultId] = ad
                     } catch (e: Throwable) {
                         Logger.logException(e)
                     }
@@ -414,7 +414,7 @@ class AdClickHandler  {
             val deepIntent = Intent(context, AdxDpActivity::class.java)
             deepIntent.putExtra("dp_url", dp)
             deepIntent.putExtra("get_info_key", resultId)
-            deepIntent.putExtra("caller_pkg_name", ad?.adApp?.packageName)
+            deepIntent.putExtra("caller_pkg_name", ad?.appInfo?.packageName)
             // NEW_TASK lets this start from a non-Activity context.
             deepIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(deepIntent)
@@ -439,8 +439,8 @@ class AdClickHandler  {
 
                 if (ad != null) {
                     // allowCallRemote ： 允许调用其他 SDK 打开 App
-                    val allowCallRemote = PrefsHelper.getValue(context, "allow_call_remote_open", false) ?: false
-                    var allowCallRemoteOnly = PrefsHelper.getValue(context, "allow_call_remote_open_only", false)
+                    val allowCallRemote = PrefsHelper.get(context, "allow_call_remote_open", false) ?: false
+                    var allowCallRemoteOnly = PrefsHelper.get(context, "allow_call_remote_open_only", false)
                     if (allowCallRemoteOnly == null) {
                         allowCallRemoteOnly = false
                     }
@@ -450,7 +450,7 @@ class AdClickHandler  {
                             // 判断是否深度优先跳
                             if (ad.isDeepLink && AdPluginProxy.getRemoteOpen() != null && allowCallRemote && !TextUtils.isEmpty(ad.originData)) {
                                 val hbrExtraMap: MutableMap<String, Any?> = LinkedHashMap()
-                                hbrExtraMap["hddp"] = AppConfig.getInstance().hddpValue
+                                hbrExtraMap["hddp"] = RemoteConfig.instance.hddp2Enabled
                                 if (AdPluginProxy.getRemoteOpen().open(context, ad.originData, false, hbrExtraMap, AdCallbackAdapter(context, block))) {
                                     return true
                                 }
@@ -465,7 +465,7 @@ class AdClickHandler  {
                 if (ad != null) {
                     synchronized(DeepLinkRegistry) {
                         try {
-                            DeepLinkRegistry.pending[resultId] = ad
+                            DeepLinkRegistry.ads[resultId] = ad
                         } catch (e: Throwable) {
                             Logger.logException(e)
                         }
@@ -475,7 +475,7 @@ class AdClickHandler  {
                 val deepIntent = Intent(context, AdxDpActivity::class.java)
                 deepIntent.putExtra("pkg_name", packageName)
                 deepIntent.putExtra("get_info_key", resultId)
-                deepIntent.putExtra("caller_pkg_name", ad?.adApp?.packageName)
+                deepIntent.putExtra("caller_pkg_name", ad?.appInfo?.packageName)
                 deepIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 context.startActivity(deepIntent)
                 return true
@@ -500,7 +500,7 @@ class AdClickHandler  {
                 val headers = try {
                     // The optional land_header object is passed as a JSON string. A failed lookup
                     // just leaves it out.
-                    ad.extraInfo?.obj?.optJSONObject("land_header")
+                    ad.adConfig?.obj?.optJSONObject("land_header")
                 } catch (e: Throwable) {
                     null
                 }
@@ -518,7 +518,7 @@ class AdClickHandler  {
             val ad2 = ad
             if (ad2 != null) {
                 try {
-                    val params = ad2.eventParams
+                    val params = ad2.createEventParams()
                     params.putExtra("actiontype", ad2.actionType)
                     params.putExtra("ddp", ad2.isDeepLink)
                     params.putExtra("landing", ad2.landingPage)
@@ -541,10 +541,10 @@ class AdClickHandler  {
      */
     fun unregisterDownloadListener() {
         val ad = ad
-        if (ad == null || !ad.isDownload) {
+        if (ad == null || !ad.isDownloadApp) {
             return
         }
-        val adApp = ad.adApp
+        val adApp = ad.appInfo
         if (adApp != null) {
             SYDownloadManager.getInstance().unRegisterDownloadListener(adApp.packageName, internalDownloadListener)
         }

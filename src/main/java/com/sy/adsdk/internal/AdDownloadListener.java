@@ -26,27 +26,27 @@ public final class AdDownloadListener implements SYDownloadListenerInner{
          Optional.ofNullable(adsHolder.getAdsBean())
                  .ifPresent(adInfo -> {
                     try {
-                       EventParams eventParams;
+                       AdEventParams eventParams;
                        // Sends each stage once per ad. If anything throws before the flag is set,
                        // the catch skips the assignment and a later callback tries again.
-                       if (!adInfo.downloadFinishSent) {
+                       if (!adInfo.downloadFinishReported) {
                           Optional.ofNullable(adInfo.trackingUrls).ifPresent(trackingUrls -> {
                              Optional.ofNullable(trackingUrls.downloadFinishUrls).ifPresent(urls -> {
                                 for (String url : urls) {
                                    // One request per tracking URL, each carrying the ad's extra
                                    // params when present.
                                    TrackingRequest trackingRequest = new TrackingRequest(url);
-                                   Optional.ofNullable(adInfo.getExtraParams()).ifPresent(trackingRequest::addParams);
-                                   trackingRequest.setAction(ClickTrackAction.INSTANCE);
+                                   Optional.ofNullable(adInfo.buildTrackingExtras()).ifPresent(trackingRequest::addParams);
+                                   trackingRequest.send(BooleanNoOpCallback.INSTANCE);
                                 }
                              });
                           });
                           // Report parameters come from the ad itself, so the event describes the
                           // held ad rather than the task.
-                          eventParams = adInfo.getEventParams();
+                          eventParams = adInfo.createEventParams();
                           EventTracker.Companion.getInstance().track("sdk_ad_dld_finish", eventParams);
                        }
-                       adInfo.downloadFinishSent = true;
+                       adInfo.downloadFinishReported = true;
                     } catch (Throwable e) {
                        Logger.INSTANCE.logException(e);
                     }
@@ -65,7 +65,7 @@ public final class AdDownloadListener implements SYDownloadListenerInner{
       Optional.ofNullable(adsHolder.getAdsBean())
               .ifPresent(adInfo -> {
                  try {
-                    EventParams eventParams = adInfo.getEventParams();
+                    AdEventParams eventParams = adInfo.createEventParams();
                     eventParams.errorCode = errorCode;
                     eventParams.msg = msg;
                     EventTracker.Companion.getInstance().track("sdk_ad_dld_fail", eventParams);
@@ -88,23 +88,23 @@ public final class AdDownloadListener implements SYDownloadListenerInner{
          Optional.ofNullable(adsHolder.getAdsBean())
                  .ifPresent(adInfo -> {
                     try {
-                       EventParams eventParams;
+                       AdEventParams eventParams;
                        // Same once-only rule as the finish callback, tracked with its own flag, so
                        // start and finish are reported independently.
-                       if (!adInfo.downloadStartSent) {
+                       if (!adInfo.downloadStartReported) {
                           Optional.ofNullable(adInfo.trackingUrls).ifPresent(trackingUrls -> {
                              Optional.ofNullable(trackingUrls.downloadStartUrls).ifPresent(urls -> {
                                 for (String url : urls) {
                                    TrackingRequest trackingRequest = new TrackingRequest(url);
-                                   Optional.ofNullable(adInfo.getExtraParams()).ifPresent(trackingRequest::addParams);
-                                   trackingRequest.setAction(NoOpBooleanAction.INSTANCE);
+                                   Optional.ofNullable(adInfo.buildTrackingExtras()).ifPresent(trackingRequest::addParams);
+                                   trackingRequest.send(NoOpBooleanAction.INSTANCE);
                                 }
                              });
                           });
-                          eventParams = adInfo.getEventParams();
+                          eventParams = adInfo.createEventParams();
                           EventTracker.Companion.getInstance().track("sdk_ad_dld_start", eventParams);
                        }
-                       adInfo.downloadStartSent = true;
+                       adInfo.downloadStartReported = true;
                     } catch (Throwable e) {
                        Logger.INSTANCE.logException(e);
                     }
@@ -127,22 +127,22 @@ public final class AdDownloadListener implements SYDownloadListenerInner{
          Optional.ofNullable(adsHolder.getAdsBean())
                  .ifPresent(adInfo -> {
                     try {
-                       EventParams eventParams;
-                       // The install start is reported once per ad using installStartSent.
-                       if (!adInfo.installStartSent) {
+                       AdEventParams eventParams;
+                       // The install start is reported once per ad using installStartReported.
+                       if (!adInfo.installStartReported) {
                           Optional.ofNullable(adInfo.trackingUrls).ifPresent(trackingUrls -> {
                              Optional.ofNullable(trackingUrls.installStartUrls).ifPresent(urls -> {
                                 for (String url : urls) {
                                    TrackingRequest trackingRequest = new TrackingRequest(url);
-                                   Optional.ofNullable(adInfo.getExtraParams()).ifPresent(trackingRequest::addParams);
-                                   trackingRequest.setAction(EmptyBooleanCallbackAlt.INSTANCE);
+                                   Optional.ofNullable(adInfo.buildTrackingExtras()).ifPresent(trackingRequest::addParams);
+                                   trackingRequest.send(EmptyBooleanCallbackAlt.INSTANCE);
                                 }
                              });
                           });
-                          eventParams = adInfo.getEventParams();
+                          eventParams = adInfo.createEventParams();
                           EventTracker.Companion.getInstance().track("sdk_ad_install_start", eventParams);
                        }
-                       adInfo.installStartSent = true;
+                       adInfo.installStartReported = true;
                     } catch (Throwable e) {
                        Logger.INSTANCE.logException(e);
                     }
@@ -156,22 +156,22 @@ public final class AdDownloadListener implements SYDownloadListenerInner{
          Optional.ofNullable(adsHolder.getAdsBean())
                  .ifPresent(adInfo -> {
                     try {
-                       EventParams eventParams;
-                       // The installed stage is reported once per ad using installedSent.
-                       if (!adInfo.installedSent) {
+                       AdEventParams eventParams;
+                       // The installed stage is reported once per ad using installedReported.
+                       if (!adInfo.installedReported) {
                           Optional.ofNullable(adInfo.trackingUrls).ifPresent(trackingUrls -> {
                              Optional.ofNullable(trackingUrls.installedUrls).ifPresent(urls -> {
                                 for (String url : urls) {
                                    TrackingRequest trackingRequest = new TrackingRequest(url);
-                                   Optional.ofNullable(adInfo.getExtraParams()).ifPresent(trackingRequest::addParams);
-                                   trackingRequest.setAction(EmptyBooleanCallback.INSTANCE);
+                                   Optional.ofNullable(adInfo.buildTrackingExtras()).ifPresent(trackingRequest::addParams);
+                                   trackingRequest.send(EmptyBooleanCallback.INSTANCE);
                                 }
                              });
                           });
-                          eventParams = adInfo.getEventParams();
+                          eventParams = adInfo.createEventParams();
                           EventTracker.Companion.getInstance().track("sdk_ad_installed", eventParams);
                        }
-                       adInfo.installedSent = true;
+                       adInfo.installedReported = true;
                     } catch (Throwable e) {
                        Logger.INSTANCE.logException(e);
                     }

@@ -3,11 +3,12 @@ package com.sy.adsdk.internal
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
+import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.FrameLayout
 import com.sy.adsdk.core.download.SYDownloadListenerInner
-import com.sy.adsdk.core.download.SYDownloadNotifier
+import com.sy.adsdk.core.download.SYDownloadManager
 
 /**
  * 广告基类,定义基本行为
@@ -18,7 +19,7 @@ open class AdView(
     defStyleAttr: Int
 ) : FrameLayout(context, attrs, defStyleAttr), AdHost {
 
-    var adsBean: AdSource? = null //默认的广告数据bean
+    var adsBean: AdInfo2? = null //默认的广告数据bean
 
     //点击助手
     var mAdClickHelper: AdClickHandler? = null
@@ -63,7 +64,7 @@ open class AdView(
      * Sets pendingShow before doShow so the show report carries true; doShow clears it again
      * afterwards.
      */
-    internal open fun showIfReady() {
+    open fun showIfReady() {
         if (!isFinished()) {
             pendingShow = true
             doShow()
@@ -112,9 +113,9 @@ open class AdView(
      * Reporting is skipped when there is no data or the ad already counts as shown, but
      * pendingShow is still cleared and showCount still increments on every call.
      */
-    internal open fun doShow() {
+    open fun doShow() {
         if (adsBean != null && !isFinished()) {
-            AdEventReporter.getInstance().reportShow(adsBean, pendingShow)
+            AdEventReporter.reportShow(adsBean, pendingShow)
             adListener?.reportUsage(true, "adshow")
         }
         pendingShow = false
@@ -127,7 +128,7 @@ open class AdView(
      * is already reported, there is no data, the context is not an Activity, the Activity is
      * finishing or destroyed, or anything throws.
      */
-    private fun showDialog(): Boolean {
+    protected fun showDialog(): Boolean {
         try {
             if (adsBean != null && !adsBean!!.reported) {
                 if (dialog != null && dialog!!.isShowing) {
@@ -225,7 +226,7 @@ open class AdView(
             Logger.log("onDetachedFromWindow")
             downloadListener?.let { listener ->
                 adsBean?.appInfo?.packageName?.let {
-                    SYDownloadNotifier.getInstance().unRegister(it, listener)
+                    SYDownloadManager.getInstance().unRegisterDownloadListener(it, listener)
                 }
             }
             mAdClickHelper?.unregisterDownloadListener()
@@ -266,7 +267,7 @@ open class AdView(
         mAdClickHelper?.clickAd(context) {
             if (it) {
                 showIfReady()
-                AdEventReporter.getInstance()
+                AdEventReporter
                     .reportClick(adsBean, clickInfo, clickType)
             }
         }
@@ -290,6 +291,11 @@ open class AdView(
             clickInfoData.adHeight = measuredHeight
             return clickInfoData
         }
+
+    /** Whether some part of the view is on screen. */
+    fun isAdVisible(): Boolean {
+        return isShown && getGlobalVisibleRect(Rect())
+    }
 
     fun setShakeInfo(shakeInfo: AdShakeInfo?) {
         clickInfoData.shakeInfo = shakeInfo

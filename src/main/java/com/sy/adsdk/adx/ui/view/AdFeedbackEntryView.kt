@@ -7,10 +7,10 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.TextView
 import com.sy.adsdk.R
-import com.sy.adsdk.internal.AdSource
+import com.sy.adsdk.internal.AdInfo2
 import com.sy.adsdk.internal.FeedbackDialog
 import com.sy.adsdk.internal.Logger
-import com.sy.adsdk.internal.ToastHelper
+import com.sy.adsdk.internal.ToastUtil
 import com.sy.adsdk.ui.view.KeepView
 import java.lang.ref.WeakReference
 
@@ -23,7 +23,7 @@ class AdFeedbackEntryView : TextView, KeepView {
      * Kept so that a second click while the dialog is still showing does not open another one.
      */
     private var feedbackDialog: FeedbackDialog? = null
-    var adsBean: AdSource? = null
+    var adsBean: AdInfo2? = null
     var realContextWeak: WeakReference<Context>? = null
 
     @JvmOverloads
@@ -53,7 +53,7 @@ class AdFeedbackEntryView : TextView, KeepView {
                 // If feedback is already submitted, a reminder toast is shown instead of the
                 // dialog. This happens only when the context is an Activity that is neither
                 // finishing nor destroyed.
-                if (ads.isFeedbackSubmitted) {
+                if (ads.reported) {
                     if (activityContext is Activity && activityContext != null) {
                         try {
                             if (activityContext !is Activity) {
@@ -71,10 +71,10 @@ class AdFeedbackEntryView : TextView, KeepView {
                                 return@setOnClickListener
                             }
                         } catch (e: Throwable) {
-                            Logger.instance.logException(e)
+                            Logger.logException(e)
                             return@setOnClickListener
                         }
-                        ToastHelper.instance.show2(
+                        ToastUtil.instance.show2(
                             activityContext,
                             "您已成功提交反馈，请勿重复提交哦！"
                         )
@@ -88,16 +88,16 @@ class AdFeedbackEntryView : TextView, KeepView {
                     return@setOnClickListener
 
                 feedbackDialog = FeedbackDialog(activityContext).apply {
-                    updateData(ads.requestId, ads.subtitle(), ads.source, null)
+                    updateData(ads.requestId, ads.getSubtitle(), ads.source, null)
                     // Marks the ad so that later clicks take the reminder branch above. The flag
                     // lives on the ad object, so every view bound to the same ad sees it.
                     reportedCallback = {
-                        ads.isFeedbackSubmitted = true
+                        ads.reported = true
                     }
                 }
                 feedbackDialog?.showSafely()
             } catch (e: Throwable) {
-                Logger.instance.logException(e)
+                Logger.logException(e)
             }
         }
     }

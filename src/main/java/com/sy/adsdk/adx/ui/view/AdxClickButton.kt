@@ -11,12 +11,12 @@ import com.sy.adsdk.core.download.SYDownloadTask
 import com.sy.adsdk.internal.AdClickHandler
 import com.sy.adsdk.internal.AdClickInfo
 import com.sy.adsdk.internal.AdEventReporter
-import com.sy.adsdk.internal.AdSource
+import com.sy.adsdk.internal.AdInfo2
 import com.sy.adsdk.internal.AdTouchListener
 import com.sy.adsdk.internal.AdView
 import com.sy.adsdk.internal.AdsBeanListener
 import com.sy.adsdk.internal.ClickButtonAction
-import com.sy.adsdk.internal.ClickTrackAction
+import com.sy.adsdk.internal.BooleanNoOpCallback
 import com.sy.adsdk.internal.EmptyBooleanCallback
 import com.sy.adsdk.internal.EmptyBooleanCallbackAlt
 import com.sy.adsdk.internal.EventTracker
@@ -33,7 +33,7 @@ class AdxClickButton @JvmOverloads constructor(
      * Every assignment installs a new touch listener. A null value skips the download binding but
      * still installs one, with clickOnUp false.
      */
-    var adsBean: AdSource? = null
+    var adsBean: AdInfo2? = null
         set(value) {
             field = value
             value?.let {
@@ -42,7 +42,7 @@ class AdxClickButton @JvmOverloads constructor(
             // canClick() decides clickOnUp, and a missing ad counts as false.
             val disableClick = value?.canClick() ?: false
             val touch = AdTouchListener().apply {
-                clickAction = ClickButtonAction(this@AdxClickButton)
+                callback = ClickButtonAction(this@AdxClickButton)
                 clickOnUp = disableClick
             }
             setOnTouchListener(touch)
@@ -73,7 +73,7 @@ class AdxClickButton @JvmOverloads constructor(
                             // The flag limits tracking to once per ad. It is set only after the
                             // body succeeds, so if a request or event build throws, the next start
                             // callback tries again.
-                            if (!adsBean.isDownloadStartReported) {
+                            if (!adsBean.downloadStartReported) {
                                 adsBean.trackingUrls?.downloadStartUrls?.let { urls ->
                                     for (url in urls) {
                                         TrackingRequest(url)
@@ -81,17 +81,17 @@ class AdxClickButton @JvmOverloads constructor(
                                                 // Extras are rebuilt for each URL. When
                                                 // buildTrackingExtras returns null, the request goes
                                                 // out without extras.
-                                                adsBean.buildTrackingExtras()?.let { addExtras(it) }
+                                                adsBean.buildTrackingExtras()?.let { addParams(it) }
                                             }
-                                            .execute(NoOpBooleanAction)
+                                            .send(NoOpBooleanAction)
                                     }
                                 }
-                                val report = adsBean.eventParams()
+                                val report = adsBean.createEventParams()
                                 EventTracker.getInstance().track("sdk_ad_dld_start", report)
                             }
-                            adsBean.isDownloadStartReported = true
+                            adsBean.downloadStartReported = true
                         } catch (e: Throwable) {
-                            Logger.instance.logException(e)
+                            Logger.logException(e)
                         }
                     }
                 }
@@ -110,22 +110,22 @@ class AdxClickButton @JvmOverloads constructor(
                         try {
                             // The same once-per-ad rule as the start report applies. The flag is
                             // set after the body, so a throw leaves it unset.
-                            if (!adsBean.isDownloadFinishReported) {
-                                adsBean.trackingUrls?.downloadCompleteUrls?.let { urls ->
+                            if (!adsBean.downloadFinishReported) {
+                                adsBean.trackingUrls?.downloadFinishUrls?.let { urls ->
                                     for (url in urls) {
                                         TrackingRequest(url)
                                             .apply {
-                                                adsBean.buildTrackingExtras()?.let { addExtras(it) }
+                                                adsBean.buildTrackingExtras()?.let { addParams(it) }
                                             }
-                                            .execute(ClickTrackAction)
+                                            .send(BooleanNoOpCallback)
                                     }
                                 }
-                                val report = adsBean.eventParams()
+                                val report = adsBean.createEventParams()
                                 EventTracker.getInstance().track("sdk_ad_dld_finish", report)
                             }
-                            adsBean.isDownloadFinishReported = true
+                            adsBean.downloadFinishReported = true
                         } catch (e: Throwable) {
-                            Logger.instance.logException(e)
+                            Logger.logException(e)
                         }
                     }
                     downloadListener?.onDownloadCompleted(task)
@@ -146,12 +146,12 @@ class AdxClickButton @JvmOverloads constructor(
                         try {
                             // Failures have no once-only flag and are reported on every matching
                             // callback, with the error code and message attached.
-                            val report = adsBean.eventParams()
+                            val report = adsBean.createEventParams()
                             report.errorCode = errorCode
                             report.msg = msg
                             EventTracker.getInstance().track("sdk_ad_dld_fail", report)
                         } catch (e: Throwable) {
-                            Logger.instance.logException(e)
+                            Logger.logException(e)
                         }
                     }
                     downloadListener?.onDownloadFailed(task, errorCode, msg)
@@ -165,22 +165,22 @@ class AdxClickButton @JvmOverloads constructor(
                     adsBean?.let { adsBean ->
                         try {
                             // Once-per-ad, following the same pattern as the download reports.
-                            if (!adsBean.isInstalledReported) {
+                            if (!adsBean.installedReported) {
                                 adsBean.trackingUrls?.installedUrls?.let { urls ->
                                     for (url in urls) {
                                         TrackingRequest(url)
                                             .apply {
-                                                adsBean.buildTrackingExtras()?.let { addExtras(it) }
+                                                adsBean.buildTrackingExtras()?.let { addParams(it) }
                                             }
-                                            .execute(EmptyBooleanCallback)
+                                            .send(EmptyBooleanCallback)
                                     }
                                 }
-                                val report = adsBean.eventParams()
+                                val report = adsBean.createEventParams()
                                 EventTracker.getInstance().track("sdk_ad_installed", report)
                             }
-                            adsBean.isInstalledReported = true
+                            adsBean.installedReported = true
                         } catch (e: Throwable) {
-                            Logger.instance.logException(e)
+                            Logger.logException(e)
                         }
                     }
                     downloadListener?.onInstalled(requestId)
@@ -192,22 +192,22 @@ class AdxClickButton @JvmOverloads constructor(
                     adsBean?.let { adsBean ->
                         try {
                             // Once-per-ad, following the same pattern as the download reports.
-                            if (!adsBean.isInstallStartReported) {
+                            if (!adsBean.installStartReported) {
                                 adsBean.trackingUrls?.installStartUrls?.let { urls ->
                                     for (url in urls) {
                                         TrackingRequest(url)
                                             .apply {
-                                                adsBean.buildTrackingExtras()?.let { addExtras(it) }
+                                                adsBean.buildTrackingExtras()?.let { addParams(it) }
                                             }
-                                            .execute(EmptyBooleanCallbackAlt)
+                                            .send(EmptyBooleanCallbackAlt)
                                     }
                                 }
-                                val report = adsBean.eventParams()
+                                val report = adsBean.createEventParams()
                                 EventTracker.getInstance().track("sdk_ad_install_start", report)
                             }
-                            adsBean.isInstallStartReported = true
+                            adsBean.installStartReported = true
                         } catch (e: Throwable) {
-                            Logger.instance.logException(e)
+                            Logger.logException(e)
                         }
                     }
                     downloadListener?.onInstallStart(requestId)
@@ -224,7 +224,7 @@ class AdxClickButton @JvmOverloads constructor(
 
     // 按下载任务状态码显示按钮文案
     fun setDownloadText(status: Int) {
-        Logger.instance.logd("setDownloadText status=$status")
+        Logger.log("setDownloadText status=$status")
         // Any status not listed here, including unknown codes, falls back to the download-now
         // label.
         text = when (status) {
@@ -259,11 +259,11 @@ class AdxClickButton @JvmOverloads constructor(
                 // The caller-supplied provider wins. The view-tree search is used only when the
                 // provider is absent or returns null.
                 val clickInfo = onGetAdClickInfo?.invoke() ?: findClickInfo(this@AdxClickButton)
-                Logger.instance.logd("clickInfo=$clickInfo")
+                Logger.log("clickInfo=$clickInfo")
                 // Without click info, the shake/click report is skipped but onClickCallback still
                 // runs.
                 if (clickInfo != null)
-                    AdEventReporter.ShakeInfoCollector.reportClick(adsBean, clickInfo, 1)
+                    AdEventReporter.reportClick(adsBean, clickInfo, 1)
                 onClickCallback?.invoke()
             }
         }

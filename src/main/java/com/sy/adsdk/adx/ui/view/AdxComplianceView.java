@@ -6,10 +6,10 @@ import android.util.AttributeSet;
 
 import com.sy.adsdk.adx.dialog.AdDownloadDetailDialog;
 import com.sy.adsdk.internal.AdClickInfo;
-import com.sy.adsdk.internal.AdSource;
+import com.sy.adsdk.internal.AdInfo2;
 import com.sy.adsdk.internal.ComplianceView;
 import com.sy.adsdk.internal.Logger;
-import com.sy.adsdk.internal.PendingRegistry;
+import com.sy.adsdk.internal.DeepLinkRegistry;
 import com.sy.adsdk.internal.ResultCallback;
 import com.sy.adsdk.ui.view.KeepView;
 
@@ -21,7 +21,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Opens the AdDownloadDetailDialog screen when the compliance area is clicked. The ad is handed
- * over through PendingRegistry rather than the intent. Each click stores the ad under a new key
+ * over through DeepLinkRegistry rather than the intent. Each click stores the ad under a new key
  * from keyCounter, stores a ResultCallback under the same key, and puts only that key and the
  * click info into the intent. When the callback gets a result, onClickCallback runs. Detaching
  * from the window removes the callback for the last key. Nothing happens on click until
@@ -35,7 +35,7 @@ public final class AdxComplianceView extends ComplianceView implements KeepView 
    public Function0<Unit> onClickCallback;
    
    @Nullable
-   public AdSource adsBean;
+   public AdInfo2 adsBean;
    /**
     * Key of the most recent click. It stays 0 until the first click, and also after a failed
     * registration.
@@ -56,17 +56,17 @@ public final class AdxComplianceView extends ComplianceView implements KeepView 
    
    @Override
    public void onComplianceClick() {
-      AdSource adsBean2 = this.adsBean;
+      AdInfo2 adsBean2 = this.adsBean;
       // A null ad makes the click a no-op: no screen opens and no callback is stored.
       if (adsBean2 != null) {
          try {
             Intent intent = new Intent(getContext(), AdDownloadDetailDialog.class);
             int key;
             // 登记广告，生成供详情页读取的 key
-            synchronized (PendingRegistry.INSTANCE) {
+            synchronized (DeepLinkRegistry.INSTANCE) {
                try {
-                  key = PendingRegistry.keyCounter.decrementAndGet();
-                  PendingRegistry.ads.put(key, adsBean2);
+                  key = DeepLinkRegistry.keyCounter.decrementAndGet();
+                  DeepLinkRegistry.ads.put(key, adsBean2);
                } catch (Throwable th) {
                   Logger.INSTANCE.logException(th);
                   // If registration throws, key falls back to 0. The intent and callback are still
@@ -81,7 +81,7 @@ public final class AdxComplianceView extends ComplianceView implements KeepView 
             // An unset supplier gives a null click_info extra rather than skipping the extra.
             AdClickInfo adClickInfo = function0 != null ? function0.invoke() : null;
             intent.putExtra("click_info", adClickInfo);
-            PendingRegistry registry = PendingRegistry.INSTANCE;
+            DeepLinkRegistry registry = DeepLinkRegistry.INSTANCE;
             int callbackKey = clickInfoKey;
             ResultCallback callback = new ResultCallback() {
                @Override
@@ -94,7 +94,7 @@ public final class AdxComplianceView extends ComplianceView implements KeepView 
             };
             synchronized (registry) {
                try {
-                  PendingRegistry.callbacks.put(callbackKey, callback);
+                  DeepLinkRegistry.callbacks.put(callbackKey, callback);
                } catch (Throwable th) {
                   Logger.INSTANCE.logException(th);
                }
@@ -107,7 +107,7 @@ public final class AdxComplianceView extends ComplianceView implements KeepView 
    }
    
    @Nullable
-   public final AdSource getAdsBean() {
+   public final AdInfo2 getAdsBean() {
       return this.adsBean;
    }
    
@@ -127,13 +127,13 @@ public final class AdxComplianceView extends ComplianceView implements KeepView 
       try {
          // Only the callback for the latest key is removed. After this, a result for that key no
          // longer reaches this view.
-         PendingRegistry.callbacks.remove(clickInfoKey);
+         DeepLinkRegistry.callbacks.remove(clickInfoKey);
       } catch (Throwable th) {
          Logger.INSTANCE.logException(th);
       }
    }
    
-   public final void setAdsBean(@Nullable AdSource source) {
+   public final void setAdsBean(@Nullable AdInfo2 source) {
       this.adsBean = source;
    }
    
