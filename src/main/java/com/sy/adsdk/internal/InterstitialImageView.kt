@@ -32,26 +32,26 @@ class InterstitialImageView : InterstitialAdView {
         this.interactionView = interactionView
         interactionView.setFrom("interstitial")
         interactionView.setOnActionListener(object : AdInteractionView.OnActionListener {
-            // Click codes passed to reportClick: 1 is click, 2 is touch, 3 is shake, 4 is swipe.
+            // Click codes passed to handleClick: 1 is click, 2 is touch, 3 is shake, 4 is swipe.
             override fun onActionDown() {
             }
 
             override fun onClickAction() {
-                reportClick(1)
+                handleClick(1)
             }
 
             override fun onSwipeAction() {
-                reportClick(4)
+                handleClick(4)
             }
 
             override fun onTouchAction() {
-                reportClick(2)
+                handleClick(2)
             }
 
             override fun onShakeAction(info: AdShakeInfo?) {
-                // The shake info is stored before reportClick(3) runs.
+                // The shake info is stored before handleClick(3) runs.
                 setShakeInfo(info)
-                reportClick(3)
+                handleClick(3)
             }
         })
         val complianceView: AdxComplianceView = findViewById(R.id.syad_compliance_view)!!

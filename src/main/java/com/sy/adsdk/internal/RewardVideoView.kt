@@ -209,7 +209,7 @@ class RewardVideoView(
                     val adsBean = ad.source
                     if (adsBean != null) {
                         try {
-                            val extsMap = adsBean.getEventParams()
+                            val extsMap = adsBean.createEventParams()
                             extsMap.putExtra("sensitivity", adsBean.getShakeSensitivity())
                             extsMap.putExtra("mode", adsBean.getShakeMode())
                             extsMap.putExtra("hitcount", adsBean.getShakeHitCount())
@@ -380,7 +380,7 @@ class RewardVideoView(
             val v = feedbackView
             if (v != null) {
                 if (adsBean.isFeedbackEnabled()) {
-                    v.setAdsBean(adsBean)
+                    v.adsBean = adsBean
                     v.setVisibility(View.VISIBLE)
                 } else {
                     v.setVisibility(View.GONE)
@@ -522,7 +522,7 @@ class RewardVideoView(
             }
 
             val adInfo = c.adInfo
-            val adsBean = adInfo?.adsBean
+            val adsBean = adInfo?.source
 
             val videoReward = if (adInfo != null && adsBean != null) adsBean.getCloseCountdown() else 0
             // Runs for the longer of the reward time and the ad's close countdown, in ms: with
