@@ -93,6 +93,7 @@ public final class SyStandInServer {
     private final List<Request> requests = new CopyOnWriteArrayList<>();
     private final Map<String, Deque<Integer>> trackCodes = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private volatile String reportStrategy;
     private volatile String appSecret = "";
     private volatile String sdkConfig;
     private HttpServer server;
@@ -101,8 +102,10 @@ public final class SyStandInServer {
     public SyStandInServer() {
         route("/track/", this::track);
         route("/files/", this::serveFile);
+        route("/report_conf", this::reportConf);
         route("/tracking/event", this::track);
         route("/sdk_config/v3/sdk", this::sdkConfig);
+        route("/tracking/sl", this::crashReports);
     }
 
     /** Adds or replaces the route for every path that starts with the prefix. */
@@ -163,6 +166,17 @@ public final class SyStandInServer {
         return this;
     }
 
+    /** Strategy JSON that GET /report_conf answers (the report kit's strategy fetch); null gives 404. */
+    public SyStandInServer reportStrategy(String json) {
+        reportStrategy = json;
+        return this;
+    }
+
+    private Reply reportConf(Request request) {
+        String json = reportStrategy;
+        return "GET".equals(request.method) && json != null ? Reply.text(200, json) : Reply.text(404, null);
+    }
+
     /** The app secret the server shares with the SDK: it signs and encrypts config replies with it. */
     public SyStandInServer appSecret(String secret) {
         appSecret = secret;
@@ -186,6 +200,12 @@ public final class SyStandInServer {
         }
         return Reply.text(200, "{\"code\":0,\"message\":\"ok\",\"encrypted\":true,\"data\":\""
                 + LogCipher.encrypt(sdkConfig, appSecret) + "\"}");
+    }
+
+    /** Takes crash reports: a JSON array encrypted with the app secret; a body that does not decrypt gets 400. */
+    private Reply crashReports(Request request) {
+        String plain = LogCipher.decrypt(request.bodyText(), appSecret, false);
+        return plain != null && plain.startsWith("[") ? Reply.text(200, "{\"code\":0}") : Reply.text(400, null);
     }
 
     private Reply track(Request request) {

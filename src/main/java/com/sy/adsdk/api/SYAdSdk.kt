@@ -4,12 +4,15 @@ import android.app.Application
 import android.content.Context
 import android.location.LocationManager
 import com.sy.adsdk.internal.AppState
+import com.sy.adsdk.internal.CrashHandler
+import com.sy.adsdk.internal.CrashHandlerHolder
 import com.sy.adsdk.internal.DatabaseInitTask
 import com.sy.adsdk.internal.DebugConfig
 import com.sy.adsdk.internal.DeviceIdFlushCallback
 import com.sy.adsdk.internal.DeviceIdManager
 import com.sy.adsdk.internal.EventTracker
 import com.sy.adsdk.internal.InitCallbackLogger
+import com.sy.adsdk.internal.InitDownloadProcessorAction
 import com.sy.adsdk.internal.LocationState
 import com.sy.adsdk.internal.Logger
 import com.sy.adsdk.internal.NetworkMonitor
@@ -46,6 +49,10 @@ object SYAdSdk {
         DeviceIdManager.deviceIdCallback = DeviceIdFlushCallback(EventTracker.getInstance())
         TaskDispatcher.runOnWorkerExecutor(DatabaseInitTask(EventTracker.getInstance()))
         DeviceIdManager.generateDeviceId()
+        val crashHandler = CrashHandler(app)
+        CrashHandlerHolder.instance = crashHandler
+        Logger.errorHandler = { crashHandler.saveReport(crashHandler.buildReport(it, true)) }
+        TaskDispatcher.runOnWorkerExecutor(InitDownloadProcessorAction(app))
         RemoteConfig.instance.tryUpdateConfig(true, { code, msg -> cb.onFail(code, msg) }) {
             cb.onSuccess()
         }
