@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.sy.adsdk.adx.ad.splash.view.AdxSplashVideoView;
 import com.sy.adsdk.adx.ui.view.AdxVideoView;
 import com.sy.adsdk.standin.SyStandInServer;
 
@@ -31,6 +32,9 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
+import kotlin.Unit;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -203,6 +207,41 @@ public class MediaTest {
         };
     }
 
+    private static AdInfo2 videoAd(String url) {
+        AdInfo2 ad = new AdInfo2();
+        ad.extraParams = new ExtraParams();
+        ad.extraParams.creative = new ExtraParams.Creative();
+        ad.extraParams.creative.video = new ExtraParams.Creative.Video();
+        ad.extraParams.creative.video.url = url;
+        return ad;
+    }
+
+    // The splash video tells its start once, also after a pause, and each completion; an ad with
+    // auto play off does not start.
+    @Test
+    public void splashVideoStartsOnceAndHonoursAutoPlayOff() throws Exception {
+        String url = "http://127.0.0.1/splash.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        AdxSplashVideoView splash = new AdxSplashVideoView(app);
+        splash.setOnPlayStartCallback(() -> { events.add("start"); return Unit.INSTANCE; });
+        splash.setOnPlayCompleteCallback(() -> { events.add("complete"); return Unit.INSTANCE; });
+        splash.setDataSource(videoAd(url));
+        splash.startPlay();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        splash.mVideoView.pausePlay();
+        splash.resumePlay();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals("[start, complete]", events.toString());
+
+        AdInfo2 off = videoAd(url);
+        off.adConfig = new AdConfig(new JSONObject().put("auto_play_off", "true"));
+        AdxSplashVideoView still = new AdxSplashVideoView(app);
+        still.setDataSource(off);
+        still.startPlay();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(PlayerState.IdleState.INSTANCE, still.mVideoView.player.playState);
+    }
+
     // J31: an ad's video plays on the view's texture; states, progress and buffering reach the listener.
     @Test
     public void videoViewReportsStatesAndProgress() {
@@ -211,11 +250,7 @@ public class MediaTest {
         info.scheduleInfoAtOffset(500, MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
         info.scheduleInfoAtOffset(700, MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), info);
-        AdInfo2 ad = new AdInfo2();
-        ad.extraParams = new ExtraParams();
-        ad.extraParams.creative = new ExtraParams.Creative();
-        ad.extraParams.creative.video = new ExtraParams.Creative.Video();
-        ad.extraParams.creative.video.url = url;
+        AdInfo2 ad = videoAd(url);
         AdxVideoView videoView = new AdxVideoView(app);
         videoView.setTextureViewAlign(VideoTextureView.Align.AlignTop.INSTANCE);
         VideoTextureView texture = (VideoTextureView) videoView.getChildAt(0);

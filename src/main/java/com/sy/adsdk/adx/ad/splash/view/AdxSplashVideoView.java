@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.sy.adsdk.adx.ui.view.AdxVideoView;
-import com.sy.adsdk.internal.AdSource;
+import com.sy.adsdk.internal.AdInfo2;
 import com.sy.adsdk.internal.PlayerState;
 import com.sy.adsdk.internal.ProgressListener;
 import com.sy.adsdk.ui.view.KeepView;
@@ -127,7 +127,7 @@ public final class AdxSplashVideoView extends FrameLayout implements KeepView {
       mVideoView.resumePlay();
    }
    
-   public final void setDataSource(@NotNull AdSource adsBean) {
+   public final void setDataSource(@NotNull AdInfo2 adsBean) {
       mVideoView.setDataSource(adsBean);
       // Inverts the source's flag. An ad with isAutoPlayOff() true makes startPlay() pass false.
       this.autoPlay = !adsBean.isAutoPlayOff();
