@@ -20,6 +20,8 @@ import android.widget.ImageView;
 
 import com.sy.adsdk.adx.ad.splash.view.AdxSplashVideoView;
 import com.sy.adsdk.adx.ui.view.AdxVideoView;
+import com.sy.adsdk.api.SYAdInitConfig;
+import com.sy.adsdk.api.SYAdSdk;
 import com.sy.adsdk.standin.SyStandInServer;
 
 import java.awt.image.BufferedImage;
@@ -111,6 +113,9 @@ public class MediaTest {
     // of the url comes from the disk cache.
     @Test
     public void imageFromServerReachesViewAndCallback() throws Exception {
+        DebugConfig.started = false;
+        DebugConfig.serverBaseUrl = server.baseUrl();
+        SYAdSdk.init(app, new SYAdInitConfig.Builder().setAppId("app1").setAppSecret("secret1").build(), null);
         server.putFile("/files/ad.png", png(40, 20));
         String url = server.baseUrl() + "/files/ad.png";
         List<Object> results = new CopyOnWriteArrayList<>();
