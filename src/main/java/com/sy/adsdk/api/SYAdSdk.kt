@@ -3,6 +3,7 @@ package com.sy.adsdk.api
 import android.app.Application
 import android.content.Context
 import android.location.LocationManager
+import com.sy.adsdk.internal.AppLifecycleTracker
 import com.sy.adsdk.internal.AppState
 import com.sy.adsdk.internal.CrashHandler
 import com.sy.adsdk.internal.CrashHandlerHolder
@@ -51,6 +52,7 @@ object SYAdSdk {
         val crashHandler = CrashHandler(app)
         CrashHandlerHolder.instance = crashHandler
         Logger.errorHandler = { crashHandler.saveReport(crashHandler.buildReport(it, true)) }
+        app.registerActivityLifecycleCallbacks(AppLifecycleTracker())
         RemoteConfig.instance.tryUpdateConfig(true, { code, msg -> cb.onFail(code, msg) }) {
             cb.onSuccess()
         }

@@ -14,7 +14,7 @@ internal class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
         // intent later, through post.
         if (name.contains("wxapi.WXEntryActivity")) {
             Logger.log("小程序跳转回调")
-            DensityUtils.post {
+            TaskDispatcher.runOnMainThread {
                 for (l in AppState.lifecycles)
                     l.onMiniProgramResp(activity.intent)
             }
@@ -33,7 +33,7 @@ internal class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
             if (System.currentTimeMillis() - LocationState.lastLocationTime < 10 * 60 * 1000) return
             LocationState.lastLocationTime = System.currentTimeMillis()
             try {
-                TaskDispatcher.launch(LocationStartTask(null))
+                TaskDispatcher.runOnWorkHandler(LocationStartTask(null))
             } catch (e: Throwable) {
                 Logger.logException(e)
             }
@@ -49,14 +49,14 @@ internal class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
         // A count of 1 means the first activity started after none: the app entered the
         // foreground.
         if (AppState.activityStartCount == 1) {
-            AppState.inForeground = true
+            AppState.isForeground = true
             // A nonzero start time is kept, so an open interval is not restarted.
             if (AppState.foregroundStartTime == 0L) {
                 AppState.foregroundStartTime = SystemClock.elapsedRealtime()
             }
             Logger.log("onAppForeground")
             AppState.foregroundCount++
-            DensityUtils.post {
+            TaskDispatcher.runOnMainThread {
                 if (DebugConfig.started) {
                     val count = AppState.foregroundCount.toInt()
                     try {
@@ -77,7 +77,7 @@ internal class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
         Logger.log("onActivityStopped activity=" + activity + ", mActivityStartCount=" + AppState.activityStartCount)
         // Zero means the last started activity stopped: the app entered the background.
         if (AppState.activityStartCount == 0) {
-            AppState.inForeground = false
+            AppState.isForeground = false
             AppState.backgroundCount++
             if (AppState.foregroundStartTime > 0) {
                 // Foreground time adds up over all periods. For example, 30 s then 20 s reports a
@@ -87,7 +87,7 @@ internal class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
             // Reset so the next foreground start records a fresh time.
             AppState.foregroundStartTime = 0L
             Logger.log("onAppBackground mLifecycleMap=" + AppState.lifecycles)
-            DensityUtils.post {
+            TaskDispatcher.runOnMainThread {
                 if (DebugConfig.started) {
                     val count = AppState.backgroundCount.toInt()
                     val duration = AppState.totalForegroundTime

@@ -1,7 +1,7 @@
 package com.sy.adsdk.internal
 
 import android.content.pm.PackageManager
-import android.location.Location
+import com.sy.adsdk.api.SYLocation
 import android.location.LocationManager
 import android.os.Build
 import android.provider.Settings
@@ -10,7 +10,7 @@ import android.provider.Settings
  * Starts location updates for callback only if the controller allows it, or if no config or
  * controller exists.
  */
-class LocationStartTask(private val callback: (Location) -> Unit) : () -> Unit {
+class LocationStartTask(private val callback: ((SYLocation?) -> Unit)?) : () -> Unit {
     override fun invoke() {
         val config = DebugConfig.config
         //如果控制器中关闭了次功能，则不上报
@@ -21,9 +21,9 @@ class LocationStartTask(private val callback: (Location) -> Unit) : () -> Unit {
             // API 28+ asks LocationManager. Older versions read the LOCATION_MODE setting, and a
             // missing context counts as disabled.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                isEnable = locationManager?.isLocationEnabled ?: false
+                isEnable = LocationState.locationManager?.isLocationEnabled ?: false
             } else {
-                val modeContext = contextRef?.get()
+                val modeContext = LocationState.contextRef?.get()
                 isEnable = modeContext != null && Settings.Secure.getInt(
                     modeContext.contentResolver,
                     Settings.Secure.LOCATION_MODE,
@@ -32,28 +32,30 @@ class LocationStartTask(private val callback: (Location) -> Unit) : () -> Unit {
             }
 
             //获取权限和判断开关是否打开才说明定位是可获取的
-            val context = contextRef?.get()
+            val context = LocationState.contextRef?.get()
+            val locationManager = LocationState.locationManager
             if (isEnable && null != locationManager && null != context) {
                 var permissionStatus = PackageManager.PERMISSION_DENIED
                 kotlin.run {
                     // Fine is checked first, then coarse; either grant is enough.
-                    permissionStatus = PermissionUtils.check(context, "android.permission.ACCESS_FINE_LOCATION")
+                    permissionStatus = PermissionChecker.check(context, "android.permission.ACCESS_FINE_LOCATION")
                     if (permissionStatus != PackageManager.PERMISSION_GRANTED) {
-                        permissionStatus = PermissionUtils.check(context, "android.permission.ACCESS_COARSE_LOCATION")
+                        permissionStatus = PermissionChecker.check(context, "android.permission.ACCESS_COARSE_LOCATION")
                     }
                 }
                 if (permissionStatus != PackageManager.PERMISSION_GRANTED) return@invoke
-                if (!AppContextHolder.isReady) return@invoke
+                if (!AppState.isReady) return@invoke
                 if (Logger.enabled) {
                     Logger.log("startLocation")
                 }
-                locationListener = LocationUpdateListener(callback)
+                val locationListener = LocationUpdateListener(callback)
+                LocationState.locationListener = locationListener
                 try {
                     val enableProviders = java.util.ArrayList<String>()
                     // GPS is checked before network, and only the first enabled provider is
                     // registered.
                     for (provider in listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)) {
-                        if (locationManager!!.isProviderEnabled(provider)) {
+                        if (locationManager.isProviderEnabled(provider)) {
                             enableProviders.add(provider)
                         }
                     }
@@ -61,7 +63,7 @@ class LocationStartTask(private val callback: (Location) -> Unit) : () -> Unit {
                     for (provider in enableProviders) {
                         if (!started) {
                             // Updates come at most every 5000 ms and after 10 m of movement.
-                            locationManager!!.requestLocationUpdates(provider, 5000, 10F, locationListener!!)
+                            locationManager.requestLocationUpdates(provider, 5000, 10F, locationListener)
                             started = true
                         }
                     }
