@@ -114,7 +114,7 @@ public class LifecycleLocationTest {
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         start(null);
         Robolectric.buildActivity(Activity.class).setup();
-        EventPipelineTest.await(() -> LocationState.locationListener != null);
+        EventPipelineTest.await(() -> !locations.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(30.5);
         fix.setLongitude(114.25);

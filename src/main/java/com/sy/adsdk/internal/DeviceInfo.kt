@@ -53,15 +53,24 @@ object DeviceInfo {
         return ImeiUtils.getImei(ctx)
     }
 
-    /** The host's OAID ("" when none); a listener is also answered through fetchOaid. */
+    /** The host's OAID, else the last one the phone's OAID service gave ("" when none); a listener is also answered through fetchOaid. */
     fun getOaid(ctx: Context?, listener: OaidListener?): String {
         if (listener != null) fetchOaid(ctx, listener)
-        return DebugConfig.getConfig()?.controller?.oaid.orEmpty()
+        return DebugConfig.getConfig()?.controller?.oaid?.ifEmpty { null } ?: OaidFetcher.lastOaid.orEmpty()
     }
 
-    /** Answers the controller's OAID, or null when the host gives none. */
+    /**
+     * Answers the controller's OAID; without one, when the host allows it, the phone's OAID service
+     * (OaidFetcher); else null.
+     */
     fun fetchOaid(ctx: Context?, listener: OaidListener) {
-        listener.onResult(DebugConfig.getConfig()?.controller?.oaid?.ifEmpty { null })
+        val controller = DebugConfig.getConfig()?.controller
+        val custom = controller?.oaid
+        when {
+            !custom.isNullOrEmpty() -> listener.onResult(custom)
+            ctx != null && (controller == null || controller.isCanUseOaid) -> OaidFetcher.fetch(ctx, listener)
+            else -> listener.onResult(null)
+        }
     }
 
     fun getUserAgent(ctx: Context?): String = System.getProperty("http.agent") ?: ""

@@ -9,7 +9,7 @@ import android.os.RemoteException;
  */
 public interface OplusStdIdService extends IOplusInterface {
 
-    abstract class OplusStdIdStub extends OplusInterfaceStub {
+    abstract class OplusStdIdStub extends android.os.Binder implements OplusStdIdService {
 
         public static final int DEFAULT_CODE = 0;
 

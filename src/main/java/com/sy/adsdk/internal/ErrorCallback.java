@@ -1,0 +1,5 @@
+package com.sy.adsdk.internal;
+
+public interface ErrorCallback {
+    void onError(ErrorInfo error);
+}
