@@ -13,8 +13,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Process-wide logger: all state and methods are static (INSTANCE is kept for old callers). Nothing reaches the file
- * unless enabled is true and init has created fileWriter.
+ * Process-wide logger: all state and methods are static (Java callers may still go through
+ * INSTANCE). Nothing reaches the file unless enabled is true and init has created fileWriter.
  */
 public final class Logger {
 
