@@ -106,11 +106,10 @@ public class EventPipelineTest {
     @Test
     public void aFailedUploadKeepsTheRowsAndRaisesTheirRetryCount() throws Exception {
         server.trackReplies("/tracking/event", 500, 200);
-        start();
-        long before = tracker.database.getEventCount();
         for (int i = 0; i < 10; i++) tracker.track("e" + i, new AdEventParams());
+        start();
         await(() -> tracker.failCount.get() == 1);
-        assertEquals(before + 10, tracker.database.getEventCount());
+        assertEquals(10L, tracker.database.getEventCount());
         assertEquals(1, retryOfAllRows());
 
         tracker.track("next", new AdEventParams());
