@@ -14,6 +14,7 @@ public interface SYNativeAd extends ClientBiddingAd {
     String getDescription();
 
     String getAdIcon();
+    String getButtonText();
 
     Bitmap getAdLogo();
 
