@@ -95,9 +95,9 @@ abstract class AbstractBannerAdView : AdView {
             }
             adIcon?.let {
                 it.setTextColor(resources.getColor(R.color.syad_color_gray))
-                it.setIconSize(DensityUtils.toPx(10), DensityUtils.toPx(10))
+                it.setIconSize(DensityUtils.dp2px(10), DensityUtils.dp2px(10))
             }
-            ivImage?.setCornerRadius(DensityUtils.toPx(5))
+            ivImage?.setCornerRadius(DensityUtils.dp2px(5))
         } catch (ex: Throwable) {
             Logger.logException(ex)
         }

@@ -75,14 +75,14 @@ class InterstitialImageView : InterstitialAdView {
             var width: Int
             var height: Int
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                height = DisplayUtils.getScreenHeight(c) - DensityUtils.dp2px(40)
+                height = DeviceInfo.getScreenHeight(c) - DensityUtils.dp2px(40)
                 width = (height * 9 / 16f).toInt()
             } else {
-                width = DisplayUtils.getScreenWidth(c) - DensityUtils.dp2px(120)
+                width = DeviceInfo.getScreenWidth(c) - DensityUtils.dp2px(120)
                 height = (width * 16 / 9f).toInt()
             }
             Logger.log("width=$width, height=$height")
-            Logger.log("realWidth=${DisplayUtils.getScreenWidth(c)}, realHeight=${DisplayUtils.getScreenHeight(c)}")
+            Logger.log("realWidth=${DeviceInfo.getScreenWidth(c)}, realHeight=${DeviceInfo.getScreenHeight(c)}")
             // If there are no layout params yet, sizing is skipped.
             val layoutParams = imageView.getLayoutParams() ?: return@post
             layoutParams.width = width

@@ -75,10 +75,10 @@ abstract class ShakeFeedExpressView(context: Context, attrs: AttributeSet?, defS
                     iv.setOnActionListener(ShakeInteractionListener(iv, this))
                     // 摇动视图尺寸由常量定义
                     iv.setShakeIconSize(
-                        DensityUtils.dp(KNOT_SIZE_DP),
-                        DensityUtils.dp(KNOT_SIZE_H_DP),
-                        DensityUtils.dp(GESTURE_CONTAINER_SIZE_DP),
-                        DensityUtils.dp(GESTURE_CONTAINER_SIZE_H_DP)
+                        DensityUtils.dp2px(KNOT_SIZE_DP),
+                        DensityUtils.dp2px(KNOT_SIZE_H_DP),
+                        DensityUtils.dp2px(GESTURE_CONTAINER_SIZE_DP),
+                        DensityUtils.dp2px(GESTURE_CONTAINER_SIZE_H_DP)
                     )
                     iv.setShakeTextSize(TITLE_TEXT_SIZE_SP, SUBTITLE_TEXT_SIZE_SP)
                 }
@@ -159,7 +159,7 @@ abstract class ShakeFeedExpressView(context: Context, attrs: AttributeSet?, defS
             // visibility and settings are left unchanged.
             if (iv != null && (adInfo.source.interactionType == 3 || adInfo.source.interactionType == 4 || adInfo.source.interactionType == 5)) {
                 iv.visibility = VISIBLE
-                iv.setWipeOverlayCorners(DensityUtils.dp(10))
+                iv.setWipeOverlayCorners(DensityUtils.dp2px(10))
                 iv.setWipeOverlayUrl(adInfo.source.imageUrl)
                 iv.setSlideMinDistance(adInfo.source.slideMinDistance)
                 iv.setFrom("feed")

@@ -67,7 +67,7 @@ class AdShakeView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             id = View.generateViewId()
             setBackgroundResource(R.mipmap.syad_icon_shake_bottom)  // 背景图
         }
-        val containerParams = LayoutParams(DensityUtils.dpToPx(90), DensityUtils.dpToPx(90))
+        val containerParams = LayoutParams(DensityUtils.dp2px(90), DensityUtils.dp2px(90))
         containerParams.addRule(CENTER_HORIZONTAL)
         addView(container, containerParams)
 
@@ -91,7 +91,7 @@ class AdShakeView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         }
         val textParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         textParams.addRule(CENTER_HORIZONTAL)
-        textParams.topMargin = DensityUtils.dpToPx(10)
+        textParams.topMargin = DensityUtils.dp2px(10)
         // The BELOW rule relies on the container id generated in its apply block above.
         textParams.addRule(BELOW, container.id)
         addView(hintText, textParams)

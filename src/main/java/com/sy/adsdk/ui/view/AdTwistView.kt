@@ -40,7 +40,7 @@ class AdTwistView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             setBackgroundResource(R.mipmap.syad_icon_shake_bottom)  // 背景圆
         }
 
-        val containerParams = LayoutParams(DensityUtils.dpToPx(90), DensityUtils.dpToPx(90))
+        val containerParams = LayoutParams(DensityUtils.dp2px(90), DensityUtils.dp2px(90))
         containerParams.addRule(CENTER_HORIZONTAL)
         addView(container, containerParams)
 
@@ -60,7 +60,7 @@ class AdTwistView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         }
         val textParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         textParams.addRule(CENTER_HORIZONTAL)
-        textParams.topMargin = DensityUtils.dpToPx(10)
+        textParams.topMargin = DensityUtils.dp2px(10)
         textParams.addRule(BELOW, container.id)
         addView(hintText, textParams)
 

@@ -1,6 +1,6 @@
 /*
  * Makes landscape interstitial screens ignore the device's display density and the user's font
- * scale. getResources() writes DisplayUtils.density into both density and scaledDensity on every
+ * scale. getResources() writes DensityUtils.density into both density and scaledDensity on every
  * call. onContentChanged() does the same, then forces fontScale to 1.0 and applies the change. The
  * other overrides only delegate to AdxInterstitialActivity.
  */
@@ -11,7 +11,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 
-import com.sy.adsdk.internal.DisplayUtils;
+import com.sy.adsdk.internal.DensityUtils;
 import com.sy.adsdk.internal.Logger;
 
 import org.jetbrains.annotations.NotNull;
@@ -35,8 +35,8 @@ public final class AdxInterstitialLandscapeActivity extends AdxInterstitialActiv
       // stays the same size whatever the system font setting.
       Resources rs = super.getResources();
       if (rs != null) {
-         rs.getDisplayMetrics().density = DisplayUtils.density;
-         rs.getDisplayMetrics().scaledDensity = DisplayUtils.density;
+         rs.getDisplayMetrics().density = DensityUtils.density;
+         rs.getDisplayMetrics().scaledDensity = DensityUtils.density;
       }
       return rs;
    }
@@ -47,8 +47,8 @@ public final class AdxInterstitialLandscapeActivity extends AdxInterstitialActiv
       // The configuration is read before the metrics are overwritten. The logged fontScale is the
       // incoming value, while the logged densities are the already forced ones.
       Configuration configuration = getResources().getConfiguration();
-      getResources().getDisplayMetrics().density = DisplayUtils.density;
-      getResources().getDisplayMetrics().scaledDensity = DisplayUtils.density;
+      getResources().getDisplayMetrics().density = DensityUtils.density;
+      getResources().getDisplayMetrics().scaledDensity = DensityUtils.density;
       Logger.INSTANCE.log("onContentChanged fontScale=" + configuration.fontScale +
               ", densityDpi = " + configuration.densityDpi +
               ", scaledDensity=" + getResources().getDisplayMetrics().scaledDensity +

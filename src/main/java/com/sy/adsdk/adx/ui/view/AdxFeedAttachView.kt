@@ -38,7 +38,7 @@ class AdxFeedAttachView @JvmOverloads constructor(
         // Each child needs its generated id before any RIGHT_OF or LEFT_OF rule refers to it.
         adIconView.id = View.generateViewId()
         // The icon has no rules, so it sits at the top-left corner.
-        val lp = LayoutParams(DensityUtils.dp(16), DensityUtils.dp(16))
+        val lp = LayoutParams(DensityUtils.dp2px(16), DensityUtils.dp2px(16))
         addView(adIconView, lp)
 
         adTextView = TextView(context)
@@ -47,13 +47,13 @@ class AdxFeedAttachView @JvmOverloads constructor(
         adTextView.setTextColor(resources.getColor(R.color.syad_color_gray))
         val adTxtLp = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         adTxtLp.addRule(RIGHT_OF, adIconView.id)
-        adTxtLp.leftMargin = DensityUtils.dp(5)
+        adTxtLp.leftMargin = DensityUtils.dp2px(5)
         addView(adTextView, adTxtLp)
 
         closeIconView = ImageView(context)
         closeIconView.setImageResource(R.mipmap.syad_icon_close)
         closeIconView.id = View.generateViewId()
-        val closeLp = LayoutParams(DensityUtils.dp(16), DensityUtils.dp(16))
+        val closeLp = LayoutParams(DensityUtils.dp2px(16), DensityUtils.dp2px(16))
         closeLp.addRule(ALIGN_PARENT_RIGHT, TRUE)
         closeLp.addRule(CENTER_VERTICAL, TRUE)
         // The callback is read at click time, so it can be set after construction. A null callback
@@ -69,10 +69,10 @@ class AdxFeedAttachView @JvmOverloads constructor(
         actionButton.setTextColor(resources.getColor(R.color.syad_color_white))
         actionButton.setBackgroundResource(R.drawable.syad_bg_feed_attach_button)
         actionButton.setPadding(
-            DensityUtils.dp(10), DensityUtils.dp(3), DensityUtils.dp(10),
-            DensityUtils.dp(3)
+            DensityUtils.dp2px(10), DensityUtils.dp2px(3), DensityUtils.dp2px(10),
+            DensityUtils.dp2px(3)
         )
-        actionButton.minWidth = DensityUtils.dp(60)
+        actionButton.minWidth = DensityUtils.dp2px(60)
         actionButton.gravity = Gravity.CENTER
         // This must run after actionButton is assigned, because reading a lateinit property before
         // then throws.
@@ -80,7 +80,7 @@ class AdxFeedAttachView @JvmOverloads constructor(
         val actionBtnLp = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         // The close icon got its id earlier, so this rule resolves.
         actionBtnLp.addRule(LEFT_OF, closeIconView.id)
-        actionBtnLp.rightMargin = DensityUtils.dp(10)
+        actionBtnLp.rightMargin = DensityUtils.dp2px(10)
 
         addView(actionButton, actionBtnLp)
     }
