@@ -63,7 +63,7 @@ public class ComplianceView extends LinearLayout {
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
         textParams.weight = 1;
-        textParams.rightMargin = DensityUtils.dp2px(16);
+        textParams.rightMargin = DensityUtils.INSTANCE.dpToPx(16);
         this.addView(this.complianceText, textParams);
 
         // 广告图标容器
@@ -83,8 +83,8 @@ public class ComplianceView extends LinearLayout {
         ImageView imageView = new ImageView(context);
         imageView.setImageResource(R.mipmap.syad_icon_ad);
         LayoutParams imageParams = new LayoutParams(
-                DensityUtils.dp2px(10), //图标宽度
-                DensityUtils.dp2px(10)  //图标高度
+                DensityUtils.INSTANCE.dpToPx(10), //图标宽度
+                DensityUtils.INSTANCE.dpToPx(10)  //图标高度
         );
         this.adIconContainer.addView(imageView, imageParams);
         this.adIcon = imageView;
@@ -98,7 +98,7 @@ public class ComplianceView extends LinearLayout {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
-        labelParams.leftMargin = DensityUtils.dp2px(3);
+        labelParams.leftMargin = DensityUtils.INSTANCE.dpToPx(3);
         this.adIconContainer.addView(labelView, labelParams);
         this.adLabel = labelView;
     }

@@ -63,7 +63,7 @@ class FeedbackDialog(
             // The window is 50dp narrower than the screen, and the same width is reused for the
             // content layout params below.
             contentWidth =
-                DeviceInfo.getScreenWidth(this@FeedbackDialog.context) - DensityUtils.dp2px(50)
+                DisplayUtils.getScreenWidth(this@FeedbackDialog.context) - DensityUtils.dpToPx(50)
             attributes.apply {
                 width = contentWidth
                 height = WindowManager.LayoutParams.WRAP_CONTENT

@@ -157,9 +157,9 @@ public final class RewardBackDialog extends Dialog {
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             // 只修改宽度
             if (layoutParams != null) {
-                int screenWidth = DeviceInfo.INSTANCE.getScreenWidth(this.getContext());
-                // Width is the screen width minus DensityUtils.dp2px(80). Height is left as it is.
-                layoutParams.width = screenWidth - DensityUtils.dp2px(80);
+                int screenWidth = DisplayUtils.getScreenWidth(this.getContext());
+                // Width is the screen width minus DensityUtils.dp(80). Height is left as it is.
+                layoutParams.width = screenWidth - DensityUtils.INSTANCE.dp(80);
             }
 
             window.setBackgroundDrawableResource(R.drawable.syad_bg_reward_back_dialog);

@@ -105,7 +105,7 @@ public final class ToastUtil {
         GradientDrawable background = new GradientDrawable();
         // Alpha 220 out of 255 gives black that is about 86% opaque.
         background.setColor(Color.argb(220, 0, 0, 0));
-        background.setCornerRadius(density.dp2pxF(10.0F));
+        background.setCornerRadius(density.dpToPxFloat(10.0F));
         textView.setBackgroundDrawable(background);
         toast.setView(textView);
         toast.setDuration(duration);
