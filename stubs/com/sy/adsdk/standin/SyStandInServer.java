@@ -3,6 +3,8 @@ package com.sy.adsdk.standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import com.sy.adsdk.internal.LogCipher;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -92,6 +94,8 @@ public final class SyStandInServer {
     private final Map<String, Deque<Integer>> trackCodes = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private volatile String reportStrategy;
+    private volatile String appSecret = "";
+    private volatile String sdkConfig;
     private HttpServer server;
     private ExecutorService executor;
 
@@ -100,6 +104,8 @@ public final class SyStandInServer {
         route("/files/", this::serveFile);
         route("/report_conf", this::reportConf);
         route("/tracking/event", this::track);
+        route("/sdk_config/v3/sdk", this::sdkConfig);
+        route("/tracking/sl", this::crashReports);
     }
 
     /** Adds or replaces the route for every path that starts with the prefix. */
@@ -169,6 +175,37 @@ public final class SyStandInServer {
     private Reply reportConf(Request request) {
         String json = reportStrategy;
         return "GET".equals(request.method) && json != null ? Reply.text(200, json) : Reply.text(404, null);
+    }
+
+    /** The app secret the server shares with the SDK: it signs and encrypts config replies with it. */
+    public SyStandInServer appSecret(String secret) {
+        appSecret = secret;
+        return this;
+    }
+
+    /** The SDK config (JSON: enabled, extras, ad_configs, plugin_configs) that /sdk_config/v3/sdk answers. */
+    public SyStandInServer sdkConfig(String json) {
+        sdkConfig = json;
+        return this;
+    }
+
+    /** Answers the SDK config, encrypted with the app secret, to a request signed with that secret. */
+    private Reply sdkConfig(Request request) {
+        if (sdkConfig == null) {
+            return Reply.text(404, null);
+        }
+        String time = request.header("X-ADS-TIME");
+        if (!LogCipher.md5Encode(time + appSecret).equals(request.header("X-ADS-KEY"))) {
+            return Reply.text(200, "{\"code\":401,\"message\":\"bad sign\"}");
+        }
+        return Reply.text(200, "{\"code\":0,\"message\":\"ok\",\"encrypted\":true,\"data\":\""
+                + LogCipher.encrypt(sdkConfig, appSecret) + "\"}");
+    }
+
+    /** Takes crash reports: a JSON array encrypted with the app secret; a body that does not decrypt gets 400. */
+    private Reply crashReports(Request request) {
+        String plain = LogCipher.decrypt(request.bodyText(), appSecret, false);
+        return plain != null && plain.startsWith("[") ? Reply.text(200, "{\"code\":0}") : Reply.text(400, null);
     }
 
     private Reply track(Request request) {
