@@ -11,10 +11,12 @@ import com.sy.adsdk.internal.DebugConfig
 import com.sy.adsdk.internal.DeviceIdFlushCallback
 import com.sy.adsdk.internal.DeviceIdManager
 import com.sy.adsdk.internal.EventTracker
+import com.sy.adsdk.internal.FlushAllCachesTask
 import com.sy.adsdk.internal.InitCallbackLogger
 import com.sy.adsdk.internal.LocationState
 import com.sy.adsdk.internal.Logger
 import com.sy.adsdk.internal.NetworkMonitor
+import com.sy.adsdk.internal.PluginManager
 import com.sy.adsdk.internal.PrefsHelper
 import com.sy.adsdk.internal.RemoteConfig
 import com.sy.adsdk.internal.TaskDispatcher
@@ -52,6 +54,17 @@ object SYAdSdk {
         CrashHandlerHolder.instance = crashHandler
         Logger.errorHandler = { crashHandler.saveReport(crashHandler.buildReport(it, true)) }
         RemoteConfig.instance.tryUpdateConfig(true, { code, msg -> cb.onFail(code, msg) }) {
+            PluginManager.ready = true
+            val plugins = RemoteConfig.instance.pluginConfigs
+            for (i in 0 until (plugins?.size() ?: 0)) {
+                PluginManager.loadPlugin(app, plugins!!.valueAt(i)) { ok, loader ->
+                    if (ok) {
+                        loader?.notifyClientReady()
+                        loader?.checkPluginUpdate()
+                    }
+                }
+            }
+            TaskDispatcher.runOnWorkerExecutor(FlushAllCachesTask)
             cb.onSuccess()
         }
     }

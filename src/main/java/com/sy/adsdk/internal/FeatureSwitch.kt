@@ -17,5 +17,5 @@ object FeatureSwitch {
     fun isInstallInfoEnabled(context: Context?): Boolean = true
 
     @JvmStatic
-    fun isUpdateCheckEnabled(version: Int?): Boolean = true
+    fun isUpdateCheckEnabled(context: Context?): Boolean = true
 }

@@ -33,43 +33,43 @@ class HostServiceImpl : IHostService {
     }
 
     override fun getDeviceId(): String? {
-        val cached = DeviceIdManager.deviceId
+        val cached = DeviceIdManager.deviceIdCache
         if (TextUtils.isEmpty(cached)) {
             val context = AppState.context
-            var id: String? = PreferenceStore.get(context, "deviceId", "")
+            var id: String? = PrefsHelper.get(context, "deviceId", "")
             if (id == null) {
                 id = ""
             }
-            DeviceIdManager.deviceId = id
+            DeviceIdManager.deviceIdCache = id
             return id
         }
         return cached
     }
 
     override fun getFirstInitTime(): Long {
-        return PreferenceStore.get(AppState.context, "first_init_ts", 0L) ?: 0L
+        return PrefsHelper.get(AppState.context, "first_init_ts", 0L) ?: 0L
     }
 
     override fun isEnablePersonalRecommend(): Boolean {
-        if (AdSdkConfigHolder.cachedEnabled == null) {
-            AdSdkConfigHolder.cachedEnabled = PreferenceStore.get(
+        if (DebugConfig.cachedEnabled == null) {
+            DebugConfig.cachedEnabled = PrefsHelper.get(
                 AppState.context, "enablePersonalRecommend", true
             ) ?: true
         }
-        return AdSdkConfigHolder.cachedEnabled ?: true
+        return DebugConfig.cachedEnabled ?: true
     }
 
     override fun isEnableShake(): Boolean {
-        if (AdSdkConfigHolder.cachedAllowed == null) {
-            AdSdkConfigHolder.cachedAllowed = PreferenceStore.get(
+        if (DebugConfig.cachedAllowed == null) {
+            DebugConfig.cachedAllowed = PrefsHelper.get(
                 AppState.context, "enableShake", true
             ) ?: true
         }
-        return AdSdkConfigHolder.cachedAllowed ?: true
+        return DebugConfig.cachedAllowed ?: true
     }
 
     override fun getWXAppId(): String {
-        val config = AdSdkConfigHolder.config ?: return ""
+        val config = DebugConfig.config ?: return ""
         return config.wxAppId ?: ""
     }
 
@@ -95,7 +95,7 @@ class HostServiceImpl : IHostService {
     }
 
     override fun getLocation(): SYLocation? {
-        val config = AdSdkConfigHolder.config
+        val config = DebugConfig.config
         if (config != null) {
             val controller = config.controller
             if (controller != null && !controller.isCanUseLocation) {
@@ -114,7 +114,7 @@ class HostServiceImpl : IHostService {
     }
 
     override fun addAppLifecycle(lifecycle: IAppLifecycle) {
-        AppState.addLifecycle(lifecycle)
+        AppState.addLifecycleListener(lifecycle)
     }
 
     override fun removeAppLifecycle(lifecycle: IAppLifecycle) {
@@ -122,7 +122,7 @@ class HostServiceImpl : IHostService {
     }
 
     override fun requestUpdateAdConfig() {
-        RemoteConfig.HOLDER.instance.tryUpdateConfig(false, null, null)
+        RemoteConfig.instance.tryUpdateConfig(false, null, null)
     }
 
     override fun reportException(throwable: Throwable, error: Boolean) {

@@ -4,7 +4,6 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ProviderInfo
 import android.content.pm.ServiceInfo
 import com.sy.adsdk.internal.PluginLoader.LoadResult
-import kotlin.jvm.functions.Function4
 
 class ManifestParseCallback(val result: LoadResult) :
     Function4<HashMap<String, ActivityInfo>, HashMap<String, ServiceInfo>, HashMap<String, ActivityInfo>, HashMap<String, ProviderInfo>, Unit> {

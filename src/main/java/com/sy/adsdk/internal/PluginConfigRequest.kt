@@ -12,7 +12,7 @@ import org.json.JSONObject
 /**
  * 查询插件配置的请求任务
  */
-class PluginConfigRequest(private val owner: PluginLoader, private val retryCount: Ref.IntRef) :
+class PluginConfigRequest(val owner: PluginLoader, private val retryCount: Ref.IntRef) :
     () -> Unit {
     /**
      * Builds and sends one plugin-config query. The current retryCount.element is passed into
@@ -23,8 +23,8 @@ class PluginConfigRequest(private val owner: PluginLoader, private val retryCoun
 
         request.callback = PluginLoadCallback(this)
         val url: String =
-            AdEncryptionUtils.decodeBase64("aHR0cHM6Ly9zZGtjb25mLmFkYmlkaW5nLmNvbQ==") +  "/sdk_config/v3/plugin"
-        val ctx = AppContextHolder.getInstance().getAppContext()
+            LogCipher.base64Decode("aHR0cHM6Ly9zZGtjb25mLmFkYmlkaW5nLmNvbQ==") +  "/sdk_config/v3/plugin"
+        val ctx = AppState.context
         // 仅在网络处于连接中但尚未连上时跳过本次请求
         val connected = ctx == null || (try {
             val granted =
@@ -59,22 +59,22 @@ class PluginConfigRequest(private val owner: PluginLoader, private val retryCoun
             // The device id is sent only as its MD5 hash.
             postData.put(
                 "device_id",
-                AdEncryptionUtils.md5(DeviceIdProvider.getDeviceId(request.context, null))
+                LogCipher.md5Encode(DeviceIdManager.getDeviceId())
             )
             postData.put("device_id_type", 400)
             postData.put(
                 "app_package_name",
-                PackageUtils.getPackageName(request.context)
+                AppInstallChecker.getPackageName(request.context)
             )
             postData.put(
                 "app_version",
-                PackageUtils.getVersionName(request.context)
+                AppInstallChecker.getVersionName(request.context)
             )
             if (Logger.enabled) Logger.log("plugin request body= $postData")
             // X-ADS-TIME is in seconds. X-ADS-KEY is the lowercase MD5 of that same seconds value
             // followed by the app secret, so both headers must come from one timestamp.
             val time = request.startTime / 1000
-            val encrypted = AdEncryptionUtils.encrypt(
+            val encrypted = LogCipher.encrypt(
                 postData.toString(),
                 DebugConfig.getConfig()?.appSecret
             )
@@ -92,10 +92,10 @@ class PluginConfigRequest(private val owner: PluginLoader, private val retryCoun
                 .addHeader("X-ADS-TIME", time.toString())
                 .addHeader(
                     "X-ADS-KEY",
-                    AdEncryptionUtils.md5("$time${DebugConfig.getConfig()?.appSecret}").lowercase()
+                    LogCipher.md5Encode("$time${DebugConfig.getConfig()?.appSecret}").lowercase()
                 )
                 .addHeader("ClientId", DebugConfig.getConfig()?.appId ?: "")
-                .execute(PluginQueryResponseHandler(request))
+                .enqueue(PluginQueryResponseHandler(request))
             if (Logger.enabled) Logger.log("plugin request params cost=${System.currentTimeMillis() - request.startTime}")
         }
     }

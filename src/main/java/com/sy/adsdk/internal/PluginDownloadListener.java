@@ -7,15 +7,15 @@ import kotlin.jvm.functions.Function2;
 /**
  * 组件下载监听
  */
-public final class PluginDownloadListener implements FileDownloader.DownloadListener {
+public final class PluginDownloadListener implements DownloadCallbacks.DownloadListener {
 
-    public final PluginQuery plugin;
+    public final BizRequest plugin;
     public final long startTime;
     public final int version;
     public final String url;
     public final File downloadFile;
 
-    public PluginDownloadListener(PluginQuery plugin, long startTime, int version, String url, File downloadFile) {
+    public PluginDownloadListener(BizRequest plugin, long startTime, int version, String url, File downloadFile) {
         this.plugin = plugin;
         this.startTime = startTime;
         this.version = version;
@@ -32,26 +32,26 @@ public final class PluginDownloadListener implements FileDownloader.DownloadList
     }
 
     @Override
-    public void onContentLength(long download) {
+    public void onDownloadQueued(long download) {
     }
 
     @Override
-    public void onProgress(long download, long total) {
+    public void onDownloadProgress(long download, long total) {
     }
 
     @Override
-    public void onContent(long download, byte[] content) {
+    public void onChunkReceived(long download, byte[] content) {
     }
 
     @Override
-    public void onDownloadSuccess() {
+    public void onDownloadComplete() {
         // The event cost counts from this listener's startTime, while the logged cost below counts
         // from plugin.startTime, so the two can differ.
         long cost = System.currentTimeMillis() - startTime;
-        EventParams params = new EventParams();
-        params.put("plgbizkey", plugin.bizKey);
-        params.put("plgver", Integer.valueOf(version));
-        params.put("plgurl", url);
+        AdEventParams params = new AdEventParams();
+        params.putExtra("plgbizkey", plugin.bizKey);
+        params.putExtra("plgver", Integer.valueOf(version));
+        params.putExtra("plgurl", url);
         params.cost = cost;
         EventTracker.Companion.getInstance().track("sdk_plg_dld_suc", params);
         if (Logger.enabled) {
@@ -59,7 +59,7 @@ public final class PluginDownloadListener implements FileDownloader.DownloadList
         }
         // Receives the version and absolute path of the downloaded file. It is skipped when null,
         // and the failure path never calls it.
-        Function2 onDownloaded = plugin.onDownloaded;
+        Function2 onDownloaded = plugin.callback;
         if (onDownloaded != null) {
             onDownloaded.invoke(version, downloadFile.getAbsolutePath());
         }
@@ -68,10 +68,10 @@ public final class PluginDownloadListener implements FileDownloader.DownloadList
     @Override
     public void onDownloadFailed(int code, String error) {
         long cost = System.currentTimeMillis() - startTime;
-        EventParams params = new EventParams();
-        params.put("plgbizkey", plugin.bizKey);
-        params.put("plgver", Integer.valueOf(version));
-        params.put("plgurl", url);
+        AdEventParams params = new AdEventParams();
+        params.putExtra("plgbizkey", plugin.bizKey);
+        params.putExtra("plgver", Integer.valueOf(version));
+        params.putExtra("plgurl", url);
         // Only the numeric code is reported; the error text is not sent.
         params.errorCode = code;
         params.cost = cost;

@@ -7,9 +7,9 @@ import android.text.TextUtils
  * Called with an offered plugin version and path. It loads the plugin only when none is loaded
  * yet, makes it the owner's active plugin, and persists its version and paths.
  */
-class PluginLoadCallback(@JvmField val pluginHost: PluginHost) : (Int, String) -> Unit {
+class PluginLoadCallback(@JvmField val pluginHost: PluginConfigRequest) : (Int, String) -> Unit {
     override fun invoke(version: Int, path: String) {
-        if (!PluginConfig.isSupported(pluginHost.owner.hostContext)) {
+        if (!FeatureSwitch.isSupported(pluginHost.owner.hostContext)) {
             return
         }
         // Only load when no plugin is loaded yet and a real version was offered.
@@ -29,7 +29,7 @@ class PluginLoadCallback(@JvmField val pluginHost: PluginHost) : (Int, String) -
             }
             // This is set before the package is read and checked, so it holds the offered version
             // even when loading stops below.
-            pluginHost.owner.newestPluginPath = version
+            pluginHost.owner.minUpdateVersion = version
             val pkg = pluginHost.owner.readPluginPackage(context, path, false)
             if (pkg == null || !pkg.isValid()) {
                 return
@@ -59,19 +59,19 @@ class PluginLoadCallback(@JvmField val pluginHost: PluginHost) : (Int, String) -
                     pluginHost.owner.pluginResources = newPlugin.resources
                     pluginHost.owner.loadedVersion = newPlugin.version
                     // Stored under keys prefixed with bizKey in the "sp_sy_adsdk_plugin" store.
-                    PreferenceStore.put(
+                    PrefsHelper.put(
                         pluginHost.owner.hostContext,
                         pluginHost.owner.bizKey + "_plugin_version",
                         newPlugin.version,
                         "sp_sy_adsdk_plugin"
                     )
-                    PreferenceStore.put(
+                    PrefsHelper.put(
                         pluginHost.owner.hostContext,
                         pluginHost.owner.bizKey + "_plugin_path",
                         newPlugin.dexPath,
                         "sp_sy_adsdk_plugin"
                     )
-                    PreferenceStore.put(
+                    PrefsHelper.put(
                         pluginHost.owner.hostContext,
                         pluginHost.owner.bizKey + "_plugin_dex_path",
                         newPlugin.optimizedDir,
@@ -80,20 +80,20 @@ class PluginLoadCallback(@JvmField val pluginHost: PluginHost) : (Int, String) -
                     // Each component map is replaced only when the new plugin supplies one;
                     // otherwise the previous map is kept.
                     if (newPlugin.activityMap != null) {
-                        pluginHost.owner.activityInfos = newPlugin.activityMap
+                        pluginHost.owner.activityInfos = newPlugin.activityMap!!
                     }
                     if (newPlugin.serviceMap != null) {
-                        pluginHost.owner.serviceInfos = newPlugin.serviceMap
+                        pluginHost.owner.serviceInfos = newPlugin.serviceMap!!
                     }
                     if (newPlugin.receiverMap != null) {
-                        pluginHost.owner.receiverInfos = newPlugin.receiverMap
+                        pluginHost.owner.receiverInfos = newPlugin.receiverMap!!
                     }
                     if (newPlugin.providerMap != null) {
-                        pluginHost.owner.providerInfos = newPlugin.providerMap
+                        pluginHost.owner.providerInfos = newPlugin.providerMap!!
                     }
-                    if (PluginConfig.isAutoInstallEnabled(pluginHost.owner.hostContext)) {
+                    if (FeatureSwitch.isAutoInstallEnabled(pluginHost.owner.hostContext)) {
                         pluginHost.owner
-                            .saveInstallInfo(pluginHost.owner.hostContext, path, version, true)
+                            .saveInstallInfo(context, path, version, true)
                     }
                 } catch (e: Throwable) {
                     // A failure here only gets logged, and any fields already assigned above stay

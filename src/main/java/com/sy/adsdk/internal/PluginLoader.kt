@@ -34,6 +34,7 @@ class PluginLoader {
     @Volatile
     var installed = false
     var loading: AtomicBoolean = AtomicBoolean(false)
+    @JvmField
     var pluginClient: IAdPluginClient? = null
     var hostContext: Context? = null
     var installedVersion = 0
@@ -109,9 +110,9 @@ class PluginLoader {
             this.hostContext = context
             PluginAppResolver.getApplication(context, bizKey)
 
-            var version = PrefsHelper.get(context, "${bizKey}_plugin_version", 0, "") as Int? ?: 0
-            var installedPath = PrefsHelper.get(context, "${bizKey}_plugin_path", "", "") as String? ?: ""
-            var dexPath = PrefsHelper.get(context, "${bizKey}_plugin_dex_path", "", "") as String? ?: ""
+            var version = PrefsHelper.get(context, "${bizKey}_plugin_version", 0, "sp_sy_adsdk_plugin") as Int? ?: 0
+            var installedPath = PrefsHelper.get(context, "${bizKey}_plugin_path", "", "sp_sy_adsdk_plugin") as String? ?: ""
+            var dexPath = PrefsHelper.get(context, "${bizKey}_plugin_dex_path", "", "sp_sy_adsdk_plugin") as String? ?: ""
 
             this.installedVersion = version
             this.installedPluginPath = installedPath
@@ -128,7 +129,7 @@ class PluginLoader {
             }
 
             allowCheckUpdateWhenReady.compareAndSet(false, true)
-            TaskDispatcher.instance.runOnWorkerExecutor {
+            TaskDispatcher.runOnWorkerExecutor {
                 checkPluginUpdate()
             }
             // 比较连个版本号，是否需要复制数据
@@ -285,7 +286,7 @@ class PluginLoader {
                 try {
                     val key = bizKey + "_" + final.absolutePath + "_info"
                     var needDecrypt = true
-                    val find = PrefsHelper.get(context, key, "", "") as String?
+                    val find = PrefsHelper.get(context, key, "", "sp_sy_adsdk_plugin") as String?
                     if (find != null) {
                         if (Logger.enabled) Logger.log("newest plg cache info=$find，cacheVersion=$version")
                         val regex = "_"
@@ -350,7 +351,7 @@ class PluginLoader {
                 val signatureStr = LogCipher.toHex(signature)
                 // 信息MD5
                 val dataMd5 = try {
-                    val instance = MessageDigest.getInstance("")
+                    val instance = MessageDigest.getInstance("MD5")
                     instance.update(pluginData)
                     LogCipher.toHex(instance.digest())
                 } catch (e: Exception) {
@@ -512,9 +513,9 @@ class PluginLoader {
             val manifestStart = System.currentTimeMillis()
             this.parsePluginManifest(path, context, commit, ManifestParseCallback(result))
             if (commit) {
-                PrefsHelper.put(context, "${bizKey}_plugin_version", version, "")
-                PrefsHelper.put(context, "${bizKey}_plugin_path", path, "")
-                PrefsHelper.put(context, "${bizKey}_plugin_dex_path", optimizedDir, "")
+                PrefsHelper.put(context, "${bizKey}_plugin_version", version, "sp_sy_adsdk_plugin")
+                PrefsHelper.put(context, "${bizKey}_plugin_path", path, "sp_sy_adsdk_plugin")
+                PrefsHelper.put(context, "${bizKey}_plugin_dex_path", optimizedDir, "sp_sy_adsdk_plugin")
             }
 
             val cost = System.currentTimeMillis() - start
@@ -528,15 +529,15 @@ class PluginLoader {
                 loadedVersion = version
             }
 
-            val params = EventParams()
-            params.costTime = cost
-            params.put("", bizKey)
-            params.put("plgver", version)
-            params.put("plgcachever", installedVersion)
-            params.put("plgnewver", newestPackage?.version ?: 0)
-            params.put("plginternalver", dataVersion)
-            params.put("plgminver", supportMinVersion)
-            params.put("plgfrom", from)
+            val params = AdEventParams()
+            params.cost = cost
+            params.putExtra("plgbizkey", bizKey)
+            params.putExtra("plgver", version)
+            params.putExtra("plgcachever", installedVersion)
+            params.putExtra("plgnewver", newestPackage?.version ?: 0)
+            params.putExtra("plginternalver", dataVersion)
+            params.putExtra("plgminver", supportMinVersion)
+            params.putExtra("plgfrom", from)
             EventTracker.getInstance().track("", params)
 
             result.success = true
@@ -546,17 +547,17 @@ class PluginLoader {
         } catch (t: Throwable) {
             Logger.logException(t)
             val cost = System.currentTimeMillis() - start
-            val params = EventParams()
+            val params = AdEventParams()
             params.errorCode = 1002
-            params.costTime = cost
-            params.errorMsg = t.stackTraceToString()
-            params.put("", bizKey)
-            params.put("plgver", version)
-            params.put("plgcachever", installedVersion)
-            params.put("plgnewver", newestPackage?.version ?: 0)
-            params.put("plginternalver", dataVersion)
-            params.put("plgminver", supportMinVersion)
-            params.put("plgfrom", from)
+            params.cost = cost
+            params.msg = t.stackTraceToString()
+            params.putExtra("plgbizkey", bizKey)
+            params.putExtra("plgver", version)
+            params.putExtra("plgcachever", installedVersion)
+            params.putExtra("plgnewver", newestPackage?.version ?: 0)
+            params.putExtra("plginternalver", dataVersion)
+            params.putExtra("plgminver", supportMinVersion)
+            params.putExtra("plgfrom", from)
             EventTracker.getInstance().track("sdk_plg_load_fail", params)
         } finally {
             loading.compareAndSet(true, false)
@@ -591,7 +592,7 @@ class PluginLoader {
         plgFile.use { plg ->
             plg.entries().iterator().asSequence()
                 .filter { f ->
-                    f.name.startsWith("lib/") && f.name.endsWith("")
+                    f.name.startsWith("lib/") && f.name.endsWith(".so")
                 }.forEach { f ->
                     val pathList = f.name.split("/")
                     val abi = pathList[1]
@@ -714,7 +715,7 @@ class PluginLoader {
     fun checkPluginUpdate() {
         if (hostContext == null) return
 
-        val version0 = AppState.current()
+        val version0 = AppState.context
         if (!FeatureSwitch.isUpdateCheckEnabled(version0)) {
             if (Logger.enabled) {
                 Logger.log("plugin checkPluginUpdate not support")
@@ -737,24 +738,24 @@ class PluginLoader {
         version.element = Math.max(version.element, minUpdateVersion)
         if (Logger.enabled) Logger.log("plugin check installedVersion=${installedVersion}, internalVersionCode=${dataVersion}, newVersion=${newestPackage?.version}" +
                 ",version=${version.element}")
-        TaskDispatcher.instance.runOnWorkerExecutor(PluginConfigRequest(this, version))
+        TaskDispatcher.runOnWorkerExecutor(PluginConfigRequest(this, version))
     }
 
     fun cleanOldPlugins(context: Context) {
-        TaskDispatcher.instance.runOnWorkerExecutor {
+        TaskDispatcher.runOnWorkerExecutor {
             try {
                 var dir = File(context.filesDir, dirFiles + subPluginDir + subInstallDir + bizKey + "/")
                 val del = 3
                 var files = dir.listFiles()
                 if (files != null) {
                     if (files.size > 1) {
-                        files.sortWith(FileTimeComparator())
+                        files.sortWith(LastModifiedComparator())
                     }
                     deleteOldFiles(files, del)
                 }
 
 
-                dir = File(context.filesDir, dirFiles + subPluginDir + "" + bizKey + "/")
+                dir = File(context.filesDir, dirFiles + subPluginDir + "/dld/" + bizKey + "/")
                 if (!dir.exists()) {
                     dir.mkdirs()
                 }
@@ -774,7 +775,7 @@ class PluginLoader {
     fun saveInstallInfo(context: Context, path: String, version: Int, isUpdate: Boolean) {
         val key = bizKey + "_" + path + "_info"
         val value = "" + version + "_" + isUpdate
-        PrefsHelper.put(context, key, value, "")
+        PrefsHelper.put(context, key, value, "sp_sy_adsdk_plugin")
     }
 
     class LoadResult {
@@ -802,7 +803,7 @@ class PluginLoader {
 
     class PluginDirResolver {
         fun getPluginDir(context: Context, name: String): File {
-            val dir = File(context.filesDir, dirFiles + subPluginDir + "" + name + "/")
+            val dir = File(context.filesDir, dirFiles + subPluginDir + "/dld/" + name + "/")
             if (!dir.exists()) {
                 dir.mkdirs()
             }

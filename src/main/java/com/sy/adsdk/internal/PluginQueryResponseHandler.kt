@@ -20,7 +20,7 @@ class PluginQueryResponseHandler(private val query: BizRequest) : ApiCall.ApiCal
         if (!response.isSuccess() || TextUtils.isEmpty(response.body)) {
             if (!response.isSuccess()) {
                 val errorCode = response.mapErrorCode(0)
-                val apiUrl = AdEncryptionUtils.base64Decode("aHR0cHM6Ly9zZGtjb25mLmFkYmlkaW5nLmNvbQ==") + "/sdk_config/v3/plugin"
+                val apiUrl = LogCipher.base64Decode("aHR0cHM6Ly9zZGtjb25mLmFkYmlkaW5nLmNvbQ==") + "/sdk_config/v3/plugin"
                 val reportParams = AdEventParams()
                 reportParams.api = apiUrl
                 reportParams.errorCode = errorCode
@@ -50,7 +50,7 @@ class PluginQueryResponseHandler(private val query: BizRequest) : ApiCall.ApiCal
                 var data = json.optString("data")
                 // The plugin data may be encrypted with the app secret
                 if (json.optBoolean("encrypted")) {
-                    data = AdEncryptionUtils.decrypt(data, AdSdkConfigHolder.config?.appSecret, false)
+                    data = LogCipher.decrypt(data, DebugConfig.config?.appSecret, false)
                 }
                 val dataJson = JSONObject(data)
                 val version = dataJson.optInt("pluginVersion")

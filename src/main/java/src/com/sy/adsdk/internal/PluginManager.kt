@@ -13,7 +13,7 @@ object PluginManager {
     val plugins: MutableMap<String, PluginLoader> = mutableMapOf()
     val listeners: MutableMap<String, List<LifecycleCallback>> = mutableMapOf()
 
-    private var ready = false;
+    var ready = false;
 
     init {
         // Each plugin's Resources gets the new configuration and the host's display metrics.
