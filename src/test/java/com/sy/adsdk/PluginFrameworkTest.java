@@ -192,6 +192,22 @@ public class PluginFrameworkTest {
     }
 
     @Test
+    public void j14_aDownloadOfAnotherVersionThanOfferedIsNotSwappedIn_andLaterChecksAskAboveIt() throws Exception {
+        plugins.offer("syadv2", 5, StandInPluginPackage.build(6, ABI));
+        PluginLoader loader = start();
+        EventPipelineTest.await(() -> loader.getMinUpdateVersion() == 5);
+        Thread.sleep(300);
+        assertEquals(0, loader.getLoadedVersion());
+        assertNull(loader.pluginClient);
+
+        loader.setLastCheckTime(0);
+        loader.checkPluginUpdate();
+        EventPipelineTest.await(() -> server.requests("/sdk_config/v3/plugin").size() == 2);
+        SyStandInServer.Request again = server.requests("/sdk_config/v3/plugin").get(1);
+        assertEquals(5, new JSONObject(LogCipher.decrypt(again.bodyText(), "secret1", false)).getInt("plugin_version"));
+    }
+
+    @Test
     public void j14_aDownloadBesideALoadedPluginIsLoadedAtTheNextStart() throws Exception {
         builtIn(StandInPluginPackage.build(3, ABI));
         byte[] update = StandInPluginPackage.build(5, ABI);
