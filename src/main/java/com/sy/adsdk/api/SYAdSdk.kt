@@ -13,6 +13,7 @@ import com.sy.adsdk.internal.DeviceIdManager
 import com.sy.adsdk.internal.EventTracker
 import com.sy.adsdk.internal.FlushAllCachesTask
 import com.sy.adsdk.internal.InitCallbackLogger
+import com.sy.adsdk.internal.InitDownloadProcessorAction
 import com.sy.adsdk.internal.LocationState
 import com.sy.adsdk.internal.Logger
 import com.sy.adsdk.internal.NetworkMonitor
@@ -53,6 +54,7 @@ object SYAdSdk {
         val crashHandler = CrashHandler(app)
         CrashHandlerHolder.instance = crashHandler
         Logger.errorHandler = { crashHandler.saveReport(crashHandler.buildReport(it, true)) }
+        TaskDispatcher.runOnWorkerExecutor(InitDownloadProcessorAction(app))
         RemoteConfig.instance.tryUpdateConfig(true, { code, msg -> cb.onFail(code, msg) }) {
             PluginManager.ready = true
             val plugins = RemoteConfig.instance.pluginConfigs
