@@ -15,6 +15,8 @@ import android.content.res.AssetManager;
 import android.os.Build;
 
 import com.sy.adsdk.api.SYAdSdk;
+import com.sy.adsdk.api.SYCustomController;
+import com.sy.adsdk.api.SYLocation;
 import com.sy.adsdk.api.internal.AdEventParamsProxy;
 import com.sy.adsdk.api.internal.IAppLifecycle;
 import com.sy.adsdk.api.internal.IHostService;
@@ -113,7 +115,11 @@ public class PluginFrameworkTest {
     }
 
     private PluginLoader start() throws Exception {
-        SYAdSdk.init(app, SdkBaseTest.config(null), null);
+        return start(null);
+    }
+
+    private PluginLoader start(SYCustomController controller) throws Exception {
+        SYAdSdk.init(app, SdkBaseTest.config(controller), null);
         EventPipelineTest.await(() -> PluginManager.INSTANCE.getPlugin("syadv2") != null
                 && PluginManager.INSTANCE.getPlugin("syadv2").getInstalled());
         return PluginManager.INSTANCE.getPlugin("syadv2");
@@ -169,6 +175,18 @@ public class PluginFrameworkTest {
         assertNull(loader.pluginClient);
         assertEquals(0, PluginVersion.INSTANCE.getVersion());
         assertEquals(Arrays.asList("start", "destroy"), lifecycle);
+    }
+
+    @Test
+    public void j13_aPluginBelowTheLeastSupportedVersionIsNotLoaded() throws Exception {
+        server.sdkConfig(new JSONObject().put("enabled", true).put("plugin_configs", new JSONArray().put(new JSONObject()
+                .put("id", 1).put("biz_key", "syadv2").put("data_version", 3).put("support_min_version", 4)
+                .put("entry_class", StandInPluginClient.class.getName()))).toString());
+        builtIn(StandInPluginPackage.build(3, ABI));
+        PluginLoader loader = start();
+        assertEquals(0, loader.getLoadedVersion());
+        assertNull(loader.pluginClient);
+        assertFalse(new File(dir("install/syadv2/plugin_3"), "libs").exists());
     }
 
     @Test
@@ -229,7 +247,13 @@ public class PluginFrameworkTest {
     @Test
     public void j15_hostServiceAnswersThePluginsCalls() throws Exception {
         builtIn(StandInPluginPackage.build(3, ABI));
-        PluginLoader loader = start();
+        SYLocation here = new SYLocation();
+        PluginLoader loader = start(new SYCustomController() {
+            @Override public boolean isCanReadApplist() { return false; }
+            @Override public List<String> getApplist() { return Arrays.asList("com.a"); }
+            @Override public boolean isCanUseLocation() { return false; }
+            @Override public SYLocation getSYLocation() { return here; }
+        });
         IHostService host = ((StandInPluginClient) loader.pluginClient).hostService;
 
         assertEquals("2.3.7.0", host.getHostSDKVersion());
@@ -241,8 +265,8 @@ public class PluginFrameworkTest {
         assertTrue(AppState.lifecycles.contains(listener));
         host.removeAppLifecycle(listener);
         assertFalse(AppState.lifecycles.contains(listener));
-        JSONArray apps = host.getAppInventory();
-        assertTrue(apps.toString().contains("\"pkgName\":\"" + app.getPackageName() + "\""));
+        assertEquals("[{\"name\":\"\",\"pkgName\":\"com.a\"}]", host.getAppInventory().toString());
+        assertSame(here, host.getLocation());
 
         EventTracker tracker = EventTracker.getInstance();
         tracker.dbInitialized.set(false);
