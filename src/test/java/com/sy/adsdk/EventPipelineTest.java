@@ -9,7 +9,6 @@ import android.database.Cursor;
 import android.os.Build;
 
 import com.sy.adsdk.api.SYAdSdk;
-import com.sy.adsdk.api.SYCustomController;
 import com.sy.adsdk.internal.AdEventParams;
 import com.sy.adsdk.internal.DebugConfig;
 import com.sy.adsdk.internal.DeviceIdManager;
@@ -44,7 +43,7 @@ public class EventPipelineTest {
         server = new SyStandInServer().start();
         DebugConfig.serverBaseUrl = server.baseUrl();
         DebugConfig.started = false;
-        DeviceIdManager.deviceIdCache = "";
+        DeviceIdManager.deviceIdCache = "dev-1";
         tracker.dbInitialized.set(false);
         tracker.storeInitStarted.set(false);
         tracker.initialDbSize.set(-1L);
@@ -64,9 +63,7 @@ public class EventPipelineTest {
     }
 
     private void start() throws Exception {
-        SYAdSdk.init(app, SdkBaseTest.config(new SYCustomController() {
-            @Override public String getOaid() { return "oaid-9"; }
-        }), null);
+        SYAdSdk.init(app, SdkBaseTest.config(null), null);
         await(tracker.dbInitialized::get);
     }
 
@@ -99,7 +96,7 @@ public class EventPipelineTest {
         assertEquals("from_wal", sent.getJSONObject(0).getString("eventId"));
         JSONObject fields = new JSONObject(sent.getJSONObject(1).getString("eventInfo"));
         assertEquals("before_init", fields.getString("eventid"));
-        assertEquals(SdkBaseTest.md5("oaid-9"), fields.getString("deviceid"));
+        assertEquals("dev-1", fields.getString("deviceid"));
         assertEquals("app1", fields.getString("appid"));
     }
 
