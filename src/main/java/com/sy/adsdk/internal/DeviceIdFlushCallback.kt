@@ -6,9 +6,10 @@ internal class DeviceIdFlushCallback(private val reporter: EventTracker) : Funct
 
             Logger.log("deviceId generate success, try send pending list, size=${reporter.noDeviceIdEvents.size}")
 
-            if (reporter.noDeviceIdEvents.isNotEmpty()) {
-                reporter.noDeviceIdEvents.forEach { reporter.track(it.eventId, it) }
-                reporter.noDeviceIdEvents.clear()
+            // Each event leaves the list as it is sent, so one added meanwhile is not cleared unsent.
+            while (reporter.noDeviceIdEvents.isNotEmpty()) {
+                val event = reporter.noDeviceIdEvents.removeAt(0)
+                reporter.track(event.eventId, event)
             }
         } catch (t: Throwable) {
             Logger.logException(t)

@@ -62,8 +62,8 @@ public class TrackingRequestTest {
         params.put("none", null);
         request.addParams(params);
         assertTrue(send(request));
-        SyStandInServer.Request hit = server.requests().get(0);
-        assertEquals(1, server.requests().size());
+        SyStandInServer.Request hit = server.requests("/track/").get(0);
+        assertEquals(1, server.requests("/track/").size());
         assertEquals("GET", hit.method);
         assertEquals("price=7", hit.query);
         assertEquals("a1", hit.header("X-Ad"));
