@@ -180,6 +180,11 @@ public class AdInfo2 {
         return expireTime <= 0L || System.currentTimeMillis() <= expireTime;
     }
 
+    /** False when the server blocks clicks on the ad (block_click). */
+    public boolean canClick() {
+        return !blockClick;
+    }
+
     public boolean isCallWhenDestroy() {
         return configTrue("call_when_destroy");
     }

@@ -3,9 +3,9 @@ package com.sy.adsdk.internal
 import android.content.Context
 
 class LandingPageOpener(
-    val handler: LandingPageHandler,
+    val handler: AdClickHandler,
     val context: Context,
-    val ad: NativeAd
+    val ad: AdInfo2
 ) : () -> Unit {
 
     /**

@@ -1,7 +1,7 @@
 package com.sy.adsdk.internal
 
-internal class OpenLandingPageTask(private val captured: LandingPageClickAction) : Function0<Unit> {
+internal class OpenLandingPageTask(private val captured: LandingPageOpener) : Function0<Unit> {
     override fun invoke() {
-        captured.adClickHandler.openLandingPage(captured.context, captured.ad.landingPage, true)
+        captured.handler.openLandingPage(captured.context, captured.ad.landingPage, true)
     }
 }

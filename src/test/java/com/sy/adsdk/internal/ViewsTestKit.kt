@@ -1,0 +1,62 @@
+package com.sy.adsdk.internal
+
+import android.os.Looper
+import com.sy.adsdk.api.SYAdInitConfig
+import com.sy.adsdk.api.SYAdSdk
+import com.sy.adsdk.standin.SyStandInServer
+import org.json.JSONObject
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.ThreadPoolExecutor
+
+/** Start of the SDK against the stand-in server, and the ads the view tests click. */
+object ViewsTestKit {
+    const val PKG = "com.example.game"
+
+    /** Starts the SDK and waits for its start work; events then stay in pendingEvents. */
+    fun start(server: SyStandInServer) {
+        DebugConfig.serverBaseUrl = server.baseUrl()
+        DebugConfig.started = false
+        SYAdSdk.init(RuntimeEnvironment.getApplication(), SYAdInitConfig.Builder().setAppId("app1").setAppSecret("s").build(), null)
+        await { EventTracker.getInstance().dbInitialized.get() }
+        EventTracker.getInstance().dbInitialized.set(false)
+        EventTracker.getInstance().pendingEvents.clear()
+    }
+
+    fun await(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val pool = TaskDispatcher.workerExecutor as ThreadPoolExecutor
+            if (pool.activeCount == 0 && pool.queue.isEmpty() && condition()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
+            Thread.sleep(5)
+        }
+    }
+
+    fun events(): List<String> = EventTracker.getInstance().pendingEvents.map { it.eventId }
+
+    fun ad(server: SyStandInServer, actionType: Int, ext: JSONObject = JSONObject()): AdInfo2 {
+        val ad = AdInfo2()
+        ad.requestId = "req1"
+        ad.adCodeId = "c1"
+        ad.actionType = actionType
+        ad.adConfig = AdConfig(ext)
+        ad.bidInfo = AdBidInfo()
+        ad.bidInfo.deepLinkUrl = "syapp://open"
+        ad.bidInfo.landingUrl = server.baseUrl() + "/lp"
+        ad.appInfo = AppInfo()
+        ad.appInfo.packageName = PKG
+        ad.appInfo.appName = "Game"
+        ad.appInfo.appVersion = "1.0"
+        ad.appInfo.developer = "Dev"
+        ad.appInfo.downloadUrl = server.baseUrl() + "/files/app.apk"
+        ad.trackingUrls = AdTrackingUrls()
+        ad.trackingUrls.clkUrls = listOf(server.baseUrl() + "/track/click")
+        ad.trackingUrls.downloadStartUrls = listOf(server.baseUrl() + "/track/dstart")
+        ad.trackingUrls.downloadFinishUrls = listOf(server.baseUrl() + "/track/dfinish")
+        ad.trackingUrls.installStartUrls = listOf(server.baseUrl() + "/track/istart")
+        ad.trackingUrls.installedUrls = listOf(server.baseUrl() + "/track/installed")
+        return ad
+    }
+}
