@@ -1,8 +1,13 @@
 package com.sy.adsdk.internal
 
 import android.app.Activity
+import android.content.Context
+import android.view.KeyEvent
+import android.view.ViewGroup
+import android.widget.Button
+import org.json.JSONObject
+import org.robolectric.shadows.ShadowDialog
 import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -10,6 +15,13 @@ import android.widget.FrameLayout
 import com.sy.adsdk.api.SYAdInitConfig
 import com.sy.adsdk.api.SYAdSdk
 import com.sy.adsdk.api.ad.AdError
+import com.sy.adsdk.adx.ad.interstitial.AdxInterstitialActivity
+import com.sy.adsdk.adx.ui.view.AdxFeedAttachView
+import com.sy.adsdk.api.ad.SYBannerAd
+import com.sy.adsdk.api.ad.SYFeedExpressAd
+import com.sy.adsdk.api.ad.SYInterstitialAd
+import com.sy.adsdk.api.ad.SYNativeAd
+import com.sy.adsdk.api.ad.SYRewardVideoAd
 import com.sy.adsdk.api.ad.SYSplashAd
 import com.sy.adsdk.standin.SyStandInServer
 import com.sy.adsdk.ui.activity.AdLPageActivity
@@ -23,7 +35,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.ByteArrayOutputStream
-import java.io.File
 import java.time.Duration
 
 /** J20-J25: each ad format shown in an activity, its callbacks and events. */
@@ -40,12 +51,13 @@ class AdFormatsTest {
     fun setUp() {
         server.start()
         DebugConfig.started = false
+        tracker.dbInitialized.set(false) // set again by the start's database task
         DebugConfig.serverBaseUrl = server.baseUrl()
         SYAdSdk.init(app, SYAdInitConfig.Builder().setAppId("app1").setAppSecret("s").build(), null)
         await { tracker.dbInitialized.get() }
         tracker.dbInitialized.set(false) // events now stay in pendingEvents, where the tests read them
         tracker.pendingEvents.clear()
-        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        activity = Robolectric.buildActivity(Activity::class.java).setup().windowFocusChanged(true).get()
         root = FrameLayout(activity)
         activity.setContentView(root)
     }
@@ -64,7 +76,7 @@ class AdFormatsTest {
 
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    private fun events() = tracker.pendingEvents.map { it.eventId }
+    private fun events() = tracker.pendingEvents.map { it.eventId }.filter { it.startsWith("sdk_ad_") }
 
     private fun image(): String {
         val b = Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888)
@@ -75,7 +87,8 @@ class AdFormatsTest {
         return server.baseUrl() + "/files/ad.png"
     }
 
-    private fun ad(imageUrl: String? = null): AdInfo2 = AdInfo2().apply {
+    private fun ad(imageUrl: String? = null, config: String = "{}"): AdInfo2 = AdInfo2().apply {
+        adConfig = AdConfig(JSONObject(config))
         requestId = "req-1"
         slotId = "slot-1"
         adCodeId = "code-1"
@@ -93,18 +106,10 @@ class AdFormatsTest {
         val t = System.currentTimeMillis()
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
-        v.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun startedActivity(): String? = shadowOf(app).nextStartedActivity?.component?.className
-
-    /** Draws the activity's window to /tmp/syad-<name>.png (looked at once by hand). */
-    private fun snapshot(name: String, a: Activity = activity) {
-        val decor = a.window.decorView
-        val b = Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        decor.draw(Canvas(b))
-        File("/tmp/syad-$name.png").outputStream().use { b.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
 
     @Test
     fun splashShowsOnceThenClickOpensTheLandingPageAndTheCountdownCloses() {
@@ -122,7 +127,6 @@ class AdFormatsTest {
         splash.showSplashView(root)
         await { splash.splashView!!.imageLoaded }
         idle(200)
-        snapshot("splash")
         assertEquals(listOf("show"), calls)
         tap(splash.splashView!!.imageView)
         tap(splash.splashView!!.imageView)
@@ -130,8 +134,165 @@ class AdFormatsTest {
         idle(5000)
         assertEquals(listOf("show", "click", "close"), calls)
         assertEquals(0, root.childCount)
-        assertEquals(listOf("sdk_ad_load_start", "sdk_ad_img_dld_suc", "sdk_ad_show", "sdk_ad_open_h5", "sdk_ad_click"),
-            events().distinct().filter { it != "sdk_ad_close" })
-        assertEquals("sdk_ad_close", events().last())
+        assertEquals(listOf("sdk_ad_load_start", "sdk_ad_img_dld_suc", "sdk_ad_show", "sdk_ad_open_h5", "sdk_ad_click", "sdk_ad_close"),
+            events().distinct())
+    }
+
+    @Test
+    fun bannerShowsOnceClicksThroughItsButtonAndCloseAsksForFeedbackFirst() {
+        val banner = BannerAd(ad())
+        banner.interactionListener = object : SYBannerAd.AdInteractionListener {
+            override fun onBannerAdShow(ad: SYBannerAd) { calls += "show" }
+            override fun onBannerAdClick(ad: SYBannerAd) { calls += "click" }
+            override fun onBannerAdClose(ad: SYBannerAd) { calls += "close" }
+        }
+        val view = BannerImageLeftTextView(activity, null)
+        root.addView(view, FrameLayout.LayoutParams(-1, -2))
+        view.setData(banner)
+        idle(1200)
+        assertEquals("A title", view.tvTitle!!.text.toString())
+        assertEquals(listOf("show"), calls)
+        tap(view.btnAction!!)
+        assertEquals(AdLPageActivity::class.java.name, startedActivity())
+        view.ivClose!!.performClick() // a valid ad first offers the feedback dialog
+        val dialog = ShadowDialog.getLatestDialog() as FeedbackDialog
+        ((dialog.window!!.decorView.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup)
+            .getChildAt(2)).performClick()
+        assertEquals(listOf("show", "click"), calls)
+        view.ivClose!!.performClick()
+        assertEquals(listOf("show", "click", "close"), calls)
+        assertEquals(0, root.childCount)
+        assertEquals(listOf("sdk_ad_show", "sdk_ad_open_h5", "sdk_ad_click", "sdk_ad_feedback", "sdk_ad_close"), events().distinct())
+    }
+
+    /** A feed layout of the host app: the attach row only. */
+    class FeedView(context: Context) : ShakeFeedExpressView(context, null, 0) {
+        override val layoutId get() = 0
+        override fun initViews() {
+            attachView = AdxFeedAttachView(context).also { addView(it, LayoutParams(-1, -2)) }
+            super.initViews()
+        }
+    }
+
+    @Test
+    fun feedShowsOnceTouchClicksAndItsCloseIconClosesAnExpiredAd() {
+        val feed = FeedAdInfo(ad(config = """{"touch_click":true,"allow_touch_click":true}"""))
+        feed.interactionListener = object : SYFeedExpressAd.AdInteractionListener {
+            override fun onFeedAdShow(ad: SYFeedExpressAd) { calls += "show" }
+            override fun onFeedAdClick(ad: SYFeedExpressAd) { calls += "click" }
+            override fun onFeedAdClose(ad: SYFeedExpressAd) { calls += "close" }
+        }
+        val view = FeedView(activity)
+        root.addView(view, FrameLayout.LayoutParams(-1, 300))
+        view.setData(feed)
+        idle(1200)
+        assertEquals(listOf("show"), calls)
+        tap(view)
+        tap(view)
+        assertEquals(AdLPageActivity::class.java.name, startedActivity())
+        val close = (view.attachView as ViewGroup).getChildAt(2)
+        close.performClick() // a valid ad on screen stays
+        assertEquals(listOf("show", "click"), calls)
+        feed.source.expireTime = 1L
+        close.performClick()
+        assertEquals(listOf("show", "click", "close"), calls)
+        assertEquals(0, root.childCount)
+        assertEquals(listOf("sdk_ad_show", "sdk_ad_open_h5", "sdk_ad_click", "sdk_ad_close"), events().distinct())
+    }
+
+    @Test
+    fun interstitialOpensItsActivityShowsOnceClicksAndClosesIt() {
+        val ad = InterstitialAdImpl(ad(image(), """{"allow_touch_click":true}"""))
+        ad.setAdInteractionListener(object : SYInterstitialAd.AdInteractionListener {
+            override fun onInterstitialAdShow(ad: SYInterstitialAd) { calls += "show" }
+            override fun onInterstitialAdClick(ad: SYInterstitialAd) { calls += "click" }
+            override fun onInterstitialAdClose(ad: SYInterstitialAd) { calls += "close" }
+            override fun onInterstitialAdRenderFail(ad: SYInterstitialAd, error: AdError) { calls += "fail" }
+        })
+        ad.show(activity)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(AdxInterstitialActivity::class.java.name, intent.component!!.className)
+        val screen = Robolectric.buildActivity(AdxInterstitialActivity::class.java, intent).setup().windowFocusChanged(true).get()
+        await { screen.adView.imageView.drawable != null }
+        idle(1200)
+        assertEquals(listOf("show"), calls)
+        tap(screen.adView.interactionView)
+        screen.adView.findViewById<View>(com.sy.adsdk.R.id.syad_iv_close)!!.performClick()
+        assertEquals(listOf("show", "click", "close"), calls)
+        assertEquals(true, screen.isFinishing)
+        assertEquals(listOf("sdk_ad_load_start", "sdk_ad_load", "sdk_ad_img_dld_suc", "sdk_ad_show", "sdk_ad_show_cb",
+            "sdk_ad_open_h5", "sdk_ad_click_cb", "sdk_ad_click", "sdk_ad_close"), events().distinct())
+    }
+
+    @Test
+    fun nativeAdGivesItsDataAndReportsShowAndClickOfTheBoundViews() {
+        val native = NativeAdImpl(ad("http://127.0.0.1/i.png"))
+        assertEquals("A title", native.title)
+        assertEquals("http://127.0.0.1/i.png", native.imageList!![0].url)
+        val container = FrameLayout(activity)
+        val button = Button(activity)
+        container.addView(button, FrameLayout.LayoutParams(200, 80))
+        root.addView(container, FrameLayout.LayoutParams(-1, 300))
+        native.registerViewForInteraction(container, listOf<View>(button), object : SYNativeAd.AdInteractionListener {
+            override fun onAdShow(ad: SYNativeAd) { calls += "show" }
+            override fun onAdClicked(ad: SYNativeAd) { calls += "click" }
+        })
+        idle(1200)
+        assertEquals(listOf("show"), calls)
+        tap(button)
+        tap(button)
+        assertEquals(listOf("show", "click"), calls)
+        assertEquals(listOf("sdk_ad_load_start", "sdk_ad_load", "sdk_ad_show", "sdk_ad_open_h5", "sdk_ad_click"), events().distinct())
+    }
+
+    private fun reward(calls: MutableList<String>): Pair<AdItem2, RewardVideoView> {
+        val item = AdItem2(ad(image(), """{"ebl_reward_img":"true"}""").apply { rewardDetail = RewardDetail().apply { reward = 3 } })
+        item.interactionListener = object : SYRewardVideoAd.AdInteractionListener {
+            override fun onRewardAdShow(ad: SYRewardVideoAd) { calls += "show" }
+            override fun onRewardAdClick(ad: SYRewardVideoAd) { calls += "click" }
+            override fun onRewardAdClose(ad: SYRewardVideoAd) { calls += "close" }
+            override fun onRewardArrived(ad: SYRewardVideoAd) { calls += "reward" }
+            override fun onVideoComplete() { calls += "complete" }
+            override fun onVideoError(ad: SYRewardVideoAd, error: AdError) { calls += "error" }
+        }
+        val view = RewardVideoView(activity, null)
+        view.onCloseCallback = { activity.finish() }
+        root.addView(view, FrameLayout.LayoutParams(-1, -1))
+        view.setData(item)
+        await { view.findViewById<View>(com.sy.adsdk.R.id.syad_iv_reward_image)!!.let { (it as android.widget.ImageView).drawable != null } }
+        return item to view
+    }
+
+    private fun back(view: View) = view.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+
+    @Test
+    fun rewardArrivesAfterTheCountdownAndBackAsksFirst() {
+        val (item, view) = reward(calls)
+        idle(1200)
+        assertEquals(listOf("show"), calls)
+        assertEquals(true, back(view))
+        val dialog = ShadowDialog.getLatestDialog() as RewardBackDialog
+        assertEquals(true, dialog.isShowing)
+        idle(5000) // paused while the dialog asks
+        assertEquals(listOf("show"), calls)
+        dialog.findViewById<View>(com.sy.adsdk.R.id.syad_tv_sure)!!.performClick()
+        idle(3000)
+        assertEquals(listOf("show", "reward"), calls)
+        assertEquals(true, item.rewardArrived)
+        view.findViewById<View>(com.sy.adsdk.R.id.syad_tv_skip)!!.performClick()
+        assertEquals(listOf("show", "reward", "close"), calls)
+        assertEquals(true, activity.isFinishing)
+        assertEquals(listOf("sdk_ad_show", "sdk_ad_reward", "sdk_ad_close"), events().distinct().filter { it != "sdk_ad_load" })
+    }
+
+    @Test
+    fun leavingThroughTheBackDialogClosesWithoutReward() {
+        val (item, view) = reward(calls)
+        idle(1200)
+        back(view)
+        (ShadowDialog.getLatestDialog() as RewardBackDialog).findViewById<View>(com.sy.adsdk.R.id.syad_tv_cancel)!!.performClick()
+        idle(5000)
+        assertEquals(listOf("show", "close"), calls)
+        assertEquals(false, item.rewardArrived)
     }
 }
