@@ -52,6 +52,7 @@ class AdFormatsTest {
         server.start()
         DebugConfig.started = false
         tracker.dbInitialized.set(false) // set again by the start's database task
+        tracker.pendingEvents.clear()
         DebugConfig.serverBaseUrl = server.baseUrl()
         SYAdSdk.init(app, SYAdInitConfig.Builder().setAppId("app1").setAppSecret("s").build(), null)
         await { tracker.dbInitialized.get() }
@@ -245,8 +246,25 @@ class AdFormatsTest {
         assertEquals(listOf("sdk_ad_load_start", "sdk_ad_load", "sdk_ad_show", "sdk_ad_open_h5", "sdk_ad_click"), events().distinct())
     }
 
-    private fun reward(calls: MutableList<String>): Pair<AdItem2, RewardVideoView> {
-        val item = AdItem2(ad(image(), """{"ebl_reward_img":"true"}""").apply { rewardDetail = RewardDetail().apply { reward = 3 } })
+    @Test
+    fun interstitialWhoseImageFailsReportsRenderFailAndCloses() {
+        val ad = InterstitialAdImpl(ad(server.baseUrl() + "/files/missing.png"))
+        ad.setAdInteractionListener(object : SYInterstitialAd.AdInteractionListener {
+            override fun onInterstitialAdShow(ad: SYInterstitialAd) { calls += "show" }
+            override fun onInterstitialAdClick(ad: SYInterstitialAd) { calls += "click" }
+            override fun onInterstitialAdClose(ad: SYInterstitialAd) { calls += "close" }
+            override fun onInterstitialAdRenderFail(ad: SYInterstitialAd, error: AdError) { calls += "fail ${error.code}" }
+        })
+        ad.show(activity)
+        val screen = Robolectric.buildActivity(AdxInterstitialActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        await { calls.size >= 2 }
+        assertEquals(listOf("fail ${AdError(AdError.ERROR_INTERSTITIAL_RENDER_TEMP_IMAGE_DLD_FAIL).code}", "close"), calls)
+        assertEquals(true, screen.isFinishing)
+        assertEquals(true, "sdk_ad_img_dld_fail" in events())
+    }
+
+    private fun reward(calls: MutableList<String>, config: String = """{"ebl_reward_img":"true"}"""): Pair<AdItem2, RewardVideoView> {
+        val item = AdItem2(ad(image(), config).apply { rewardDetail = RewardDetail().apply { reward = 3 } })
         item.interactionListener = object : SYRewardVideoAd.AdInteractionListener {
             override fun onRewardAdShow(ad: SYRewardVideoAd) { calls += "show" }
             override fun onRewardAdClick(ad: SYRewardVideoAd) { calls += "click" }
@@ -294,5 +312,16 @@ class AdFormatsTest {
         idle(5000)
         assertEquals(listOf("show", "close"), calls)
         assertEquals(false, item.rewardArrived)
+    }
+
+    @Test
+    fun aLongerCloseCountdownGrantsTheRewardAtTheRewardTime() {
+        val (_, view) = reward(calls, """{"ebl_reward_img":"true","close_countdown":6}""")
+        idle(3100)
+        assertEquals(listOf("show", "reward"), calls)
+        assertEquals(false, back(view)) // no dialog once the reward has arrived
+        idle(3000)
+        assertEquals("已获得奖励", view.findViewById<android.widget.TextView>(com.sy.adsdk.R.id.syad_tv_countdown)!!.text.toString())
+        assertEquals(listOf("show", "reward"), calls)
     }
 }
