@@ -108,17 +108,21 @@ class AdLoader2 private constructor() {
      * CHECK_INTERVAL_MS; items that are shown or whose view is gone are dropped.
      */
     fun processNext() {
-        TaskDispatcher.runDelayed({
-            val it = items.entries.iterator()
-            while (it.hasNext()) {
-                val item = it.next().value
-                if (item.shown || item.view == null) {
-                    it.remove()
-                } else if (item.finished) {
-                    item.finished = false
-                    ViewTrackTask(this, item).run()
-                }
+        // One queued sweep at a time: every failing check calls this, and a sweep per call would multiply.
+        TaskDispatcher.mainHandler.removeCallbacks(sweep)
+        TaskDispatcher.mainHandler.postDelayed(sweep, CHECK_INTERVAL_MS)
+    }
+
+    private val sweep = Runnable {
+        val it = items.entries.iterator()
+        while (it.hasNext()) {
+            val item = it.next().value
+            if (item.shown || item.view == null) {
+                it.remove()
+            } else if (item.finished) {
+                item.finished = false
+                ViewTrackTask(this, item).run()
             }
-        }, CHECK_INTERVAL_MS)
+        }
     }
 }

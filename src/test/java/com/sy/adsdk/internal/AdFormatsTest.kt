@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import android.widget.Button
 import org.json.JSONObject
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import android.graphics.Bitmap
 import android.os.Looper
 import android.view.MotionEvent
@@ -16,6 +18,7 @@ import com.sy.adsdk.api.SYAdInitConfig
 import com.sy.adsdk.api.SYAdSdk
 import com.sy.adsdk.api.ad.AdError
 import com.sy.adsdk.adx.ad.interstitial.AdxInterstitialActivity
+import com.sy.adsdk.adx.ad.interstitial.AdxInterstitialLandscapeActivity
 import com.sy.adsdk.adx.ui.view.AdxFeedAttachView
 import com.sy.adsdk.api.ad.SYBannerAd
 import com.sy.adsdk.api.ad.SYFeedExpressAd
@@ -108,6 +111,11 @@ class AdFormatsTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun video(ad: AdInfo2, ms: Int) = ad.apply {
+        extraParams.creative.video = ExtraParams.Creative.Video().apply { url = "http://127.0.0.1/v$ms.mp4"; duration = ms / 1000 }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(extraParams.creative.video.url), ShadowMediaPlayer.MediaInfo(ms, 0))
     }
 
     private fun startedActivity(): String? = shadowOf(app).nextStartedActivity?.component?.className
@@ -247,8 +255,10 @@ class AdFormatsTest {
     }
 
     @Test
-    fun interstitialWhoseImageFailsReportsRenderFailAndCloses() {
-        val ad = InterstitialAdImpl(ad(server.baseUrl() + "/files/missing.png"))
+    fun landscapeInterstitialWhoseImageFailsReportsRenderFailAndCloses() {
+        val ad = InterstitialAdImpl(ad(server.baseUrl() + "/files/missing.png").apply {
+            loadParams = com.sy.adsdk.api.SYAdLoadParams.Builder().setOrientation(com.sy.adsdk.api.SYAdLoadParams.AD_ORI_LANDSCAPE).build()
+        })
         ad.setAdInteractionListener(object : SYInterstitialAd.AdInteractionListener {
             override fun onInterstitialAdShow(ad: SYInterstitialAd) { calls += "show" }
             override fun onInterstitialAdClick(ad: SYInterstitialAd) { calls += "click" }
@@ -256,11 +266,14 @@ class AdFormatsTest {
             override fun onInterstitialAdRenderFail(ad: SYInterstitialAd, error: AdError) { calls += "fail ${error.code}" }
         })
         ad.show(activity)
-        val screen = Robolectric.buildActivity(AdxInterstitialActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(AdxInterstitialLandscapeActivity::class.java.name, intent.component!!.className)
+        val screen = Robolectric.buildActivity(AdxInterstitialLandscapeActivity::class.java, intent).setup().get()
         await { calls.size >= 2 }
         assertEquals(listOf("fail ${AdError(AdError.ERROR_INTERSTITIAL_RENDER_TEMP_IMAGE_DLD_FAIL).code}", "close"), calls)
         assertEquals(true, screen.isFinishing)
         assertEquals(true, "sdk_ad_img_dld_fail" in events())
+        idle(1200) // the finished screen stays attached here (not destroyed): AdLoader2 ends its watch
     }
 
     private fun reward(calls: MutableList<String>, config: String = """{"ebl_reward_img":"true"}"""): Pair<AdItem2, RewardVideoView> {
@@ -323,5 +336,43 @@ class AdFormatsTest {
         idle(3000)
         assertEquals("已获得奖励", view.findViewById<android.widget.TextView>(com.sy.adsdk.R.id.syad_tv_countdown)!!.text.toString())
         assertEquals(listOf("show", "reward"), calls)
+    }
+
+    @Test
+    fun splashVideoShowsWhenItStartsAndClosesWhenItEnds() {
+        val splash = SplashAdImpl(video(ad(), 2000))
+        splash.interactionListener = object : SYSplashAd.AdInteractionListener {
+            override fun onSplashAdShow(ad: SYSplashAd) { calls += "show" }
+            override fun onSplashAdClick(ad: SYSplashAd) { calls += "click" }
+            override fun onSplashAdClose(ad: SYSplashAd) { calls += "close" }
+            override fun onSplashAdShowFail(ad: SYSplashAd, error: AdError) { calls += "fail" }
+        }
+        splash.showFullSplashView(root)
+        idle(500)
+        assertEquals(listOf("show"), calls)
+        idle(2000)
+        assertEquals(listOf("show", "close"), calls)
+    }
+
+    @Test
+    fun rewardVideoShowsGrantsAfterTheCountdownAndCompletes() {
+        val item = AdItem2(video(ad(), 4000).apply { rewardDetail = RewardDetail().apply { reward = 3 } })
+        item.interactionListener = object : SYRewardVideoAd.AdInteractionListener {
+            override fun onRewardAdShow(ad: SYRewardVideoAd) { calls += "show" }
+            override fun onRewardAdClick(ad: SYRewardVideoAd) { calls += "click" }
+            override fun onRewardAdClose(ad: SYRewardVideoAd) { calls += "close" }
+            override fun onRewardArrived(ad: SYRewardVideoAd) { calls += "reward" }
+            override fun onVideoComplete() { calls += "complete" }
+            override fun onVideoError(ad: SYRewardVideoAd, error: AdError) { calls += "error" }
+        }
+        val view = RewardVideoView(activity, null)
+        root.addView(view, FrameLayout.LayoutParams(-1, -1))
+        view.setData(item)
+        idle(2000)
+        assertEquals(listOf("show"), calls)
+        idle(1500)
+        assertEquals(listOf("show", "reward"), calls)
+        idle(1000)
+        assertEquals(listOf("show", "reward", "complete"), calls)
     }
 }
