@@ -96,6 +96,8 @@ public final class SyStandInServer {
     private volatile String reportStrategy;
     private volatile String appSecret = "";
     private volatile String sdkConfig;
+    private final Map<String, String> ads = new ConcurrentHashMap<>();
+    private volatile int adCacheTime;
     private HttpServer server;
     private ExecutorService executor;
 
@@ -106,6 +108,7 @@ public final class SyStandInServer {
         route("/tracking/event", this::track);
         route("/sdk_config/v3/sdk", this::sdkConfig);
         route("/tracking/sl", this::crashReports);
+        route("/adx/v1/ad", this::adRequest);
     }
 
     /** Adds or replaces the route for every path that starts with the prefix. */
@@ -200,6 +203,38 @@ public final class SyStandInServer {
         }
         return Reply.text(200, "{\"code\":0,\"message\":\"ok\",\"encrypted\":true,\"data\":\""
                 + LogCipher.encrypt(sdkConfig, appSecret) + "\"}");
+    }
+
+    /**
+     * The ads that /adx/v1/ad answers for an ad code: a JSON array of ads whose keys are the field names of
+     * ResponseAds (plus "extraParams", the creative). An ad code without ads gets an empty list (no fill).
+     */
+    public SyStandInServer ads(String adCodeId, String adsJson) {
+        ads.put(adCodeId, adsJson);
+        return this;
+    }
+
+    /** The cache_time (seconds) of ad replies; 0 leaves it to the SDK's default. */
+    public SyStandInServer adCacheTime(int seconds) {
+        adCacheTime = seconds;
+        return this;
+    }
+
+    /** Answers a signed ad request (body encrypted with the app secret) with the ads of its slot.ad_code_id. */
+    private Reply adRequest(Request request) {
+        String time = request.header("X-ADS-TIME");
+        if (!LogCipher.md5Encode(time + appSecret).equals(request.header("X-ADS-KEY"))) {
+            return Reply.text(200, "{\"code\":401,\"message\":\"bad sign\"}");
+        }
+        String plain = LogCipher.decrypt(request.bodyText(), appSecret, false);
+        String adCode;
+        try {
+            adCode = new org.json.JSONObject(plain).getJSONObject("slot").getString("ad_code_id");
+        } catch (Exception e) {
+            return Reply.text(400, null);
+        }
+        String list = ads.get(adCode);
+        return Reply.text(200, "{\"code\":0,\"cache_time\":" + adCacheTime + ",\"ads\":" + (list == null ? "[]" : list) + "}");
     }
 
     /** Takes crash reports: a JSON array encrypted with the app secret; a body that does not decrypt gets 400. */
