@@ -28,9 +28,9 @@ public final class AdxAdLoaderManagerImpl implements IAdxAdLoaderManager {
     public void loadSplashAd(@NotNull AdLoadParamsExt extParams, @NotNull SYInnerSplashAdLoaderListener innerListener) {
         try {
             ExtendedLoadRequest request = new ExtendedLoadRequest(extParams);
-            // SYAdx.initConfig is read on every call, so a config set later still applies to later
+            // DebugConfig.config is read on every call, so a config set later still applies to later
             // loads.
-            SYAdInitConfig initConfig = SYAdx.initConfig;
+            SYAdInitConfig initConfig = DebugConfig.config;
             AdLoadParamsExt params = request.params;
             // The request id comes from the caller's params, so the sent request and the wrapped
             // request share it.
@@ -51,10 +51,10 @@ public final class AdxAdLoaderManagerImpl implements IAdxAdLoaderManager {
     public void loadBannerAd(@NotNull AdLoadParamsExt extParams, @NotNull SYInnerBannerAdLoaderListener innerListener) {
         try {
             ExtendedLoadRequest request = new ExtendedLoadRequest(extParams);
-            SYAdInitConfig initConfig = SYAdx.initConfig;
+            SYAdInitConfig initConfig = DebugConfig.config;
             AdLoadParamsExt params = request.params;
             new AdxRequest(initConfig, params).setRequestId(request.params.getRequestId())
-                    .enqueue(new BannerLoadCallback(request, innerListener));
+                    .enqueue(new BannerLoadCallbackImpl(request, innerListener));
         } catch (Throwable e) {
             Logger.INSTANCE.logException(e);
             innerListener.onBannerLoadFail(new AdError(AdError.ERROR_REQUEST_UNKNOWN));
@@ -68,7 +68,7 @@ public final class AdxAdLoaderManagerImpl implements IAdxAdLoaderManager {
     public void loadFeedExpressAd(@NotNull AdLoadParamsExt extParams, @NotNull SYInnerFeedExpressAdLoaderListener innerListener) {
         try {
             ExtendedLoadRequest request = new ExtendedLoadRequest(extParams);
-            SYAdInitConfig initConfig = SYAdx.initConfig;
+            SYAdInitConfig initConfig = DebugConfig.config;
             AdLoadParamsExt params = request.params;
             new AdxRequest(initConfig, params).setRequestId(request.params.getRequestId())
                     .enqueue(new FeedLoadCallback(request, innerListener));
@@ -85,7 +85,7 @@ public final class AdxAdLoaderManagerImpl implements IAdxAdLoaderManager {
     public void loadInterstitialAd(@NotNull AdLoadParamsExt extParams, @NotNull SYInnerInterstitialAdLoaderListener innerListener) {
         try {
             ExtendedLoadRequest request = new ExtendedLoadRequest(extParams);
-            SYAdInitConfig initConfig = SYAdx.initConfig;
+            SYAdInitConfig initConfig = DebugConfig.config;
             AdLoadParamsExt params = request.params;
             new AdxRequest(initConfig, params).setRequestId(request.params.getRequestId())
                     .enqueue(new InterstitialLoadCallback(request, innerListener));
@@ -102,7 +102,7 @@ public final class AdxAdLoaderManagerImpl implements IAdxAdLoaderManager {
     public void loadNativeAd(@NotNull AdLoadParamsExt extParams, @NotNull SYInnerNativeAdLoaderListener innerListener) {
         try {
             ExtendedLoadRequest request = new ExtendedLoadRequest(extParams);
-            SYAdInitConfig initConfig = SYAdx.initConfig;
+            SYAdInitConfig initConfig = DebugConfig.config;
             AdLoadParamsExt params = request.params;
             new AdxRequest(initConfig, params).setRequestId(request.params.getRequestId())
                     .enqueue(new NativeLoadCallback(request, innerListener));
@@ -119,7 +119,7 @@ public final class AdxAdLoaderManagerImpl implements IAdxAdLoaderManager {
     public void loadRewardVideoAd(@NotNull AdLoadParamsExt extParams, @NotNull SYInnerRewardVideoAdLoaderListener innerListener) {
         try {
             ExtendedLoadRequest request = new ExtendedLoadRequest(extParams);
-            SYAdInitConfig initConfig = SYAdx.initConfig;
+            SYAdInitConfig initConfig = DebugConfig.config;
             AdLoadParamsExt params = request.params;
             new AdxRequest(initConfig, params).setRequestId(request.params.getRequestId())
                     .enqueue(new RewardLoadCallback(request, innerListener));

@@ -8,7 +8,7 @@ import com.sy.adsdk.api.mediation.AdnAdLoaderCallback;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class AdxNativeAdapter extends BaseMediationAdapter {
+public final class AdxNativeAdapter extends MediationAdLoader {
 
     public AdxNativeAdapter(@NotNull AdCodeConfig adConfig) {
         super(adConfig);

@@ -17,20 +17,20 @@ public final class BannerLoadCallbackImpl implements BannerAdLoader.BannerLoadCa
     }
 
     /**
-     * Only the first AdSource is used and any others are ignored. An empty list reports
+     * Only the first AdInfo2 is used and any others are ignored. An empty list reports
      * ERROR_REQUEST_AD_EMPTY, and any exception while building the banner reports
      * ERROR_REQUEST_UNKNOWN.
      */
     @Override
-    public void onResponse(@NotNull List<AdSource> response) {
+    public void onResponse(@NotNull List<AdInfo2> response) {
         try {
             if (response.isEmpty()) {
                 this.listener.onBannerLoadFail(new AdError(AdError.ERROR_REQUEST_AD_EMPTY));
             } else {
-                AdSource firstSource = (AdSource)response.get(0);
+                AdInfo2 firstSource = (AdInfo2)response.get(0);
                 BannerAd adImpl = new BannerAd(firstSource);
                 // Carries over the ad config from the original load request.
-                adImpl.setAdConfig(this.loader.loadParams.getAdConfig());
+                adImpl.putConfig(this.loader.params.getAdConfig());
                 this.listener.onBannerLoadSuccess(adImpl);
             }
         } catch (Throwable t) {

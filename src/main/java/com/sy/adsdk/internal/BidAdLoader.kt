@@ -15,14 +15,14 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 class BidAdLoader(
     val strategyParser: StrategyParser,
-    val adCache: BiddingAdHolder
+    @JvmField val adCache: BiddingAdHolder
 ) {
 
     var loadParams: SYAdLoadParams? = null
     var listener: BiddingListener? = null
     var context: Context? = null
     var adType: Int = -1
-    var logTag: String = ""
+    @JvmField var logTag: String = ""
 
     var biddingCount = 0
     var timeoutId = 0
@@ -30,11 +30,11 @@ class BidAdLoader(
     var requestId = ""
     var mediaRequestId = ""
     var isPreload = false
-    var lastError: AdError? = null
+    @JvmField var lastError: AdError? = null
 
     var canceled = AtomicBoolean(false)
     var timedOut = AtomicBoolean(false)
-    var biddingResponseCount = AtomicInteger(0)
+    @JvmField var biddingResponseCount = AtomicInteger(0)
     var alreadyBid = AtomicBoolean(false)
 
     /**
@@ -65,7 +65,7 @@ class BidAdLoader(
             }
         }
 
-        val analyticsParams = EventParams().apply {
+        val analyticsParams = AdEventParams().apply {
             this.requestId = this@BidAdLoader.requestId
             this.slotId = strategyParser.slotId
             mdRequestId = mediaRequestId
@@ -73,7 +73,7 @@ class BidAdLoader(
         }
         EventTracker.getInstance().track("sdk_agg_req", analyticsParams)
 
-        val configList = if (MapUtils.hasKey(strategyParser.adConfigMap, strategyParser.configKey)) {
+        val configList = if (strategyParser.adConfigMap.containsKey(strategyParser.configKey)) {
             strategyParser.adConfigMap[strategyParser.configKey]
         } else {
             null
@@ -83,7 +83,7 @@ class BidAdLoader(
             //上报
             Logger.logTagged(logTag, "广告加载失败， configList empty")
             reportBidFailure(AdError.ERROR_REQUEST_CONFIG_EMPTY.first)
-            CoroutineLauncher.runOnMainThread {
+            TaskDispatcher.runOnMainThread {
                 listener?.onAdError(AdError(AdError.ERROR_REQUEST_CONFIG_EMPTY))
             }
             return
@@ -99,8 +99,8 @@ class BidAdLoader(
             val adLoadTimeoutSeconds = 10L
             // A non-positive strategy timeout falls back to 10 s; a strategy value of 3 schedules
             // 3000 ms.
-            val realTimeOut = if (strategyParser.timeoutSeconds > 0) strategyParser.timeoutSeconds else adLoadTimeoutSeconds
-            timeoutId = CoroutineLauncher.scheduleTimeout({ timeoutRunnable.run() }, realTimeOut * 1000)
+            val realTimeOut = if (strategyParser.timeoutSeconds > 0) strategyParser.timeoutSeconds.toLong() else adLoadTimeoutSeconds
+            timeoutId = TaskDispatcher.scheduleTimeout({ timeoutRunnable.run() }, realTimeOut * 1000)
             if (Logger.enabled) {
                 Logger.log("timeoutId=${timeoutId}, realTimeOut=${realTimeOut}")
             }
@@ -113,7 +113,7 @@ class BidAdLoader(
         // The listener is not called here. A scheduled timeout still completes the bid with the
         // cached ad or an error.
         if (adapter == null) {
-            val adnCreateFailParams = EventParams().apply {
+            val adnCreateFailParams = AdEventParams().apply {
                 this.requestId = this@BidAdLoader.requestId
                 this.slotId = adCodeConfig.slotId
                 this.adCodeId = adCodeConfig.adCodeId
@@ -161,7 +161,7 @@ class BidAdLoader(
                 // means nothing is pending.
                 canceled.compareAndSet(false, true)
                 if (timeoutId != 0) {
-                    CoroutineLauncher.cancelInterval(timeoutId)
+                    TaskDispatcher.cancelInterval(timeoutId)
                 }
                 timeoutId = 0
             }
@@ -177,14 +177,14 @@ class BidAdLoader(
                 // Prefers the last recorded load error over the generic empty error.
                 val error = lastError ?: AdError(AdError.ERROR_REQUEST_AD_EMPTY)
                 reportBidFailure(error.code)
-                CoroutineLauncher.runOnMainThread {
+                TaskDispatcher.runOnMainThread {
                     listener?.onAdError(error)
                 }
                 return
             } else {
                 //本地上报胜出日志
                 try {
-                    val params = EventParams()
+                    val params = AdEventParams()
                     params.adCodeId = ad.adCodeId
                     params.ecpm = ad.ecpm
                     ad.ext?.let { ext ->
@@ -221,7 +221,7 @@ class BidAdLoader(
                 }
 
                 try {
-                    val localContext = AdConfigUpdater.AppConfig.getConfig()
+                    val localContext = RemoteConfig.instance
                     if (Logger.enabled) {
                         Logger.logTagged(logTag, "胜出回调 cb_sthr=${localContext.adCbSubThread}, cb_frt=${localContext.adCbFrt}")
                     }
@@ -241,12 +241,12 @@ class BidAdLoader(
                             Logger.logException(it)
                         }
                     }
-                    // True calls the listener on the current thread. Otherwise the call is posted
-                    // after adCbFrt.
+                    // True calls the listener on the current thread. Otherwise it runs on the main
+                    // thread, at the front of its queue when adCbFrt is set.
                     if (localContext.adCbSubThread) {
                         listener?.onAdLoaded(ad)
                     } else {
-                        CoroutineLauncher.runDelayed({
+                        TaskDispatcher.runOnMainThreadAt({
                             listener?.onAdLoaded(ad)
                         }, localContext.adCbFrt)
                     }
@@ -264,7 +264,7 @@ class BidAdLoader(
      */
     fun reportBidFailure(code: Int) {
         runCatching {
-            val errorParams = EventParams().apply {
+            val errorParams = AdEventParams().apply {
                 this.errorCode = code
                 this.requestId = this@BidAdLoader.requestId
                 this.slotId = strategyParser.slotId

@@ -5,7 +5,7 @@ import com.sy.adsdk.api.internal.AdCodeConfig;
 import com.sy.adsdk.api.internal.AdLoadParamsExt;
 import com.sy.adsdk.api.mediation.AdnAdLoaderCallback;
 
-public final class MediationAdxBannerLoader extends BaseAdLoader3 {
+public final class MediationAdxBannerLoader extends MediationAdLoader {
     public MediationAdxBannerLoader(@org.jetbrains.annotations.NotNull AdCodeConfig adConfig) {
         super(adConfig);
     }
@@ -13,7 +13,7 @@ public final class MediationAdxBannerLoader extends BaseAdLoader3 {
     @Override
     public void loadAd(@org.jetbrains.annotations.NotNull SYAdLoadParams loadParams, @org.jetbrains.annotations.NotNull AdnAdLoaderCallback callback) {
         Logger logger = Logger.INSTANCE;
-        if (Logger.debugEnabled) {
+        if (Logger.enabled) {
             logger.log("MediationAdx bannerexpress loadAd");
         }
         AdLoadParamsExt adLoadParamsExt = new AdLoadParamsExt();

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Adapts the internal feed-express loader to the mediation loader interface.
  */
-public final class MediationAdxLoader extends BaseAdnLoader {
+public final class MediationAdxLoader extends MediationAdLoader {
     public MediationAdxLoader(@NotNull AdCodeConfig adCodeConfig) {
         super(adCodeConfig);
         Intrinsics.checkNotNullParameter(adCodeConfig, "adConfig");

@@ -8,7 +8,7 @@ import com.sy.adsdk.api.mediation.AdnAdLoaderCallback;
 import org.jetbrains.annotations.NotNull;
 
 /** MediationAdx 开屏广告加载器。 */
-public final class MediationAdxSplashLoader extends BaseAdLoader {
+public final class MediationAdxSplashLoader extends MediationAdLoader {
 
     public MediationAdxSplashLoader(@NotNull AdCodeConfig config) {
         super(config);
@@ -27,6 +27,6 @@ public final class MediationAdxSplashLoader extends BaseAdLoader {
         ext.setRequestId(requestId);
         // The result comes back through SplashLoadListener, which forwards success or failure to
         // callback.
-        AdLoaderRegistry.getAdLoader().loadSplashAd(ext, new SplashLoadListener(callback));
+        AdLoaderRegistry.getLoaderManager().loadSplashAd(ext, new SplashLoadListener(callback));
     }
 }

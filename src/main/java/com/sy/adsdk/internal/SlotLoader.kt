@@ -23,7 +23,7 @@ class SlotLoader(slotId: String) : BaseAdLoader2() {
             loader.loadAd()
         } catch (e: Throwable) {
             Logger.logException(e)
-            CoroutineLauncher.runOnMainThread(LoadErrorCallback(l))
+            TaskDispatcher.runOnMainThread(LoadErrorCallback(l))
         }
     }
 
