@@ -25,13 +25,11 @@ class DatabaseInitTask(val reporter: EventTracker) : () -> Unit {
             reporter.initialDbSize.compareAndSet(-1L, dbSize)
             reporter.dbInitialized.compareAndSet(false, true)
             Logger.log("init db success, try send pending list, size=${reporter.pendingEvents.size}")
-            // Events queued before the store was ready are dispatched in order, then the queue is
-            // emptied.
-            if (reporter.pendingEvents.isNotEmpty()) {
-                for (uploadRequest in reporter.pendingEvents) {
-                    reporter.track(uploadRequest.eventId, uploadRequest)
-                }
-                reporter.pendingEvents.clear()
+            // Events queued before the store was ready are dispatched in order; each leaves the
+            // queue as it goes, so one queued meanwhile by another thread is not cleared unsent.
+            while (reporter.pendingEvents.isNotEmpty()) {
+                val uploadRequest = reporter.pendingEvents.removeAt(0)
+                reporter.track(uploadRequest.eventId, uploadRequest)
             }
             reporter.flush()
         } catch (ex: Throwable) {
