@@ -3,6 +3,7 @@ package com.sy.adsdk.api
 import android.app.Application
 import android.content.Context
 import android.location.LocationManager
+import com.sy.adsdk.internal.AdxPluginInitializer
 import com.sy.adsdk.internal.AppLifecycleTracker
 import com.sy.adsdk.internal.AppState
 import com.sy.adsdk.internal.CrashHandler
@@ -57,6 +58,7 @@ object SYAdSdk {
         Logger.errorHandler = { crashHandler.saveReport(crashHandler.buildReport(it, true)) }
         app.registerActivityLifecycleCallbacks(AppLifecycleTracker())
         TaskDispatcher.runOnWorkerExecutor(InitDownloadProcessorAction(app))
+        PluginManager.addListener("syadv2", AdxPluginInitializer(app, config))
         RemoteConfig.instance.tryUpdateConfig(true, { code, msg -> cb.onFail(code, msg) }) {
             PluginManager.ready = true
             val plugins = RemoteConfig.instance.pluginConfigs
