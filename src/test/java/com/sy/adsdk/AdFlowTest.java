@@ -14,9 +14,14 @@ import com.sy.adsdk.api.SYAdSdk;
 import com.sy.adsdk.api.SYAdSdkInitCallback;
 import com.sy.adsdk.api.ad.AdError;
 import com.sy.adsdk.api.ad.ClientBiddingAd;
+import com.sy.adsdk.api.ad.SYNativeAd;
 import com.sy.adsdk.api.ad.SYSplashAd;
 import com.sy.adsdk.api.internal.IAppLifecycle;
+import com.sy.adsdk.internal.AdxPluginInitializer;
 import com.sy.adsdk.internal.AppState;
+import com.sy.adsdk.internal.BannerAd;
+import com.sy.adsdk.internal.BannerImageLeftTextView;
+import com.sy.adsdk.internal.PluginManager;
 import com.sy.adsdk.internal.BiddingListener;
 import com.sy.adsdk.internal.DebugConfig;
 import com.sy.adsdk.internal.DeviceIdManager;
@@ -29,6 +34,7 @@ import com.sy.adsdk.internal.AdxRequestTest;
 import com.sy.adsdk.standin.SyStandInServer;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -63,9 +69,10 @@ public class AdFlowTest {
 
         // 1. Start the SDK against it.
         DebugConfig.serverBaseUrl = server.baseUrl();
-        DebugConfig.started = false; // (this and the next two lines only undo what earlier tests in the same JVM left)
+        DebugConfig.started = false; // (this and the next three lines only undo what earlier tests in the same JVM left)
         RemoteConfig.Companion.getInstance().setUpdating(false);
         DeviceIdManager.deviceIdCache = "id-1";
+        PluginManager.INSTANCE.getListeners().clear();
         String[] started = {null};
         SYAdSdk.init(RuntimeEnvironment.getApplication(),
                 new SYAdInitConfig.Builder().setAppId("app1").setAppSecret("secret1").build(), new SYAdSdkInitCallback() {
@@ -74,6 +81,7 @@ public class AdFlowTest {
                 });
         idleUntil(() -> started[0] != null);
         assertEquals("ok", started[0]);
+        assertTrue(PluginManager.INSTANCE.getListeners().get("syadv2").get(0) instanceof AdxPluginInitializer);
 
         // 2. Load one ad of each format (1 feed, 2 splash, 3 banner, 4 interstitial, 5 reward, 6 native).
         Map<Integer, Object> loaded = new ConcurrentHashMap<>();
@@ -107,6 +115,16 @@ public class AdFlowTest {
         assertEquals("show", shown[0]);
         idleUntil(() -> !server.requests("/track/win/t2").isEmpty());
         assertEquals("p=200", server.requests("/track/win/t2").get(0).query);
+
+        // The banner and the native ad show in the host's views the same way.
+        root.removeAllViews();
+        BannerImageLeftTextView banner = new BannerImageLeftTextView(activity, null);
+        root.addView(banner, new FrameLayout.LayoutParams(-1, -2));
+        banner.setData((BannerAd) loaded.get(3));
+        FrameLayout nativeBox = new FrameLayout(activity);
+        root.addView(nativeBox, new FrameLayout.LayoutParams(-1, 300));
+        ((SYNativeAd) loaded.get(6)).registerViewForInteraction(nativeBox, Collections.singletonList(nativeBox), null);
+        idleUntil(() -> !server.requests("/track/win/t3").isEmpty() && !server.requests("/track/win/t6").isEmpty());
 
         // 4. An error report is saved and uploaded when the app goes to the background; events reach the server.
         Logger.reportError(Logger.INSTANCE, "example", new IllegalStateException("example"), true, 0);

@@ -1,6 +1,7 @@
 package com.sy.adsdk.internal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +13,12 @@ import com.sy.adsdk.api.ad.AdError;
 import com.sy.adsdk.api.ad.ClientBiddingAd;
 import com.sy.adsdk.api.internal.AdCodeConfig;
 import com.sy.adsdk.api.internal.AdLoadParamsExt;
+import com.sy.adsdk.standin.StandInPluginClient;
 import com.sy.adsdk.standin.SyStandInServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -124,6 +127,24 @@ public class SlotLoaderTest {
         assertEquals("all", reward.getExt().get("slotId"));
         assertEquals("r-RewardVideo", reward.source.requestId);
         assertEquals(200, reward.getEcpm());
+    }
+
+    @Test
+    public void theAdxPluginIsInitializedOnceAtTheFirstStopThatFindsItsClient() {
+        AdxPluginInitializer initializer = new AdxPluginInitializer(app, DebugConfig.config);
+        PluginManager.INSTANCE.getPlugins().clear();
+        AdLoaderRegistry.ready = false;
+        initializer.onStop();
+        PluginLoader loader = new PluginLoader();
+        PluginManager.INSTANCE.getPlugins().put("syadv2", loader);
+        initializer.onStop();
+        StandInPluginClient client = new StandInPluginClient();
+        loader.pluginClient = client;
+        initializer.onStop();
+        initializer.onStop();
+        assertEquals(Collections.singletonList("initAdx"), client.calls);
+        assertSame(app, client.application);
+        PluginManager.INSTANCE.getPlugins().clear();
     }
 
     @Test
