@@ -17,6 +17,7 @@ object ViewsTestKit {
     fun start(server: SyStandInServer) {
         DebugConfig.serverBaseUrl = server.baseUrl()
         DebugConfig.started = false
+        DownloadDatabase.instance.initialized = false
         SYAdSdk.init(RuntimeEnvironment.getApplication(), SYAdInitConfig.Builder().setAppId("app1").setAppSecret("s").build(), null)
         await { EventTracker.getInstance().dbInitialized.get() }
         EventTracker.getInstance().dbInitialized.set(false)
