@@ -57,7 +57,7 @@ class AdLoader2 private constructor() {
 
     /**
      * Starts tracking the view under requestId. A later load under the same id replaces an item
-     * that has not been shown yet; one that has been shown is kept and the call is ignored.
+     * that has not been shown yet; while the shown one is kept, the call is ignored.
      */
     fun load(
         adContainerView: View?,
@@ -72,6 +72,8 @@ class AdLoader2 private constructor() {
     ) {
         if (adContainerView == null) return
         if (items[requestId]?.shown == true) return
+        // Other items that are done are dropped here, so their callbacks do not keep views alive.
+        items.entries.removeAll { it.key != requestId && (it.value.shown || it.value.view == null) }
         val item = TrackItem(adContainerView, adCodeId, maxDurationMs, rate, isFullscreen, loadExtras, successCallback, failureCallback)
         items[requestId] = item
         if (Logger.enabled) Logger.log("$mLogTag track view codeId=$adCodeId rate=$rate duration=$maxDurationMs")
