@@ -5,8 +5,8 @@ import android.content.Context;
 import java.util.Map;
 
 /**
- * What the ad plugin hands to the SDK: its ad loader manager and an opener for deep links
- * through a third party. Both are null until a plugin sets them.
+ * What the ad plugin hands the host: its loader manager and an opener that launches apps through
+ * another SDK. Both stay null until a plugin sets them.
  */
 public final class AdPluginProxy {
     private static volatile IAdxAdLoaderManager loaderManager;
@@ -27,8 +27,8 @@ public final class AdPluginProxy {
         return remoteOpen;
     }
 
-    /** Opens an ad's link in another app; true when it took the link. */
+    /** Opens an app for an ad (deep link first when asked); the result comes through the callback. */
     public interface RemoteOpen {
-        boolean open(Context context, String data, boolean deepLink, Map<String, Object> extras, AdCallback<Object> callback);
+        boolean open(Context context, String adData, boolean deepLink, Map<String, Object> extras, AdCallback<Object> callback);
     }
 }

@@ -86,7 +86,7 @@ class AdxFeedAttachView @JvmOverloads constructor(
     }
 
     private fun bindListeners() {
-        actionButton.setOnClickCallback {
+        actionButton.onClickCallback = {
             onClickCallback?.invoke()
         }
         // Download events from the button are received and ignored.
@@ -98,7 +98,7 @@ class AdxFeedAttachView @JvmOverloads constructor(
             adTextView.text = ads.getAdText()
             // GONE for null or empty text, so the label takes no space.
             adTextView.visibility = if (TextUtils.isEmpty(ads.getAdText())) GONE else VISIBLE
-            actionButton.setAdsBean(ads)
+            actionButton.adsBean = ads
         } catch (e: Throwable) {
             Logger.logException(e)
         }
