@@ -88,6 +88,9 @@ public class RemoteConfigTest {
         assertFalse(remote.isEventBlacklisted("crash2"));
         assertFalse(remote.isEventBlacklisted("sdk_app_frontend"));
         EventTracker tracker = EventTracker.getInstance();
+        // Let init's database task finish its start (it sets the flag, then drains the queue) first.
+        EventPipelineTest.await(tracker.dbInitialized::get);
+        Thread.sleep(200);
         tracker.dbInitialized.set(false);
         tracker.pendingEvents.clear();
         tracker.track("sdk_ad_show", new AdEventParams());
