@@ -276,6 +276,36 @@ class AdFormatsTest {
         idle(1200) // the finished screen stays attached here (not destroyed): AdLoader2 ends its watch
     }
 
+    @Test
+    fun nativeDownloadAdFollowsItsOwnTasksAndTracksEachStepOnce() {
+        val native = NativeAdImpl(ad().apply {
+            actionType = 2
+            appInfo = AppInfo().apply { packageName = "com.example.app" }
+            trackingUrls = AdTrackingUrls().apply { downloadStartUrls = listOf(server.baseUrl() + "/track/dstart") }
+        })
+        native.setDownloadListener(object : com.sy.adsdk.api.ad.SYDownloadListener {
+            override fun onDownloadStart() { calls += "start" }
+            override fun onDownloadUpdate(done: Long, total: Long) { calls += "update $done" }
+            override fun onDownloadCompleted() { calls += "done" }
+            override fun onDownloadFailed() { calls += "failed" }
+            override fun onDownloadPaused() { calls += "paused" }
+            override fun onInstalled() { calls += "installed" }
+        })
+        native.registerViewForInteraction(FrameLayout(activity).also { root.addView(it) }, listOf(), null)
+        val listener = native.interactionHelper.downloadListenerInner!!
+        fun task(id: String) = com.sy.adsdk.core.download.SYDownloadTask().apply { requestId = id }
+        listener.onDownloadStart(task("other-request"))
+        listener.onDownloadStart(task("req-1"))
+        listener.onDownloadUpdate(task("req-1"), 5, 10)
+        listener.onDownloadStart(task("req-1"))
+        listener.onDownloadCompleted(task("req-1"))
+        assertEquals(listOf("start", "update 5", "start", "done"), calls)
+        assertEquals(4, native.downloadStatus)
+        await { server.requests("/track/dstart").isNotEmpty() }
+        assertEquals(1, server.requests("/track/dstart").size)
+        assertEquals(listOf("sdk_ad_dld_start", "sdk_ad_dld_finish"), events().filter { it.startsWith("sdk_ad_dld") })
+    }
+
     private fun reward(calls: MutableList<String>, config: String = """{"ebl_reward_img":"true"}"""): Pair<AdItem2, RewardVideoView> {
         val item = AdItem2(ad(image(), config).apply { rewardDetail = RewardDetail().apply { reward = 3 } })
         item.interactionListener = object : SYRewardVideoAd.AdInteractionListener {
