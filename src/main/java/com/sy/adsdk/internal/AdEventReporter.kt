@@ -192,6 +192,7 @@ internal object AdEventReporter {
             adInfo.showTime = SystemClock.elapsedRealtime() // 记录展示时间
 
             adInfo.showReported = true
+            adInfo.shown = true
             // 发送winurl请求
             adInfo.trackingUrls?.winUrls?.forEach { winUrl ->
                 val url = winUrl?.takeIf { it.isNotEmpty() }?.run {

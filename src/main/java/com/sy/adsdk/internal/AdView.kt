@@ -168,9 +168,9 @@ open class AdView(
                 }
                 dialog = FeedbackDialog(context)
                 dialog?.updateData(
-                    adsBean?.title,
-                    adsBean?.subtitle,
-                    adsBean?.source,
+                    adsBean?.requestId,
+                    adsBean?.slotId,
+                    adsBean?.adId,
                     null
                 )
                 // Once marked reported, later calls no longer open the dialog.

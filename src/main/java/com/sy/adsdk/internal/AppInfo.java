@@ -21,6 +21,6 @@ public final class AppInfo {
     public long downloadCnt;
     public String privacyUrl;
     public int sdkFeature;
-    public String descUrl;
-    public String appFiling;
+    public String descUrl = "";
+    public String appFiling = "";
 }

@@ -148,6 +148,24 @@ class AdFormatsTest {
     }
 
     @Test
+    fun aServedSplashThatWasShownClosesAsShown() {
+        val json = AdxRequestTest.ad(server.baseUrl(), "s1", 100)
+        json.getJSONObject("extraParams").getJSONObject("creative").getJSONArray("images").getJSONObject(0).put("url", image())
+        val splash = ViewsTestKit.load(server, 2, json) as SplashAdImpl
+        splash.interactionListener = object : SYSplashAd.AdInteractionListener {
+            override fun onSplashAdShow(ad: SYSplashAd) { calls += "show" }
+            override fun onSplashAdClick(ad: SYSplashAd) { calls += "click" }
+            override fun onSplashAdClose(ad: SYSplashAd) { calls += "close" }
+            override fun onSplashAdShowFail(ad: SYSplashAd, error: AdError) { calls += "fail" }
+        }
+        splash.showSplashView(root)
+        await { "show" in calls }
+        idle(5500) // the skip countdown ends
+        assertEquals(listOf("show", "close"), calls)
+        assertEquals(true, tracker.pendingEvents.single { it.eventId == "sdk_ad_close" }.extras!!["showed"])
+    }
+
+    @Test
     fun bannerShowsOnceClicksThroughItsButtonAndCloseAsksForFeedbackFirst() {
         val banner = BannerAd(ad())
         banner.interactionListener = object : SYBannerAd.AdInteractionListener {

@@ -8,8 +8,11 @@ import android.app.Activity;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 
+import com.sy.adsdk.standin.SyStandInServer;
 import com.sy.adsdk.ui.dialog.AdComplianceDialog;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +23,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ComplianceViewTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final SyStandInServer server = new SyStandInServer();
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
 
     private static ComplianceView.ComplianceInfo info(String filing) {
         return new ComplianceView.ComplianceInfo("App", "com.example.app", "1.0", "http://127.0.0.1/desc",
@@ -53,5 +62,24 @@ public class ComplianceViewTest {
         assertEquals(3, text.getSpans(0, text.length(), ClickableSpan.class).length);
         view.setComplianceInfo(null);
         assertEquals("Dev｜1.0｜功能｜权限｜隐私｜备案", view.complianceText.getText().toString());
+    }
+
+    @Test
+    public void aServedDownloadBannerShowsItsAppsRowWhosePermissionLinkOpens() throws Exception {
+        server.start();
+        JSONObject json = AdxRequestTest.ad(server.baseUrl(), "b1", 100).put("actionType", 2).put("adApp", new JSONObject()
+                .put("appName", "App").put("packageName", "com.example.app").put("appVersion", "1.0").put("developer", "Dev")
+                .put("permissionUrl", "http://127.0.0.1/permission").put("privacyUrl", "http://127.0.0.1/privacy"));
+        BannerImageLeftTextView banner = new BannerImageLeftTextView(activity, null);
+        activity.setContentView(banner);
+        banner.setData((BannerAd) ViewsTestKit.INSTANCE.load(server, 3, json));
+        ComplianceView view = banner.getComplianceView();
+        Spanned text = (Spanned) view.complianceText.getText();
+        assertEquals("Dev｜1.0｜功能｜权限｜隐私", text.toString());
+
+        text.getSpans(0, text.length(), PermissionClickSpan.class)[0].onClick(view.complianceText);
+
+        AdComplianceDialog dialog = (AdComplianceDialog) ShadowDialog.getLatestDialog();
+        assertEquals("http://127.0.0.1/permission", shadowOf(dialog.webView).getLastLoadedUrl());
     }
 }

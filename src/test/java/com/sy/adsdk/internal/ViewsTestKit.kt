@@ -2,8 +2,12 @@ package com.sy.adsdk.internal
 
 import android.os.Looper
 import com.sy.adsdk.api.SYAdInitConfig
+import com.sy.adsdk.api.SYAdLoadParams
 import com.sy.adsdk.api.SYAdSdk
+import com.sy.adsdk.api.ad.AdError
+import com.sy.adsdk.api.ad.ClientBiddingAd
 import com.sy.adsdk.standin.SyStandInServer
+import org.json.JSONArray
 import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -22,6 +26,27 @@ object ViewsTestKit {
         await { EventTracker.getInstance().dbInitialized.get() }
         EventTracker.getInstance().dbInitialized.set(false)
         EventTracker.getInstance().pendingEvents.clear()
+    }
+
+    /**
+     * Serves the ad (JSON as in an /adx/v1/ad answer) on slot "served<type>" of the stand-in's SDK config, starts the
+     * SDK and loads the slot through SlotLoader: the loaded ad.
+     */
+    fun load(server: SyStandInServer, type: Int, ad: JSONObject): ClientBiddingAd {
+        server.appSecret("s").sdkConfig(JSONObject().put("ad_configs", JSONArray().put(JSONObject().put("id", 290 + type)
+            .put("slot_id", "served$type").put("ad_code_id", "served-code$type").put("adn", 1))).toString())
+        server.ads("served-code$type", JSONArray().put(ad).toString())
+        RemoteConfig.instance.updating = false
+        start(server)
+        await { RemoteConfig.instance.adConfigs?.get(290 + type) != null }
+        var loaded: Any? = null
+        SlotLoader("served$type").load(RuntimeEnvironment.getApplication(), SYAdLoadParams.Builder().setSlotId("served$type").build(),
+            type, object : BiddingListener {
+                override fun onAdLoaded(ad: ClientBiddingAd) { loaded = ad }
+                override fun onAdError(error: AdError) { loaded = error }
+            })
+        await { loaded != null }
+        return loaded as ClientBiddingAd
     }
 
     fun await(condition: () -> Boolean) {

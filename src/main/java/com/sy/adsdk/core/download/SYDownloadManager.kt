@@ -30,10 +30,13 @@ class SYDownloadManager {
         listeners[pkgName]?.remove(listener)
     }
 
-    /** Tells the listeners of the package on the main thread. */
+    /**
+     * Tells the newest listener of the package on the main thread (an ad's click handler forwards
+     * to the listeners given to it); an older one hears again once the newer is unregistered.
+     */
     internal fun notifyListeners(pkgName: String, event: (SYDownloadListenerInner) -> Unit) {
         val list = listeners[pkgName] ?: return
-        TaskDispatcher.runOnMainThread { list.forEach(event) }
+        TaskDispatcher.runOnMainThread { list.lastOrNull()?.let(event) }
     }
 
     /**

@@ -88,7 +88,7 @@ class AdFeedbackEntryView : TextView, KeepView {
                     return@setOnClickListener
 
                 feedbackDialog = FeedbackDialog(activityContext).apply {
-                    updateData(ads.requestId, ads.getSubtitle(), ads.source, null)
+                    updateData(ads.requestId, ads.slotId, ads.adId, null)
                     // Marks the ad so that later clicks take the reminder branch above. The flag
                     // lives on the ad object, so every view bound to the same ad sees it.
                     reportedCallback = {
