@@ -4,9 +4,14 @@ import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.view.MotionEvent
+import android.widget.Button
+import android.widget.FrameLayout
 import com.sy.adsdk.R
 import com.sy.adsdk.adx.ui.view.AdxClickButton
+import com.sy.adsdk.api.ad.SYDownloadListener
 import com.sy.adsdk.standin.SyStandInServer
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -82,10 +87,38 @@ class AdDownloadTrackingTest {
         ViewsTestKit.await { downloadEvents().contains("sdk_ad_dld_fail") }
 
         val fails = EventTracker.getInstance().pendingEvents.filter { it.eventId == "sdk_ad_dld_fail" }
-        assertEquals(listOf("req1", "req1"), fails.map { it.requestId }) // the view's and the button's listener
-        assertEquals(listOf("sdk_ad_dld_fail", "sdk_ad_dld_fail"), downloadEvents())
+        assertEquals(listOf("req1"), fails.map { it.requestId }) // the package's newest listener: the button's
+        assertEquals(listOf("sdk_ad_dld_fail"), downloadEvents())
         assertTrue(fails.all { it.errorCode != Int.MIN_VALUE })
         assertEquals(0, server.requests("/track/dfinish").size)
         assertEquals(activity.getString(R.string.syad_download_fail), button.text)
+    }
+
+    @Test
+    fun aServedNativeDownloadAdTellsTheHostEachStepOnce() {
+        server.putFile("/files/state.apk", ByteArray(20000) { it.toByte() })
+        val native = ViewsTestKit.load(server, 6, AdxRequestTest.ad(server.baseUrl(), "n1", 100).put("actionType", 2).put("adApp",
+            JSONObject().put("packageName", "com.example.state").put("downloadUrl", server.baseUrl() + "/files/state.apk"))) as NativeAdImpl
+        val calls = mutableListOf<String>()
+        native.setDownloadListener(object : SYDownloadListener {
+            override fun onDownloadStart() { calls += "start" }
+            override fun onDownloadUpdate(done: Long, total: Long) { calls += "update $done" }
+            override fun onDownloadCompleted() { calls += "done" }
+            override fun onDownloadFailed() { calls += "failed" }
+            override fun onDownloadPaused() { calls += "paused" }
+            override fun onInstalled() { calls += "installed" }
+        })
+        val box = FrameLayout(activity)
+        val button = Button(activity)
+        box.addView(button, FrameLayout.LayoutParams(200, 80))
+        activity.setContentView(box)
+        native.registerViewForInteraction(box, listOf(button), null)
+        val t = System.currentTimeMillis()
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
+
+        ViewsTestKit.await { "done" in calls }
+        assertEquals(listOf("start", "done"), calls.filter { !it.startsWith("update") })
+        assertEquals(calls.distinct(), calls) // no progress step twice
     }
 }

@@ -11,13 +11,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.Collections;
+import com.sy.adsdk.adx.ui.view.AdFeedbackEntryView;
+import com.sy.adsdk.standin.SyStandInServer;
 
+import java.util.Collections;
+import java.util.stream.Collectors;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import kotlin.Unit;
@@ -27,6 +33,7 @@ import kotlin.Unit;
 public class FeedbackDialogTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final EventTracker tracker = EventTracker.getInstance();
+    private final SyStandInServer server = new SyStandInServer();
     private int reported;
 
     @Before
@@ -34,6 +41,11 @@ public class FeedbackDialogTest {
         ToastUtil.lastToastTime = 0L;
         tracker.dbInitialized.set(false);   // events stay in pendingEvents, where the test reads them
         tracker.pendingEvents.clear();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
     }
 
     private FeedbackDialog show() {
@@ -97,5 +109,25 @@ public class FeedbackDialogTest {
         assertEquals(View.VISIBLE, view.submitContainer.getVisibility());
         submit.performClick();
         assertEquals("广告声音太大", tracker.pendingEvents.get(0).extras.get("content"));
+    }
+
+    @Test
+    public void aServedBannersCloseAndFeedbackEntrySendTheAdsIds() throws Exception {
+        server.start();
+        BannerAd ad = (BannerAd) ViewsTestKit.INSTANCE.load(server, 3, AdxRequestTest.ad(server.baseUrl(), "f1", 100));
+        BannerImageLeftTextView banner = new BannerImageLeftTextView(activity, null);
+        activity.setContentView(banner);
+        banner.setData(ad);
+        banner.getIvClose().performClick();   // a valid ad first offers the feedback dialog
+        ((TextView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView()).getChildAt(2)).performClick();
+        ad.source.reported = false;
+        AdFeedbackEntryView entry = new AdFeedbackEntryView(activity);
+        entry.setAdsBean(ad.source);
+        entry.performClick();
+        ((TextView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView()).getChildAt(2)).performClick();
+
+        assertEquals(Collections.nCopies(2, ad.source.requestId + " served3 ad-f1"), tracker.pendingEvents.stream()
+                .filter(e -> e.eventId.equals("sdk_ad_feedback")).map(e -> e.requestId + " " + e.slotId + " " + e.adId)
+                .collect(Collectors.toList()));
     }
 }
