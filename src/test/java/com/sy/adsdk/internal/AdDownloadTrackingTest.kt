@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Looper
 import android.view.MotionEvent
 import android.widget.Button
 import android.widget.FrameLayout
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.time.Duration
 
 /** J28: the ad's download listeners report each stage once, with its tracking hits on the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -113,6 +115,7 @@ class AdDownloadTrackingTest {
         box.addView(button, FrameLayout.LayoutParams(200, 80))
         activity.setContentView(box)
         native.registerViewForInteraction(box, listOf(button), null)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200)) // shown
         val t = System.currentTimeMillis()
         button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
         button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))

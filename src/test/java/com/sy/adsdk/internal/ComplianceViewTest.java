@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 
 import com.sy.adsdk.standin.SyStandInServer;
 import com.sy.adsdk.ui.dialog.AdComplianceDialog;
+
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -73,6 +76,7 @@ public class ComplianceViewTest {
         BannerImageLeftTextView banner = new BannerImageLeftTextView(activity, null);
         activity.setContentView(banner);
         banner.setData((BannerAd) ViewsTestKit.INSTANCE.load(server, 3, json));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));   // shown
         ComplianceView view = banner.getComplianceView();
         Spanned text = (Spanned) view.complianceText.getText();
         assertEquals("Dev｜1.0｜功能｜权限｜隐私", text.toString());

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.sy.adsdk.adx.ui.view.AdFeedbackEntryView;
 import com.sy.adsdk.standin.SyStandInServer;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.stream.Collectors;
 
@@ -118,6 +119,7 @@ public class FeedbackDialogTest {
         BannerImageLeftTextView banner = new BannerImageLeftTextView(activity, null);
         activity.setContentView(banner);
         banner.setData(ad);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));   // shown
         banner.getIvClose().performClick();   // a valid ad first offers the feedback dialog
         ((TextView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView()).getChildAt(2)).performClick();
         ad.source.reported = false;
