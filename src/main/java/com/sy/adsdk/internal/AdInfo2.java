@@ -23,8 +23,6 @@ public class AdInfo2 {
     public String adCodeId;
     public int adType;
     public int adn;
-    /** Name of the ad's source, shown in the feedback dialog. */
-    public String source;
     /** The raw ad data handed to a remote opener. */
     public String originData;
     /** Encrypted JSON of the response, set by AdEventJsonBuilder. */
