@@ -109,8 +109,7 @@ public class SplashView extends FrameLayout {
             return;
         }
         String url = splashAd.imageInfo == null ? null : splashAd.imageInfo.url;
-        ImageLoader.loadWithCallback(getContext(), url, 0,
-                new ImageLoadCallback(this, System.currentTimeMillis(), splashAd));
+        ImageLoader.loadInto(imageView, url, new ImageLoadCallback(this, System.currentTimeMillis(), splashAd));
     }
 
     public static void setImageLoaded(SplashView view, boolean loaded) {

@@ -5,21 +5,27 @@ import android.content.Context
 import android.view.KeyEvent
 import android.view.ViewGroup
 import android.widget.Button
+import org.json.JSONArray
 import org.json.JSONObject
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.util.DataSource
 import android.graphics.Bitmap
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import com.sy.adsdk.api.SYAdInitConfig
+import com.sy.adsdk.api.SYAdLoadParams
 import com.sy.adsdk.api.SYAdSdk
 import com.sy.adsdk.api.ad.AdError
+import com.sy.adsdk.api.ad.ClientBiddingAd
 import com.sy.adsdk.adx.ad.interstitial.AdxInterstitialActivity
 import com.sy.adsdk.adx.ad.interstitial.AdxInterstitialLandscapeActivity
-import com.sy.adsdk.adx.ui.view.AdxFeedAttachView
 import com.sy.adsdk.api.ad.SYBannerAd
 import com.sy.adsdk.api.ad.SYFeedExpressAd
 import com.sy.adsdk.api.ad.SYInterstitialAd
@@ -120,15 +126,17 @@ class AdFormatsTest {
 
     private fun startedActivity(): String? = shadowOf(app).nextStartedActivity?.component?.className
 
+    private val splashListener = object : SYSplashAd.AdInteractionListener {
+        override fun onSplashAdShow(ad: SYSplashAd) { calls += "show" }
+        override fun onSplashAdClick(ad: SYSplashAd) { calls += "click" }
+        override fun onSplashAdClose(ad: SYSplashAd) { calls += "close" }
+        override fun onSplashAdShowFail(ad: SYSplashAd, error: AdError) { calls += "fail ${error.code}" }
+    }
+
     @Test
     fun splashShowsOnceThenClickOpensTheLandingPageAndTheCountdownCloses() {
         val splash = SplashAdImpl(ad(image()))
-        splash.setAdInteractionListener(object : SYSplashAd.AdInteractionListener {
-            override fun onSplashAdShow(ad: SYSplashAd) { calls += "show" }
-            override fun onSplashAdClick(ad: SYSplashAd) { calls += "click" }
-            override fun onSplashAdClose(ad: SYSplashAd) { calls += "close" }
-            override fun onSplashAdShowFail(ad: SYSplashAd, error: AdError) { calls += "fail ${error.code}" }
-        })
+        splash.setAdInteractionListener(splashListener)
         splash.showSplashView(null)
         assertEquals(listOf("fail ${AdError(AdError.ERROR_SPLASH_CONTAINER_NULL).code}"), calls)
         calls.clear()
@@ -174,27 +182,21 @@ class AdFormatsTest {
         assertEquals(listOf("sdk_ad_show", "sdk_ad_open_h5", "sdk_ad_click", "sdk_ad_feedback", "sdk_ad_close"), events().distinct())
     }
 
-    /** A feed layout of the host app: the attach row only. */
-    class FeedView(context: Context) : ShakeFeedExpressView(context, null, 0) {
-        override val layoutId get() = 0
-        override fun initViews() {
-            attachView = AdxFeedAttachView(context).also { addView(it, LayoutParams(-1, -2)) }
-            super.initViews()
-        }
+    private val feedListener = object : SYFeedExpressAd.AdInteractionListener {
+        override fun onFeedAdShow(ad: SYFeedExpressAd) { calls += "show" }
+        override fun onFeedAdClick(ad: SYFeedExpressAd) { calls += "click" }
+        override fun onFeedAdClose(ad: SYFeedExpressAd) { calls += "close" }
     }
 
     @Test
     fun feedShowsOnceTouchClicksAndItsCloseIconClosesAnExpiredAd() {
         val feed = FeedAdInfo(ad(config = """{"touch_click":true,"allow_touch_click":true}"""))
-        feed.interactionListener = object : SYFeedExpressAd.AdInteractionListener {
-            override fun onFeedAdShow(ad: SYFeedExpressAd) { calls += "show" }
-            override fun onFeedAdClick(ad: SYFeedExpressAd) { calls += "click" }
-            override fun onFeedAdClose(ad: SYFeedExpressAd) { calls += "close" }
-        }
-        val view = FeedView(activity)
-        root.addView(view, FrameLayout.LayoutParams(-1, 300))
+        feed.interactionListener = feedListener
+        val view = FeedTitleImageView(activity, null)
+        root.addView(view, FrameLayout.LayoutParams(-1, -2))
         view.setData(feed)
         idle(1200)
+        assertEquals("A title", view.tvTitle!!.text.toString())
         assertEquals(listOf("show"), calls)
         tap(view)
         tap(view)
@@ -207,6 +209,48 @@ class AdFormatsTest {
         assertEquals(listOf("show", "click", "close"), calls)
         assertEquals(0, root.childCount)
         assertEquals(listOf("sdk_ad_show", "sdk_ad_open_h5", "sdk_ad_click", "sdk_ad_close"), events().distinct())
+    }
+
+    private fun drag(v: View, vararg xy: Float) {
+        val t = System.currentTimeMillis()
+        for (i in xy.indices step 2) {
+            val action = if (i == 0) MotionEvent.ACTION_DOWN else if (i == xy.size - 2) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i, action, xy[i], xy[i + 1], 0))
+        }
+    }
+
+    @Test
+    fun feedLoadedWithSlotLoaderClicksByTheShakeSwipeOrWipeItsExtSets() {
+        server.appSecret("s")
+        val sensors = shadowOf(activity.getSystemService(Context.SENSOR_SERVICE) as SensorManager)
+        val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
+        sensors.addSensor(accelerometer)
+        val gestures = mapOf<Int, (View) -> Unit>(
+            3 to { sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(floatArrayOf(30f, 0f, 0f)).build()) },
+            4 to { drag(it, 100f, 170f, 100f, 90f, 100f, 10f) },
+            5 to { drag(it, 20f, 20f, 120f, 20f, 220f, 20f) })
+        for ((type, gesture) in gestures) {
+            RemoteConfig.instance.addAdConfigs(listOf(SlotLoaderTest.code(30 + type, "feed$type", "c-feed$type", 1)))
+            server.ads("c-feed$type", JSONArray().put(AdxRequestTest.ad(server.baseUrl(), "f$type", 100).put("actionType", 0)
+                .put("ext", """{"interaction_type":$type,"shake_sensitivity":15,"shake_hit_count":1}""")).toString())
+            var feed: FeedAdInfo? = null
+            SlotLoader("feed$type").load(app, SYAdLoadParams.Builder().setSlotId("feed$type").build(), 1, object : BiddingListener {
+                override fun onAdLoaded(ad: ClientBiddingAd) { feed = ad as FeedAdInfo }
+                override fun onAdError(error: AdError) {}
+            })
+            await { feed != null }
+            calls.clear()
+            feed!!.interactionListener = feedListener
+            val view = FeedTitleImageView(activity, null)
+            root.removeAllViews()
+            root.addView(view, FrameLayout.LayoutParams(-1, -2))
+            view.setData(feed!!)
+            idle(1200)
+            gesture(view.interactionView!!)
+            idle(100)
+            assertEquals(listOf("show", "click"), calls)
+        }
+        assertEquals(listOf(3, 4, 5), tracker.pendingEvents.filter { it.eventId == "sdk_ad_click" }.map { it.clickType })
     }
 
     @Test
@@ -382,6 +426,16 @@ class AdFormatsTest {
         assertEquals(listOf("show"), calls)
         idle(2000)
         assertEquals(listOf("show", "close"), calls)
+    }
+
+    @Test
+    fun splashWhoseImageIsNotFoundReportsTheFailedDownload() {
+        val splash = SplashAdImpl(ad(server.baseUrl() + "/files/missing.png"))
+        splash.setAdInteractionListener(splashListener)
+        splash.showSplashView(root)
+        await { "sdk_ad_img_dld_fail" in events() }
+        assertEquals(listOf("sdk_ad_load_start", "sdk_ad_img_dld_fail"), events())
+        assertEquals(listOf<String>(), calls)
     }
 
     @Test
