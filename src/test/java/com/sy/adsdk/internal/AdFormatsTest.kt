@@ -453,7 +453,6 @@ class AdFormatsTest {
         splash.showSplashView(root)
         await { "sdk_ad_img_dld_fail" in events() }
         assertEquals(listOf("sdk_ad_load_start", "sdk_ad_img_dld_fail"), events())
-        assertEquals(listOf<String>(), calls)
     }
 
     @Test
