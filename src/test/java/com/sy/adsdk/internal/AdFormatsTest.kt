@@ -19,9 +19,7 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
-import com.sy.adsdk.api.SYAdInitConfig
 import com.sy.adsdk.api.SYAdLoadParams
-import com.sy.adsdk.api.SYAdSdk
 import com.sy.adsdk.api.ad.AdError
 import com.sy.adsdk.api.ad.ClientBiddingAd
 import com.sy.adsdk.adx.ad.interstitial.AdxInterstitialActivity
@@ -59,14 +57,7 @@ class AdFormatsTest {
     @Before
     fun setUp() {
         server.start()
-        DebugConfig.started = false
-        tracker.dbInitialized.set(false) // set again by the start's database task
-        tracker.pendingEvents.clear()
-        DebugConfig.serverBaseUrl = server.baseUrl()
-        SYAdSdk.init(app, SYAdInitConfig.Builder().setAppId("app1").setAppSecret("s").build(), null)
-        await { tracker.dbInitialized.get() }
-        tracker.dbInitialized.set(false) // events now stay in pendingEvents, where the tests read them
-        tracker.pendingEvents.clear()
+        ViewsTestKit.start(server) // events now stay in pendingEvents, where the tests read them
         activity = Robolectric.buildActivity(Activity::class.java).setup().windowFocusChanged(true).get()
         root = FrameLayout(activity)
         activity.setContentView(root)
@@ -160,12 +151,7 @@ class AdFormatsTest {
         val json = AdxRequestTest.ad(server.baseUrl(), "s1", 100)
         json.getJSONObject("extraParams").getJSONObject("creative").getJSONArray("images").getJSONObject(0).put("url", image())
         val splash = ViewsTestKit.load(server, 2, json) as SplashAdImpl
-        splash.interactionListener = object : SYSplashAd.AdInteractionListener {
-            override fun onSplashAdShow(ad: SYSplashAd) { calls += "show" }
-            override fun onSplashAdClick(ad: SYSplashAd) { calls += "click" }
-            override fun onSplashAdClose(ad: SYSplashAd) { calls += "close" }
-            override fun onSplashAdShowFail(ad: SYSplashAd, error: AdError) { calls += "fail" }
-        }
+        splash.interactionListener = splashListener
         splash.showSplashView(root)
         await { "show" in calls }
         idle(5500) // the skip countdown ends
@@ -229,14 +215,6 @@ class AdFormatsTest {
         assertEquals(listOf("sdk_ad_show", "sdk_ad_open_h5", "sdk_ad_click", "sdk_ad_close"), events().distinct())
     }
 
-    private fun drag(v: View, vararg xy: Float) {
-        val t = System.currentTimeMillis()
-        for (i in xy.indices step 2) {
-            val action = if (i == 0) MotionEvent.ACTION_DOWN else if (i == xy.size - 2) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i, action, xy[i], xy[i + 1], 0))
-        }
-    }
-
     @Test
     fun feedLoadedWithSlotLoaderClicksByTheShakeSwipeOrWipeItsExtSets() {
         server.appSecret("s")
@@ -245,8 +223,8 @@ class AdFormatsTest {
         sensors.addSensor(accelerometer)
         val gestures = mapOf<Int, (View) -> Unit>(
             3 to { sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(floatArrayOf(30f, 0f, 0f)).build()) },
-            4 to { drag(it, 100f, 170f, 100f, 90f, 100f, 10f) },
-            5 to { drag(it, 20f, 20f, 120f, 20f, 220f, 20f) })
+            4 to { ViewsTestKit.drag(it, 100f, 170f, 100f, 90f, 100f, 10f) },
+            5 to { ViewsTestKit.drag(it, 20f, 20f, 120f, 20f, 220f, 20f) })
         for ((type, gesture) in gestures) {
             RemoteConfig.instance.addAdConfigs(listOf(SlotLoaderTest.code(30 + type, "feed$type", "c-feed$type", 1)))
             server.ads("c-feed$type", JSONArray().put(AdxRequestTest.ad(server.baseUrl(), "f$type", 100).put("actionType", 0)
@@ -433,12 +411,7 @@ class AdFormatsTest {
     @Test
     fun splashVideoShowsWhenItStartsAndClosesWhenItEnds() {
         val splash = SplashAdImpl(video(ad(), 2000))
-        splash.interactionListener = object : SYSplashAd.AdInteractionListener {
-            override fun onSplashAdShow(ad: SYSplashAd) { calls += "show" }
-            override fun onSplashAdClick(ad: SYSplashAd) { calls += "click" }
-            override fun onSplashAdClose(ad: SYSplashAd) { calls += "close" }
-            override fun onSplashAdShowFail(ad: SYSplashAd, error: AdError) { calls += "fail" }
-        }
+        splash.interactionListener = splashListener
         splash.showFullSplashView(root)
         idle(500)
         assertEquals(listOf("show"), calls)

@@ -1,6 +1,9 @@
 package com.sy.adsdk.internal
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import com.sy.adsdk.api.SYAdInitConfig
 import com.sy.adsdk.api.SYAdLoadParams
 import com.sy.adsdk.api.SYAdSdk
@@ -47,6 +50,17 @@ object ViewsTestKit {
             })
         await { loaded != null }
         return loaded as ClientBiddingAd
+    }
+
+    /** A touch from the first point through the others to the last (x, y pairs): down, moves, up. */
+    fun drag(view: View, vararg xy: Float) {
+        val t = SystemClock.uptimeMillis()
+        for (i in xy.indices step 2) {
+            val action = if (i == 0) MotionEvent.ACTION_DOWN else if (i == xy.size - 2) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
+            val e = MotionEvent.obtain(t, t + i, action, xy[i], xy[i + 1], 0)
+            view.dispatchTouchEvent(e)
+            e.recycle()
+        }
     }
 
     fun await(condition: () -> Boolean) {

@@ -9,8 +9,6 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -19,6 +17,7 @@ import com.sy.adsdk.api.SYAdInitConfig;
 import com.sy.adsdk.api.SYAdSdk;
 import com.sy.adsdk.internal.AdShakeInfo;
 import com.sy.adsdk.internal.PriorityManager;
+import com.sy.adsdk.internal.ViewsTestKit;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,13 +73,7 @@ public class AdInteractionViewTest {
     }
 
     private void touch(float... xy) {
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < xy.length; i += 2) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xy.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(t, t + i, action, xy[i], xy[i + 1], 0);
-            view.dispatchTouchEvent(e);
-            e.recycle();
-        }
+        ViewsTestKit.INSTANCE.drag(view, xy);
     }
 
     private void tapPrompt() {
