@@ -268,20 +268,16 @@ public class AdvistaNativeAdapter extends CustomNativeAdapter {
         NativeLoadListener adapterListener = new NativeLoadListener() {
             @Override
             public void onNativeAdLoaded(NativeAdData nativeAdData) {
-                // Nothing is reported to either the bidding or the load listener unless
-                // mLoadListener is set.
-                if (mLoadListener != null) {
-                    nativeAd = new NativeAdDataWrapper(nativeAdData);
-                    if (isBidding) {
-                        if (mBiddingListener != null) {
-                            int price = nativeAdData.getPrice();
-                            BiddingResultAd result = new BiddingResultAd(nativeAdData);
-                            mBiddingListener.onC2SBiddingResultWithCache(ATBiddingResult.success(price, "" + System.currentTimeMillis(), result, ATAdConst.CURRENCY.RMB_CENT), nativeAd);
-                        }
-                    } else {
-                        if (mLoadListener != null) {
-                            mLoadListener.onAdCacheLoaded(nativeAd);
-                        }
+                nativeAd = new NativeAdDataWrapper(nativeAdData);
+                if (isBidding) {
+                    if (mBiddingListener != null) {
+                        int price = nativeAdData.getPrice();
+                        BiddingResultAd result = new BiddingResultAd(nativeAdData);
+                        mBiddingListener.onC2SBiddingResultWithCache(ATBiddingResult.success(price, "" + System.currentTimeMillis(), result, ATAdConst.CURRENCY.RMB_CENT), nativeAd);
+                    }
+                } else {
+                    if (mLoadListener != null) {
+                        mLoadListener.onAdCacheLoaded(nativeAd);
                     }
                 }
             }

@@ -122,17 +122,15 @@ public class AdvistaAdaptersTest {
         assertSame(ad, ((BiddingResultAd) host.bid.biddingNotice).ad);
         assertSame(adapter.nativeAd, host.bidAd);
 
-        // The unsized path reports its own price, and only when a load listener is set.
-        AdvistaSdk.getInstance().enqueue("bid2", new NativeAdData(77));
-        AdvistaNativeAdapter quiet = new AdvistaNativeAdapter();
-        quiet.internalStartBidding(activity, server("app1", "bid2", 1), new HashMap<>(), host);
-        assertEquals(1, host.events.size());
-        AdvistaSdk.getInstance().enqueue("bid2", new NativeAdData(77));
+        // The unsized path reports its own price to the bidding listener.
+        NativeAdData data = new NativeAdData(95);
+        AdvistaSdk.getInstance().enqueue("bid2", data);
         AdvistaNativeAdapter unsized = new AdvistaNativeAdapter();
-        unsized.mLoadListener = host;
         unsized.internalStartBidding(activity, server("app1", "bid2", 1), new HashMap<>(), host);
         assertEquals(List.of("bid+cache", "bid+cache"), host.events);
-        assertEquals(77.0, host.bid.price, 0);
+        assertEquals(95.0, host.bid.price, 0);
+        assertEquals(ATAdConst.CURRENCY.RMB_CENT, host.bid.currency);
+        assertSame(data, ((NativeAdDataWrapper) host.bidAd).data);
     }
 
     @Test

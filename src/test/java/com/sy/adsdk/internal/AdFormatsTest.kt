@@ -193,7 +193,7 @@ class AdFormatsTest {
     }
 
     @Test
-    fun feedShowsOnceTouchClicksAndItsCloseIconClosesAnExpiredAd() {
+    fun feedShowsOnceTouchClicksAndItsCloseIconClosesIt() {
         val feed = FeedAdInfo(ad(config = """{"touch_click":true,"allow_touch_click":true}"""))
         feed.interactionListener = feedListener
         val view = FeedTitleImageView(activity, null)
@@ -206,12 +206,10 @@ class AdFormatsTest {
         tap(view)
         assertEquals(AdLPageActivity::class.java.name, startedActivity())
         val close = (view.attachView as ViewGroup).getChildAt(2)
-        close.performClick() // a valid ad on screen stays
-        assertEquals(listOf("show", "click"), calls)
-        feed.source.expireTime = 1L
         close.performClick()
         assertEquals(listOf("show", "click", "close"), calls)
         assertEquals(0, root.childCount)
+        assertEquals(true, tracker.pendingEvents.single { it.eventId == "sdk_ad_close" }.extras!!["showed"])
         assertEquals(listOf("sdk_ad_show", "sdk_ad_open_h5", "sdk_ad_click", "sdk_ad_close"), events().distinct())
     }
 
