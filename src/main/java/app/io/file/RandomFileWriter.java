@@ -31,6 +31,7 @@ public class RandomFileWriter implements RandomWriter {
 
     @Override
     public void seek(long offset) throws IOException {
+        this.output.flush();
         this.file.seek(offset);
     }
 
@@ -51,6 +52,7 @@ public class RandomFileWriter implements RandomWriter {
 
     @Override
     public void setLength(long length) throws IOException {
+        this.output.flush();
         this.file.setLength(length);
     }
 

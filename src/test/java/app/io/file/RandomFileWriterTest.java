@@ -37,6 +37,18 @@ public class RandomFileWriterTest {
     }
 
     @Test
+    public void seekAndSetLengthActOnBufferedBytesWhereTheyWereWritten() throws Exception {
+        File file = new File(tmp.getRoot(), "unflushed.bin");
+        RandomFileWriter writer = new RandomFileWriter(file);
+        writer.write(ascii("abcdef"), 0, 6);
+        writer.seek(0);
+        writer.write(ascii("X"), 0, 1);
+        writer.setLength(3);
+        writer.close();
+        assertArrayEquals(ascii("Xbc"), Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
     public void closeFlushesBufferedBytes() throws Exception {
         File file = new File(tmp.getRoot(), "buffered.bin");
         RandomFileWriter writer = new RandomFileWriter(file);
