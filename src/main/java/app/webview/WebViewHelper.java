@@ -65,9 +65,9 @@ public class WebViewHelper {
             settings.setLoadsImagesAutomatically(true);
             f_2.c_2.a(webView, true);
             try {
-                // 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW; the inner try keeps a failure here
-                // from skipping the WebViewClient setup below.
-                webView.getSettings().setMixedContentMode(0);
+                // Plain-http subresources are never loaded into secure pages; the inner try keeps
+                // a failure here from skipping the WebViewClient setup below.
+                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             } catch (Throwable ignored) {
             }
             webView.setWebViewClient(new WebViewClient() {

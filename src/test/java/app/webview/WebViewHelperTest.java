@@ -33,7 +33,7 @@ public class WebViewHelperTest {
         assertTrue(s.getUseWideViewPort());
         assertFalse(s.supportMultipleWindows());
         assertTrue(s.getLoadsImagesAutomatically());
-        assertEquals(0, s.getMixedContentMode());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, s.getMixedContentMode());
         assertEquals("agent/1", s.getUserAgentString());
 
         WebViewClient client = shadowOf(view).getWebViewClient();
