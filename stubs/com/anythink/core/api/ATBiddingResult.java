@@ -1,4 +1,4 @@
-// Stand-in for the AnyThink mediation host: a successful bid as an adapter reports it.
+// Stand-in for the AnyThink mediation host: a bid as an adapter reports it, won or failed.
 package com.anythink.core.api;
 
 public class ATBiddingResult {
@@ -8,18 +8,24 @@ public class ATBiddingResult {
     public final String token;
     public final ATBiddingNotice biddingNotice;
     public final ATAdConst.CURRENCY currency;
+    public final String errorMsg;
 
     private ATBiddingResult(boolean isSuccess, double price, String token, ATBiddingNotice biddingNotice,
-                            ATAdConst.CURRENCY currency) {
+                            ATAdConst.CURRENCY currency, String errorMsg) {
         this.isSuccess = isSuccess;
         this.price = price;
         this.token = token;
         this.biddingNotice = biddingNotice;
         this.currency = currency;
+        this.errorMsg = errorMsg;
     }
 
     public static ATBiddingResult success(double price, String token, ATBiddingNotice biddingNotice,
                                           ATAdConst.CURRENCY currency) {
-        return new ATBiddingResult(true, price, token, biddingNotice, currency);
+        return new ATBiddingResult(true, price, token, biddingNotice, currency, null);
+    }
+
+    public static ATBiddingResult fail(String errorMsg) {
+        return new ATBiddingResult(false, 0, null, null, null, errorMsg);
     }
 }

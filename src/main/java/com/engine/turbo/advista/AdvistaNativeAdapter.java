@@ -110,7 +110,7 @@ public class AdvistaNativeAdapter extends CustomNativeAdapter {
         }
         Context applicationContext = context.getApplicationContext();
         // If the SDK is not yet initialised, the request waits until init succeeds. An init
-        // failure goes straight to mLoadListener.
+        // failure goes to mBiddingListener when bidding, otherwise to mLoadListener.
         if (!AdvistaSdkManager.initialized) {
             AdvistaSdkManager.getInstance().initSDK(applicationContext, serviceExtra, new MediationInitCallback() {
                 @Override
@@ -121,7 +121,11 @@ public class AdvistaNativeAdapter extends CustomNativeAdapter {
                 @Override
                 public void onFail(String errorMsg) {
                     Log.e(TAG, "onInitFailed: errorMsg = " + errorMsg);
-                    if (mLoadListener != null) {
+                    if (isBidding) {
+                        if (mBiddingListener != null) {
+                            mBiddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("AdvistaSdk initError : " + errorMsg), null);
+                        }
+                    } else if (mLoadListener != null) {
                         mLoadListener.onAdLoadError("", "AdvistaSdk initError : " + errorMsg);
                     }
                 }
@@ -205,7 +209,11 @@ public class AdvistaNativeAdapter extends CustomNativeAdapter {
 
             @Override
             public void onLoadError(int i, String s) {
-                if (mLoadListener != null) {
+                if (isBidding) {
+                    if (mBiddingListener != null) {
+                        mBiddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail(i + " " + s), null);
+                    }
+                } else if (mLoadListener != null) {
                     mLoadListener.onAdLoadError("" + i, s);
                 }
             }
@@ -284,7 +292,11 @@ public class AdvistaNativeAdapter extends CustomNativeAdapter {
 
             @Override
             public void onLoadError(int i, String s) {
-                if (mLoadListener != null) {
+                if (isBidding) {
+                    if (mBiddingListener != null) {
+                        mBiddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail(i + " " + s), null);
+                    }
+                } else if (mLoadListener != null) {
                     mLoadListener.onAdLoadError("" + i, s);
                 }
             }

@@ -131,6 +131,13 @@ public class AdvistaAdaptersTest {
         assertEquals(95.0, host.bid.price, 0);
         assertEquals(ATAdConst.CURRENCY.RMB_CENT, host.bid.currency);
         assertSame(data, ((NativeAdDataWrapper) host.bidAd).data);
+
+        // A failed load while bidding is reported to the bidding listener as a failed bid.
+        AdvistaSdk.getInstance().enqueue("bid3", new AdvistaSdk.LoadError(5, "bad"));
+        new AdvistaNativeAdapter().internalStartBidding(activity, server("app1", "bid3", 0), new HashMap<>(), host);
+        assertEquals(List.of("bid+cache", "bid+cache", "bid+cache"), host.events);
+        assertFalse(host.bid.isSuccess);
+        assertEquals("5 bad", host.bid.errorMsg);
     }
 
     @Test
