@@ -100,7 +100,7 @@ public class AdvistaRewardedVideoAdapter extends CustomRewardVideoAdapter implem
         }
         Context appContext = context.getApplicationContext();
         // If the SDK is not yet initialised, the request waits until init succeeds. An init
-        // failure goes straight to mLoadListener.
+        // failure goes straight to mBiddingListener when bidding, otherwise to mLoadListener.
         if (!AdvistaSdkManager.initialized) {
             AdvistaSdkManager.getInstance().initSDK(appContext, serviceExtra, new MediationInitCallback() {
                 @Override
@@ -111,7 +111,9 @@ public class AdvistaRewardedVideoAdapter extends CustomRewardVideoAdapter implem
                 @Override
                 public void onFail(String errorMsg) {
                     Log.e(TAG, "onInitFailed: errorMsg = " + errorMsg);
-                    if (mLoadListener != null) {
+                    if (isBidding && mBiddingListener != null) {
+                        mBiddingListener.onC2SBidResult(ATBiddingResult.fail("AdvistaSdk initError : " + errorMsg));
+                    } else if (mLoadListener != null) {
                         mLoadListener.onAdLoadError("", "AdvistaSdk initError : " + errorMsg);
                     }
                 }
@@ -212,7 +214,7 @@ public class AdvistaRewardedVideoAdapter extends CustomRewardVideoAdapter implem
 
     @Override
     public void onLoadError(int i, String s) {
-        // Load errors go through notifyATLoadFail, while init failures call mLoadListener
+        // Load errors go through notifyATLoadFail, while init failures call the listeners
         // directly.
         notifyATLoadFail("" + i, s);
     }
