@@ -37,7 +37,7 @@ public final class WindMillAdapter {
 
     /**
      * Any Throwable raised before or inside startWithAppId, for example from a null context, is
-     * swallowed, and initCallback is then never called. Callers should not wait on it.
+     * reported to initCallback through onFail.
      */
     public synchronized void initialize(final Context context, Map<String, Object> map, final InitCallback initCallback) {
         try {
@@ -69,7 +69,11 @@ public final class WindMillAdapter {
                     }
                 }
             });
-        } catch (Throwable ignored) {
+        } catch (Throwable e) {
+            LogUtil.log(TAG, "start error: " + e);
+            if(initCallback != null) {
+                initCallback.onFail(e.getMessage());
+            }
         }
     }
 

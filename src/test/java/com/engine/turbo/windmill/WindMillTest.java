@@ -45,9 +45,10 @@ public class WindMillTest {
         assertTrue(WindMillAd.sharedAds().personalizedAdvertisingOn);
         assertFalse(WindMillAd.sharedAds().debugEnable);
         adapter.initialize(RuntimeEnvironment.getApplication(), Map.of(), recorder(events));
-        // A null context is swallowed before the SDK starts, so the callback never runs.
+        // A null context fails before the SDK starts and is reported through onFail.
         adapter.initialize(null, Map.of("app_id", "tb-1"), recorder(events));
-        assertEquals(List.of("ok", "fail appId empty"), events);
+        assertEquals(List.of("ok", "fail appId empty"), events.subList(0, 2));
+        assertTrue(events.size() == 3 && events.get(2).startsWith("fail "));
     }
 
     @Test
