@@ -70,6 +70,7 @@ public class WindMillNativeAd extends CustomNativeAd {
             @Override
             public void a() {
                 nativeAd.destroy();
+                nativeAd = null;
             }
         });
     }
