@@ -99,8 +99,8 @@ public class AudioRecordWrapper implements OnInfoListener {
     }
 
     public synchronized void startRecording() throws IllegalStateException, IOException, UnsatisfiedLinkError {
-        // Each call replaces record and session. Queued tasks read these fields when they run, not
-        // when they are posted.
+        // Each call replaces record and session. The queued start task reads these fields when it
+        // runs, not when it is posted.
         record = new AudioRecord(context, path, codec, maxPcmSize);
         record.setOnInfoListener(this);
         record.setMaxSampleRateInHz(maxSampleRateInHz);
@@ -133,11 +133,12 @@ public class AudioRecordWrapper implements OnInfoListener {
     public synchronized void stopRecording() {
         // Posted behind any pending start. If no recording was ever started, record is null and
         // the resulting exception is only printed.
+        final AudioRecord current = record;
         handler.post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    record.stopRecording();
+                    current.stopRecording();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
