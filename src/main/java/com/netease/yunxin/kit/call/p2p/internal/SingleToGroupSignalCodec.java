@@ -197,11 +197,11 @@ final class SingleToGroupSignalCodec {
             .globalExtra(recorder.imInfo.globalExtraCopy)
             .rtcChannelName(recorder.rtcInfo.channelName)
             .channelType(DEFAULT_MULTI_CHANNEL_TYPE)
-            .version(extraInfo == null ? channelName : extraInfo)
+            .version(channelName)
             .accId(recorder.currentUserAccId())
             .capability(supportedCapabilities())
             .groupCallSwitchEnabled(recorder.configInfo.enableSingleToGroupCall)
-            .extraInfo(currentAccId)
+            .extraInfo(extraInfo)
             .hangupReasonCode(hangupReasonCode);
     // Multi fields are added only once the call has ever been multi-member, with the current user
     // as invitee.

@@ -174,6 +174,8 @@ public class CallKitTest {
             assertNull(SingleToGroupSignalCodec.buildTimeoutCancelExtra(recorder, null, "chan"));
 
             P2PCustomInfo accept = P2PCustomInfo.fromJson(SingleToGroupSignalCodec.buildAcceptExtra(recorder, null, null, "alice", "chan"));
+            P2PCustomInfo acceptWithExtra = P2PCustomInfo.fromJson(SingleToGroupSignalCodec.buildAcceptExtra(recorder, "x", null, "alice", "chan"));
+            assertEquals(List.of("chan", "x"), List.of(acceptWithExtra.getVersion(), acceptWithExtra.getExtraInfo()));
             assertFalse(SingleToGroupSignalCodec.isInvite(accept));
             assertTrue(SingleToGroupSignalCodec.supportsFromRemote(accept, "alice"));
             assertFalse(SingleToGroupSignalCodec.supportsFromRemote(accept, "bob"));
