@@ -50,6 +50,7 @@ object LoginProvider {
   }
 
   private fun initListener() {
+    userListener?.let { V2UserInfoProvider.removeUserListener(it) }
     userListener =
       object : V2NIMUserListener {
         override fun onUserProfileChanged(users: List<V2NIMUser>?) {
