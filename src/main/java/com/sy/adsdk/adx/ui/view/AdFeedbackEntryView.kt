@@ -51,10 +51,10 @@ class AdFeedbackEntryView : TextView, KeepView {
                 // of the view's own context, and the click then does nothing.
                 val activityContext = if (realContextWeak != null) realContextWeak?.get() else context
                 // If feedback is already submitted, a reminder toast is shown instead of the
-                // dialog. This happens only when the context is an Activity that is neither
-                // finishing nor destroyed.
+                // dialog. It is skipped when the context is not a ContextWrapper, or is or wraps an
+                // Activity that is finishing or destroyed.
                 if (ads.reported) {
-                    if (activityContext is Activity && activityContext != null) {
+                    if (activityContext != null) {
                         try {
                             if (activityContext !is Activity) {
                                 if (activityContext !is ContextWrapper) return@setOnClickListener
