@@ -111,6 +111,16 @@ public class RemoteConfigTest {
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertEquals("401 bad sign", result[0]);
         assertFalse(remote.getUpdating());
+
+        // A second init after the failure fetches the config again instead of reporting success.
+        server.appSecret("secret1");
+        CountDownLatch retried = new CountDownLatch(1);
+        SYAdSdk.init(app, SdkBaseTest.config(null), new SYAdSdkInitCallback() {
+            @Override public void onSuccess() { retried.countDown(); }
+            @Override public void onFail(int code, @NotNull String msg) { }
+        });
+        assertTrue(retried.await(10, TimeUnit.SECONDS));
+        assertEquals(2, server.requests("/sdk_config/v3/sdk").size());
     }
 
     @Test

@@ -109,7 +109,6 @@ public class SdkBaseTest {
 
         String session = AppState.sessionId;
         SYAdSdk.init(app, config(null), cb);
-        assertEquals(1, successes.get());
         assertSame(cfg, DebugConfig.getConfig());
         assertEquals(session, AppState.sessionId);
 

@@ -27,21 +27,26 @@ import java.lang.ref.SoftReference
 
 /** The SDK's start. Set DebugConfig.serverBaseUrl first when the SDK is to use a server. */
 object SYAdSdk {
+    @Volatile
+    private var configLoaded = false
+
     /**
      * Starts the SDK once and fetches its config; the callback gets onSuccess once the config is
-     * applied, or onFail(code, msg). A second call only reports onSuccess again. A null callback is
-     * replaced by one that logs the result.
+     * applied, or onFail(code, msg). A second call reports onSuccess again while the config is
+     * applied or being fetched, or else fetches it again. A null callback is replaced by one that
+     * logs the result.
      */
     @JvmStatic
     fun init(context: Context, config: SYAdInitConfig, callback: SYAdSdkInitCallback?) {
         val cb = callback ?: InitCallbackLogger()
+        val app = (context.applicationContext ?: context) as Application
         if (DebugConfig.started) {
-            cb.onSuccess()
+            if (configLoaded || RemoteConfig.instance.updating) cb.onSuccess() else fetchConfig(app, cb)
             return
         }
-        val app = (context.applicationContext ?: context) as Application
         DebugConfig.config = config
         DebugConfig.started = true
+        configLoaded = false
         Logger.init(config.debug, app)
         AppState.init(app)
         LocationState.contextRef = SoftReference(app)
@@ -59,7 +64,12 @@ object SYAdSdk {
         app.registerActivityLifecycleCallbacks(AppLifecycleTracker())
         TaskDispatcher.runOnWorkerExecutor(InitDownloadProcessorAction(app))
         PluginManager.addListener("syadv2", AdxPluginInitializer(app, config))
+        fetchConfig(app, cb)
+    }
+
+    private fun fetchConfig(app: Application, cb: SYAdSdkInitCallback) {
         RemoteConfig.instance.tryUpdateConfig(true, { code, msg -> cb.onFail(code, msg) }) {
+            configLoaded = true
             PluginManager.ready = true
             val plugins = RemoteConfig.instance.pluginConfigs
             for (i in 0 until (plugins?.size() ?: 0)) {
