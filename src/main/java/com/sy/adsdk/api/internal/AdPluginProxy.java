@@ -27,6 +27,10 @@ public final class AdPluginProxy {
         return remoteOpen;
     }
 
+    public static void setRemoteOpen(RemoteOpen open) {
+        remoteOpen = open;
+    }
+
     /** Opens an app for an ad (deep link first when asked); the result comes through the callback. */
     public interface RemoteOpen {
         boolean open(Context context, String adData, boolean deepLink, Map<String, Object> extras, AdCallback<Object> callback);
