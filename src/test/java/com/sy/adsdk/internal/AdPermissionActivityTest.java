@@ -66,6 +66,9 @@ public class AdPermissionActivityTest {
         AdPermissionActivity denied = launch("notify");
         denied.onRequestPermissionsResult(10000, notify.getTkPermissions(), new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(Boolean.FALSE, result);
+        // An interrupted request brings no results, and that is a denial.
+        launch("notify").onRequestPermissionsResult(10000, new String[0], new int[0]);
+        assertEquals(Boolean.FALSE, result);
 
         shadowOf(app).grantPermissions(notify.getTkPermissions());
         AdPermissionActivity granted = launch("notify");

@@ -114,9 +114,9 @@ class AdPermissionActivity : Activity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 10000) {
-            var allGranted = true
-            // An empty grantResults array leaves allGranted true, so the request is reported as
-            // granted.
+            var allGranted = grantResults.isNotEmpty()
+            // An empty grantResults array leaves allGranted false, so the request is reported as
+            // denied.
             for (result in grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     allGranted = false
