@@ -56,6 +56,7 @@ class AdClickHandler  {
             return
         }
 
+        unregisterDownloadListener()
         this.ad = ad
         if (ad.isDownloadApp) {
             val adApp = ad.appInfo
@@ -300,7 +301,7 @@ class AdClickHandler  {
                             if (!canLaunched) {
                                 if (isUrlUnhandled(context, mCurrentAd.deepLink)) {
                                     TaskDispatcher.runDelayed({
-                                        openLandingPage(context, mCurrentAd.landingPage, false)
+                                        openLandingPage(context, mCurrentAd.landingPage, true)
                                     }, 100L)
                                 }
                             }
