@@ -76,6 +76,7 @@ class AdLoader2 private constructor() {
         items.entries.removeAll { it.key != requestId && (it.value.shown || it.value.view == null) }
         val item = TrackItem(adContainerView, adCodeId, maxDurationMs, rate, isFullscreen, loadExtras, successCallback, failureCallback)
         items[requestId] = item
+        synchronized(visibleSince) { visibleSince.remove(adContainerView) }
         if (Logger.enabled) Logger.log("$mLogTag track view codeId=$adCodeId rate=$rate duration=$maxDurationMs")
         TaskDispatcher.runOnMainThread { ViewTrackTask(this, item).run() }
     }
