@@ -82,7 +82,7 @@ public final class ApkInstaller {
             if (!kotlin.text.StringsKt.contains(saved, "_", false)) {
                 return null;
             }
-            List parts = kotlin.text.StringsKt.split(saved, new String[]{"_"}, false, 0);
+            List parts = kotlin.text.StringsKt.split(saved, new String[]{"_"}, false, 5);
             InstallInfo installInfo = new InstallInfo();
             installInfo.downloadId = (String) parts.get(0);
             installInfo.signature = (String) parts.get(1);
