@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
 public final class BannerImageLeftTextView extends AbstractBannerAdView {
 
     public BannerImageLeftTextView(@NotNull Context context, @Nullable AttributeSet attrs) {
-        this(context, null, 0);
+        this(context, attrs, 0);
     }
 
     @Override
