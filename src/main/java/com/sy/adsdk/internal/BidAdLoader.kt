@@ -165,7 +165,9 @@ class BidAdLoader(
                 }
                 timeoutId = 0
             }
-            alreadyBid.compareAndSet(false, true)
+            if (!alreadyBid.compareAndSet(false, true)) {
+                return
+            }
 
             //竞价胜出返回， 超时或者结束
             val ad = adCache.getBiddingAd()
