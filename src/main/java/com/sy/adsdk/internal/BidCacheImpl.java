@@ -120,7 +120,7 @@ public final class BidCacheImpl implements BiddingAdHolder {
     }
 
     @Override
-    public void setBiddingAd(@org.jetbrains.annotations.Nullable ClientBiddingAd ad, boolean used) {
+    public synchronized void setBiddingAd(@org.jetbrains.annotations.Nullable ClientBiddingAd ad, boolean used) {
         try {
             if (ad != null) {
                 // An unused ad returns to ads, marked finished, only while its cache is still
