@@ -73,6 +73,8 @@ public class CrashReportTest {
         assertEquals("sdk_crash", report.getString("eventid"));
         assertEquals("app1", report.getString("appid"));
         assertEquals("boom", report.getJSONObject("exception").getString("message"));
+        // A damaged file is left out of the batch and does not hold the others back.
+        Files.write(new File(dir, "damaged").toPath(), "{\"crash_version\":".getBytes(StandardCharsets.UTF_8));
 
         toBackground();
         EventPipelineTest.await(() -> dir.listFiles().length == 0);

@@ -21,7 +21,7 @@ class CrashUploadTask(
                 Logger.log("uploadInner mUploading=${it.uploading.get()}")
             }
         }
-        if (uploader.uploading.get()) {
+        if (!uploader.uploading.compareAndSet(false, true)) {
             return
         }
         try {
@@ -42,19 +42,24 @@ class CrashUploadTask(
                 listFiles.copyOfRange(0, 100)
             }
             for (file in files) {
-                FileInputStream(file).use { fis ->
-                    var logJson = JSONObject(String(fis.readBytes(), Charsets.UTF_8))
-                    // Version 1 files keep the crash report encrypted in "crash_data"
-                    if (logJson.has("crash_version") && logJson.optInt("crash_version") == 1) {
-                        val strData = logJson.optString("crash_data")
-                        val decrypt = LogCipher.decrypt(strData, "CRASH_CIPHER_KEY_PLACEHOLDER_32B", false)
-                        // An empty decryption result leaves this file out of the batch.
-                        if (!TextUtils.isEmpty(decrypt)) {
-                            jsonArray.put(JSONObject(decrypt))
+                try {
+                    FileInputStream(file).use { fis ->
+                        var logJson = JSONObject(String(fis.readBytes(), Charsets.UTF_8))
+                        // Version 1 files keep the crash report encrypted in "crash_data"
+                        if (logJson.has("crash_version") && logJson.optInt("crash_version") == 1) {
+                            val strData = logJson.optString("crash_data")
+                            val decrypt = LogCipher.decrypt(strData, "CRASH_CIPHER_KEY_PLACEHOLDER_32B", false)
+                            // An empty decryption result leaves this file out of the batch.
+                            if (!TextUtils.isEmpty(decrypt)) {
+                                jsonArray.put(JSONObject(decrypt))
+                            }
+                        } else {
+                            jsonArray.put(logJson)
                         }
-                    } else {
-                        jsonArray.put(logJson)
                     }
+                } catch (e: Exception) {
+                    // A file that cannot be read or parsed is left out of the batch.
+                    Logger.logException(e)
                 }
             }
             val dConfig = DebugConfig.config
