@@ -164,20 +164,26 @@ object DeviceInfo {
             }
             // The "btime" line of /proc/stat holds the boot time in seconds
             val process = Runtime.getRuntime().exec("cat /proc/stat")
-            InputStreamReader(process.inputStream).use { inputReader ->
-                BufferedReader(inputReader).use { reader ->
-                    for (line in reader.lineSequence()) {
-                        // For example, "btime 1700000000" becomes 1700000000000 ms. The line is
-                        // split on single spaces, so a doubled space makes tokenized[1] empty, and
-                        // the value then falls back to -1.
-                        if (line.startsWith("btime")) {
-                            val tokenized = line.split(" ")
-                            if (tokenized.size >= 2) {
-                                bootTime = tokenized[1].toLongOrNull()?.let { it * 1000 } ?: -1L
+            try {
+                InputStreamReader(process.inputStream).use { inputReader ->
+                    BufferedReader(inputReader).use { reader ->
+                        for (line in reader.lineSequence()) {
+                            // For example, "btime 1700000000" becomes 1700000000000 ms. The line is
+                            // split on single spaces, so a doubled space makes tokenized[1] empty, and
+                            // the value then falls back to -1.
+                            if (line.startsWith("btime")) {
+                                val tokenized = line.split(" ")
+                                if (tokenized.size >= 2) {
+                                    bootTime = tokenized[1].toLongOrNull()?.let { it * 1000 } ?: -1L
+                                }
                             }
                         }
                     }
                 }
+                process.waitFor()
+            } finally {
+                process.errorStream.close()
+                process.destroy()
             }
         } catch (e: Throwable) {
             Logger.logException(e)
