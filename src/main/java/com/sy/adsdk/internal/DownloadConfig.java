@@ -58,9 +58,9 @@ public final class DownloadConfig implements Parcelable {
     /** 按位掩码选择默认值：置位的参数使用默认配置。 */
     public DownloadConfig(int maxRunningTask, String cacheDir, int maxValidity, long maxCacheSize, boolean enableValidation, int retryCount, boolean allowShowNotify, int defaultMask) {
         // Each set mask bit replaces that argument with its default. For example, mask 0x20 keeps
-        // every argument except retryCount, which becomes 3. This path always passes a null
+        // every argument except retryCount, which becomes 3. A set 0x2 bit gives a null
         // cacheDir.
-        this((defaultMask & 1) != 0 ? 3 : maxRunningTask, null, (defaultMask & 4) != 0 ? 14 : maxValidity,
+        this((defaultMask & 1) != 0 ? 3 : maxRunningTask, (defaultMask & 2) != 0 ? null : cacheDir, (defaultMask & 4) != 0 ? 14 : maxValidity,
                 (defaultMask & 8) != 0 ? 1073741824L : maxCacheSize, (defaultMask & 0x10) != 0 ? true : enableValidation,
                 (defaultMask & 0x20) == 0 ? retryCount : 3, (defaultMask & 0x40) == 0 ? allowShowNotify : true);
     }
