@@ -143,9 +143,10 @@ public final class EventDatabase {
         if (db == null) {
             return -1;
         }
+        SQLiteStatement statement = null;
         try {
             db.beginTransaction();
-            SQLiteStatement statement = db.compileStatement("INSERT INTO EventInfo (eventId, eventInfo, timestamp, version) VALUES (?, ?, ?, ?)");
+            statement = db.compileStatement("INSERT INTO EventInfo (eventId, eventInfo, timestamp, version) VALUES (?, ?, ?, ?)");
             Iterator<EventInfo> iterator = list.iterator();
             while (iterator.hasNext()) {
                 EventInfo eventInfo = iterator.next();
@@ -174,6 +175,9 @@ public final class EventDatabase {
             Logger.INSTANCE.logException(e);
             return -1;
         } finally {
+            if (statement != null) {
+                statement.close();
+            }
             db.endTransaction();
         }
     }
