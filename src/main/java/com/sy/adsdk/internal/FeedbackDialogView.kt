@@ -23,12 +23,12 @@ import com.sy.adsdk.R
  */
 class FeedbackDialogView : LinearLayout {
     /**
-     * Delegates with defStyleAttr DEFAULT_FLAG (0) and passes null, not attrs, to the
+     * Delegates with defStyleAttr DEFAULT_FLAG (0) and passes attrs to the
      * three-argument constructor.
      */
     constructor(context: Context, attrs: AttributeSet?) : this(
         context,
-        null,
+        attrs,
         DEFAULT_FLAG
     )
 
