@@ -21,9 +21,9 @@ class InterstitialImageView : InterstitialAdView {
     lateinit var imageView: ImageView
     lateinit var feedbackView: AdFeedbackEntryView
     /**
-     * Delegates with null attrs and style 0.
+     * Delegates with the given attrs and style 0.
      */
-    constructor(context: Context, attrs: AttributeSet?) : this(context, null, 0)
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
     constructor(c: Context, attrs: AttributeSet?, i: Int) : super(c, attrs, i) {
         LayoutInflater.from(c)
