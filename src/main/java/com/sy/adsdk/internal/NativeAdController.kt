@@ -4,6 +4,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
+import java.util.WeakHashMap
 import com.sy.adsdk.api.ad.SYDownloadListener
 import com.sy.adsdk.api.ad.SYNativeAd
 import com.sy.adsdk.core.download.SYDownloadListenerInner
@@ -86,7 +87,11 @@ class NativeAdController(@JvmField var ad: NativeAdImpl) {
         loadEventReporter.reportLoadStart(ad.source, listener == null)
         adListener = listener
         // 添加窗口监听，从窗口移除时回收下载监听。只添加在广告视图。
-        adView.getViewTreeObserver().addOnWindowAttachListener(object : ViewTreeObserver.OnWindowAttachListener {
+        attachListeners.remove(adView)?.let {
+            adView.getViewTreeObserver().removeOnWindowAttachListener(it)
+            it.onWindowDetached()
+        }
+        val attachListener = object : ViewTreeObserver.OnWindowAttachListener {
             override fun onWindowAttached() {
                 // 不做任何操作
             }
@@ -101,7 +106,9 @@ class NativeAdController(@JvmField var ad: NativeAdImpl) {
                         )
                 }
             }
-        })
+        }
+        adView.getViewTreeObserver().addOnWindowAttachListener(attachListener)
+        attachListeners[adView] = attachListener
 
         // Measured size is read after the queued layout pass. Before that it can still be zero.
         adView.post {
@@ -418,5 +425,9 @@ class NativeAdController(@JvmField var ad: NativeAdImpl) {
         } catch (th: Throwable) {
             Logger.logException(th)
         }
+    }
+
+    companion object {
+        private val attachListeners = WeakHashMap<View, ViewTreeObserver.OnWindowAttachListener>()
     }
 }
