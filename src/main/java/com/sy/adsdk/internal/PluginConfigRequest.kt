@@ -33,7 +33,7 @@ class PluginConfigRequest(val owner: PluginLoader, private val retryCount: Ref.I
                 val connectivityManager =
                     ctx.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 connectivityManager.activeNetworkInfo!!.let { info ->
-                    !info.isConnected || info.state == NetworkInfo.State.CONNECTED
+                    info.isConnected || info.state != NetworkInfo.State.CONNECTING
                 }
             } else true
         } catch (throwable: Throwable) {
