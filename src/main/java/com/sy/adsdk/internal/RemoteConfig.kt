@@ -221,9 +221,12 @@ class RemoteConfig private constructor() {
                         updating = false
                         onError?.invoke(code, s)
                     }
+            } else {
+                updating = false
             }
         } catch (e: Throwable) {
             Logger.logException(e)
+            updating = false
             // A failure before sending is reported as code -1 with an empty message.
             onError?.invoke(-1,"")
         }
