@@ -83,7 +83,7 @@ public class RequestManager {
             if (handlePending && requestsByKey.containsKey(r.key)) {
                 RequestTask existingRequest = requestsByKey.get(r.key);
                 if (existingRequest != null) {
-                    CopyOnWriteArrayList<RequestTask> pendingList = pendingRequests.get(r.key);
+                    CopyOnWriteArrayList<RequestTask> pendingList = pendingRequests.computeIfAbsent(r.key, k -> new CopyOnWriteArrayList<>());
                     if (pendingList == null) {
                         pendingList = new CopyOnWriteArrayList<>();
                     }
@@ -100,21 +100,23 @@ public class RequestManager {
                 }
             }
             requestsByKey.put(r.key, r);
-            requestQueue.add(r);
-            if (!requestQueue.isEmpty()) {
-                //取第一个
-                List<RequestTask> list = new ArrayList<>(requestQueue);
-                // RequestTask must be Comparable. Only the first task in sorted order is started
-                // per call, and the rest stay queued for later calls.
-                Collections.sort(list);
-                for (RequestTask option : list) {
-                    if (ThreadPools.getExecutor() != null) {
-                        ThreadPools.getExecutor().submit(option);
+            synchronized (requestQueue) {
+                requestQueue.add(r);
+                if (!requestQueue.isEmpty()) {
+                    //取第一个
+                    List<RequestTask> list = new ArrayList<>(requestQueue);
+                    // RequestTask must be Comparable. Only the first task in sorted order is started
+                    // per call, and the rest stay queued for later calls.
+                    Collections.sort(list);
+                    for (RequestTask option : list) {
+                        if (ThreadPools.getExecutor() != null) {
+                            ThreadPools.getExecutor().submit(option);
+                        }
+                        // The task leaves the queue even when no executor is available, so it is never
+                        // run.
+                        requestQueue.remove(option);
+                        break;
                     }
-                    // The task leaves the queue even when no executor is available, so it is never
-                    // run.
-                    requestQueue.remove(option);
-                    break;
                 }
             }
         } catch (Throwable throwable) {
@@ -130,8 +132,8 @@ public class RequestManager {
             if (in != null) {
                 try {
                     in.cancelled = true;
-                    // Clears the key and starts any pending requests for it before the pending
-                    // entry is removed below.
+                    // Drops the pending requests for the key first, then clears the key.
+                    pendingRequests.remove(key);
                     in.manager.resumePending(in.key);
                     in.connection.cancel(in);
                 } catch (Throwable e) {
