@@ -53,7 +53,8 @@ internal class ShakeDetector(context: Context) : SensorEventListener {
         val azimuthDelta = Math.abs(azimuth - previousAzimuth)
 
         // 计算当前方位角与上一次方位角之间的绝对变化
-        val currentLastAzimuthDelta = Math.abs(orientation[0] - lastAzimuth)
+        val rawAzimuthDelta = Math.abs(orientation[0] - lastAzimuth)
+        val currentLastAzimuthDelta = if (rawAzimuthDelta > Math.PI) (2 * Math.PI - rawAzimuthDelta).toFloat() else rawAzimuthDelta
 
         // 如果绝对变化大于阈值，触发回调
         if (currentLastAzimuthDelta > threshold) {
