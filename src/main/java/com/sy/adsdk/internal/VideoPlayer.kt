@@ -30,6 +30,7 @@ internal class VideoPlayer(private val context: Context) : MediaPlayerBase() {
         private set
     var lastUrl: String = ""
         private set
+    private var reloading = false
     /**
      * Runs on the main looper. The callback returns false, so messages fall through to default
      * handling, while posted Runnables such as the ticker run as usual.
@@ -82,7 +83,7 @@ internal class VideoPlayer(private val context: Context) : MediaPlayerBase() {
             }
             playUrl = videoUrl
             setPlayState(PlayerState.IdleState);
-            Logger.log("视频播放链接 $lastUrl, prepare=$shouldPrepareForPlayback, thread=${Thread.currentThread().name}")
+            Logger.log("视频播放链接 $videoUrl, prepare=$shouldPrepareForPlayback, thread=${Thread.currentThread().name}")
             mediaPlayer.setDataSource(videoUrl)
             // Without prepare, playback is started later by stop(), which calls prepareAsync from
             // IdleState.
@@ -95,7 +96,14 @@ internal class VideoPlayer(private val context: Context) : MediaPlayerBase() {
             Logger.log("MediaPlayer设置数据失败，重新初始化")
             mediaPlayer.release()
             createMediaPlayer()
-            load(videoUrl, shouldPrepareForPlayback)
+            if (!reloading) {
+                reloading = true
+                try {
+                    load(videoUrl, shouldPrepareForPlayback)
+                } finally {
+                    reloading = false
+                }
+            }
         }
 
     }

@@ -26,6 +26,7 @@ import com.sy.adsdk.standin.SyStandInServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -292,6 +293,11 @@ public class MediaTest {
         assertTrue(events.toString(), events.containsAll(List.of("ErrorState", "error 1 -1004", "ReleaseState")));
         assertEquals("ReleaseState", events.get(events.size() - 1));
         assertEquals(PlayerState.ReleaseState.INSTANCE, player.playState);
+
+        // A source that cannot be set is tried once more on a new player, then given up.
+        String unreachable = "http://127.0.0.1/unreachable.mp4";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(unreachable), new IOException("unreachable"));
+        new VideoPlayer(app).load(unreachable, true);
     }
 
     // J36: a blurred, down-sampled copy becomes the view's background.
