@@ -76,7 +76,7 @@ public final class VideoTextureView extends TextureView {
     public Align align = Align.AlignCenter.INSTANCE;
 
     public VideoTextureView(@NotNull Context context, @Nullable AttributeSet attrs) {
-        this(context, null, 0);
+        this(context, attrs, 0);
     }
 
     public VideoTextureView(@NotNull Context context, @Nullable AttributeSet attrs, int defStyle) {
