@@ -277,6 +277,12 @@ class AdShakeView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
         super.onVisibilityChanged(changedView, visibility)
+        if (changedView !== this || !started) return
+        if (visibility == VISIBLE) {
+            tryStart("onVisibilityChanged")
+        } else {
+            stopShake()
+        }
     }
 
     override fun onWindowFocusChanged(hasWindowFocus: Boolean) {
