@@ -57,12 +57,12 @@ public final class ConnectionGuard<Client> {
      * it ran.
      */
     public final boolean tryRun(@NotNull Function0<Unit> block) {
-        // Only the check runs under the lock; block runs after release, so the connection may
-        // change before or while it runs. A null result means not current.
-        boolean ran = Boolean.TRUE.equals(runIfConnected(() -> true));
-        if (ran) {
+        // The check and block run under one lock hold, so the connection cannot change between
+        // them. A null result means not current.
+        boolean ran = Boolean.TRUE.equals(runIfConnected(() -> {
             block.invoke();
-        }
+            return true;
+        }));
         return ran;
     }
 
