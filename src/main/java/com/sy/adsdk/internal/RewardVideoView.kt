@@ -47,8 +47,7 @@ class RewardVideoView(
     private var muted = true  // 默认静音
     private var mFirstPlay = true
 
-    // The attribute set is deliberately not passed on
-    constructor(context: Context, attrs: AttributeSet?) : this(context, null, 0)
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
     init {
         // Focus is taken so that dispatchKeyEvent receives the back key.
