@@ -21,8 +21,7 @@ public final class AdxNativeAdapter extends MediationAdLoader {
      */
     @Override
     public void loadAd(@NotNull SYAdLoadParams loadParams, @NotNull AdnAdLoaderCallback callback) {
-        Logger logger = Logger.INSTANCE;
-        if (Logger.enabled) logger.log("MediationAdx native loadAd");
+        if (Logger.enabled) Logger.INSTANCE.log("MediationAdx native loadAd");
         AdLoadParamsExt paramsExt = new AdLoadParamsExt();
         paramsExt.setParams(loadParams);
         paramsExt.setAdConfig(this.getAdCodeConfig());

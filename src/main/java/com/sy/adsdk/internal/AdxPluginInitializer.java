@@ -34,8 +34,7 @@ public class AdxPluginInitializer implements LifecycleCallback {
         if (!AdLoaderRegistry.ready) {
             PluginLoader plugin = PluginManager.INSTANCE.getPlugin("syadv2");
             if (plugin != null && plugin.pluginClient != null) {
-                Logger logger = Logger.INSTANCE;
-                logger.log("trySetPlugin");
+                Logger.INSTANCE.log("trySetPlugin");
                 // Set before initAdx, so an initAdx that throws is not retried on later stops.
                 AdLoaderRegistry.ready = true;
                 plugin.pluginClient.initAdx(application);

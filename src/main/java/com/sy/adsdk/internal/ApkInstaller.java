@@ -65,8 +65,7 @@ public final class ApkInstaller {
                 }
                 return true;
             } catch (Throwable e) {
-                Logger logger = Logger.INSTANCE;
-                logger.logException(e);
+                Logger.INSTANCE.logException(e);
             }
         }
         return false;
@@ -92,8 +91,7 @@ public final class ApkInstaller {
             installInfo.filePath = (String) parts.get(4);
             return installInfo;
         } catch (Throwable e) {
-            Logger logger = Logger.INSTANCE;
-            logger.logException(e);
+            Logger.INSTANCE.logException(e);
             return null;
         }
     }

@@ -23,8 +23,7 @@ public final class BannerLoadCallback implements SYInnerBannerAdLoaderListener {
         try {
             this.callback.onLoadSuccess(kotlin.collections.CollectionsKt.mutableListOf(new ClientBiddingAd[]{ad}));
         } catch (Throwable e) {
-            Logger logger = Logger.INSTANCE;
-            logger.logException(e);
+            Logger.INSTANCE.logException(e);
             this.callback.onLoadFail(new AdError(AdError.ERROR_REQUEST_UNKNOWN));
         }
     }

@@ -107,9 +107,8 @@ public abstract class BaseClientAd implements ClientBiddingAd, SYAdCallable, AdU
             adInfo.destroyed = true;
             boolean callWhenDestroy = adInfo.isCallWhenDestroy();
             adInfo.callWhenDestroyed = callWhenDestroy;
-            Logger logger = Logger.INSTANCE;
             String adCodeId = this.source.getAdCodeId();
-            logger.log("call destroy adCodeId=" + adCodeId + ", callwhendty=" + this.source.isCallWhenDestroy());
+            Logger.INSTANCE.log("call destroy adCodeId=" + adCodeId + ", callwhendty=" + this.source.isCallWhenDestroy());
         } catch (Throwable t) {
             Logger.INSTANCE.logException(t);
         }
@@ -508,9 +507,8 @@ public abstract class BaseClientAd implements ClientBiddingAd, SYAdCallable, AdU
             if (!this.isReusable()) {
                 return;
             }
-            Logger logger = Logger.INSTANCE;
             if(Logger.enabled) {
-                logger.log("processAdUseResult used=" + used + ", from=" + from);
+                Logger.INSTANCE.log("processAdUseResult used=" + used + ", from=" + from);
             }
 
             if (this.usageCallback != null) {

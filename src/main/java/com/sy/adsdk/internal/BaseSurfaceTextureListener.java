@@ -9,8 +9,7 @@ public abstract class BaseSurfaceTextureListener implements TextureView.SurfaceT
         try {
             onAvailable(surface, width, height);
         } catch (Throwable e) {
-            Logger logger = Logger.INSTANCE;
-            logger.logException(e);
+            Logger.INSTANCE.logException(e);
         }
     }
 
@@ -19,8 +18,7 @@ public abstract class BaseSurfaceTextureListener implements TextureView.SurfaceT
         try {
             return onDestroyed(surface);
         } catch (Throwable e) {
-            Logger logger = Logger.INSTANCE;
-            logger.logException(e);
+            Logger.INSTANCE.logException(e);
             return false;
         }
     }
@@ -30,8 +28,7 @@ public abstract class BaseSurfaceTextureListener implements TextureView.SurfaceT
         try {
             onSizeChanged(surface, width, height);
         } catch (Throwable e) {
-            Logger logger = Logger.INSTANCE;
-            logger.logException(e);
+            Logger.INSTANCE.logException(e);
         }
     }
 
@@ -40,8 +37,7 @@ public abstract class BaseSurfaceTextureListener implements TextureView.SurfaceT
         try {
             onUpdated(surface);
         } catch (Throwable e) {
-            Logger logger = Logger.INSTANCE;
-            logger.logException(e);
+            Logger.INSTANCE.logException(e);
         }
     }
 

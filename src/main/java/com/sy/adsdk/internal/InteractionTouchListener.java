@@ -64,8 +64,7 @@ public final class InteractionTouchListener implements View.OnTouchListener {
                     break;
             }
         } catch (Throwable e) {
-            Logger logger = Logger.INSTANCE;
-            logger.logException(e);
+            Logger.INSTANCE.logException(e);
         }
         return true;
     }

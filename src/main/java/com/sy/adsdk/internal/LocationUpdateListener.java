@@ -35,8 +35,7 @@ public final class LocationUpdateListener implements LocationListener {
             it.setLocationTime(location.getTime());
             it.setProvider(4);
             LocationState.location = it;
-            Logger logger = Logger.INSTANCE;
-            if (Logger.enabled) logger.log("location=" + location);
+            if (Logger.enabled) Logger.INSTANCE.log("location=" + location);
             Function1 locationCallback = this.callback;
             if (locationCallback != null) locationCallback.invoke(it);
             // Stop updates once a location has been received

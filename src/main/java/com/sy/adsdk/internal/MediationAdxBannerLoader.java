@@ -12,9 +12,8 @@ public final class MediationAdxBannerLoader extends MediationAdLoader {
 
     @Override
     public void loadAd(@org.jetbrains.annotations.NotNull SYAdLoadParams loadParams, @org.jetbrains.annotations.NotNull AdnAdLoaderCallback callback) {
-        Logger logger = Logger.INSTANCE;
         if (Logger.enabled) {
-            logger.log("MediationAdx bannerexpress loadAd");
+            Logger.INSTANCE.log("MediationAdx bannerexpress loadAd");
         }
         AdLoadParamsExt adLoadParamsExt = new AdLoadParamsExt();
         adLoadParamsExt.setParams(loadParams);

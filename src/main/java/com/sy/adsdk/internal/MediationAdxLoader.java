@@ -29,9 +29,8 @@ public final class MediationAdxLoader extends MediationAdLoader {
     public void loadAd(@NotNull SYAdLoadParams loadParams, @NotNull AdnAdLoaderCallback callback) {
         Intrinsics.checkNotNullParameter(loadParams, "loadParams");
         Intrinsics.checkNotNullParameter(callback, "callback");
-        Logger logger = Logger.INSTANCE;
         if(Logger.enabled) {
-            logger.log("MediationAdx feedexpress loadAd");
+            Logger.INSTANCE.log("MediationAdx feedexpress loadAd");
         }
 
         // Carries this loader's ad config and request id alongside the caller's params.

@@ -51,9 +51,8 @@ public final class SplashAdImpl extends BaseClientAd implements SYSplashAd {
     public void showFullSplashView(@Nullable ViewGroup container) {
         // Same body as showSplashView. A null container fails with ERROR_SPLASH_CONTAINER_NULL and
         // nothing is shown.
-        Logger logger = Logger.INSTANCE;
         try {
-            if (Logger.enabled) logger.log("AdxSplashAd showSplashView1 mSplashView=" + splashView);
+            if (Logger.enabled) Logger.INSTANCE.log("AdxSplashAd showSplashView1 mSplashView=" + splashView);
             if (container == null) {
                 if (interactionListener != null) {
                     interactionListener.onSplashAdShowFail(SplashAdImpl.this, new AdError(AdError.ERROR_SPLASH_CONTAINER_NULL));
@@ -66,7 +65,7 @@ public final class SplashAdImpl extends BaseClientAd implements SYSplashAd {
                 view.bindAd(this);
                 splashView = view;
             }
-            if (Logger.enabled) logger.log("AdxSplashAd showSplashView2 mSplashView=" + splashView);
+            if (Logger.enabled) Logger.INSTANCE.log("AdxSplashAd showSplashView2 mSplashView=" + splashView);
             // After the lazy creation above, the splashView == null argument is false here.
             AdEventReporter.INSTANCE.reportLoadStart(source, interactionListener == null,
                     splashView == null,
@@ -76,7 +75,7 @@ public final class SplashAdImpl extends BaseClientAd implements SYSplashAd {
                 sView.show(container);
             }
         } catch (Throwable e) {
-            logger.logException(e);
+            Logger.INSTANCE.logException(e);
             // Nested try, so a listener that throws in its fail callback does not escape this
             // method.
             try {
@@ -84,7 +83,7 @@ public final class SplashAdImpl extends BaseClientAd implements SYSplashAd {
                     interactionListener.onSplashAdShowFail(SplashAdImpl.this, new AdError(AdError.ERROR_SPLASH_RENDER_UNKNOWN));
                 }
             } catch (Throwable error) {
-                logger.logException(error);
+                Logger.INSTANCE.logException(error);
             }
         }
     }
@@ -95,9 +94,8 @@ public final class SplashAdImpl extends BaseClientAd implements SYSplashAd {
     @Override
     public void showSplashView(@Nullable ViewGroup container) {
         // Behaves exactly like showFullSplashView; keep both in step when changing either.
-        Logger logger = Logger.INSTANCE;
         try {
-            if (Logger.enabled) logger.log("AdxSplashAd showSplashView1 mSplashView=" + splashView);
+            if (Logger.enabled) Logger.INSTANCE.log("AdxSplashAd showSplashView1 mSplashView=" + splashView);
             if (container == null) {
                 if (interactionListener != null) {
                     interactionListener.onSplashAdShowFail(SplashAdImpl.this, new AdError(AdError.ERROR_SPLASH_CONTAINER_NULL));
@@ -109,7 +107,7 @@ public final class SplashAdImpl extends BaseClientAd implements SYSplashAd {
                 view.bindAd(this);
                 splashView = view;
             }
-            if (Logger.enabled) logger.log("AdxSplashAd showSplashView2 mSplashView=" + splashView);
+            if (Logger.enabled) Logger.INSTANCE.log("AdxSplashAd showSplashView2 mSplashView=" + splashView);
             AdEventReporter.INSTANCE.reportLoadStart(source, interactionListener == null,
                     splashView == null,
                     null);
@@ -118,13 +116,13 @@ public final class SplashAdImpl extends BaseClientAd implements SYSplashAd {
                 sView.show(container);
             }
         } catch (Throwable e) {
-            logger.logException(e);
+            Logger.INSTANCE.logException(e);
             try {
                 if (interactionListener != null) {
                     interactionListener.onSplashAdShowFail(SplashAdImpl.this, new AdError(AdError.ERROR_SPLASH_RENDER_UNKNOWN));
                 }
             } catch (Throwable error) {
-                logger.logException(error);
+                Logger.INSTANCE.logException(error);
             }
         }
     }
