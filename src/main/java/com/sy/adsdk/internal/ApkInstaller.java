@@ -59,7 +59,7 @@ public final class ApkInstaller {
                 PrefsHelper.put(context, "will_install_app_info_" + packageName, installRecord, "sp_ad_install");
                 Intent buildInstallIntent = buildInstallIntent(context, file);
                 buildInstallIntent.putExtra("install_uuid", downloadId);
-                PendingIntent.getActivity(context, 0, buildInstallIntent, 201326592).send();
+                PendingIntent.getActivity(context, 0, buildInstallIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE).send();
                 if (function0 != null) {
                     function0.invoke();
                 }
@@ -99,9 +99,9 @@ public final class ApkInstaller {
     @org.jetbrains.annotations.NotNull
     public final Intent buildInstallIntent(@org.jetbrains.annotations.NotNull Context context, @org.jetbrains.annotations.NotNull File file) {
         Intent intent = new Intent("android.intent.action.VIEW");
-        intent.setFlags(1);
+        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Uri uri = AdFileProvider.forAuthority(context, context.getPackageName() + ".sysdkFileProvider").getUriForFile(file);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         return intent;
     }

@@ -101,7 +101,7 @@ object DeviceInfo {
                             "android.permission.READ_PHONE_STATE"
                         ) == 0
                     ) {
-                        val tm = ctx.getSystemService("phone") as TelephonyManager
+                        val tm = ctx.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                         val simOperator = tm.simOperator
                         if (simOperator != null) {
                             // Groups the SIM's MCC+MNC code into an operator type
@@ -134,7 +134,7 @@ object DeviceInfo {
         // -1 means unread. A null context caches 0 for good, because only -1 triggers a new
         // lookup.
         if (deviceType == -1) {
-            val uiModeManager = ctx?.getSystemService("uimode") as UiModeManager?
+            val uiModeManager = ctx?.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager?
             deviceType =
                 if (uiModeManager != null && uiModeManager.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION) 3 else 0
         }

@@ -11,7 +11,7 @@ internal object NetworkChecker {
         if (context == null) {
             return false
         }
-        val connectivityManager = context.getSystemService("connectivity") as ConnectivityManager
+        val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         if (connectivityManager.activeNetwork != null) {
             val networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
             if (networkCapabilities != null && networkCapabilities.hasCapability(16)) {

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -98,7 +99,7 @@ public final class ToastUtil {
         // -1 is opaque white, and 17 here and in setGravity is Gravity.CENTER.
         textView.setTextColor(-1);
         textView.setTextSize(14.0F);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         DensityUtils density = DensityUtils.INSTANCE;
         textView.setPadding(density.dp2px(16), density.dp2px(8),
                 density.dp2px(16), density.dp2px(8));

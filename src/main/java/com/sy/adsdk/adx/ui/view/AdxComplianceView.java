@@ -76,7 +76,7 @@ public final class AdxComplianceView extends ComplianceView implements KeepView 
             }
             clickInfoKey = key;
             intent.putExtra("get_info_key", key);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Function0<AdClickInfo> function0 = this.onGetClickInfo;
             // An unset supplier gives a null click_info extra rather than skipping the extra.
             AdClickInfo adClickInfo = function0 != null ? function0.invoke() : null;
