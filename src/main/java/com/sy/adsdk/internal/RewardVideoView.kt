@@ -175,14 +175,14 @@ class RewardVideoView(
 
             override fun onRelease() {}
 
-            override fun onProgress(curr: Long, total: Long) {
+            override fun onProgress(start: Long, position: Long) {
                 val adsBean = adsBean ?: return
                 // The exposure report fires at most once for this view, however many progress
                 // events follow.
                 if (rewardGranted) {
                     return
                 }
-                if (total >= adsBean.getExposureDuration(1000L)) {
+                if (position >= adsBean.getExposureDuration(1000L)) {
                     doShow()
                     rewardGranted = true
                 }

@@ -104,7 +104,7 @@ public final class AdxSplashVideoView extends FrameLayout implements KeepView {
          }
 
          @Override
-         public void onProgress(long position, long duration) {
+         public void onProgress(long start, long position) {
 
          }
       });
