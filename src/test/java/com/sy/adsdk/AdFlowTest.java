@@ -47,7 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1 and the README example: init against the stand-in server, load each ad format, show one, see it all arrive. */
+/** The README example: init against the stand-in server, load each ad format, show one, see it all arrive. */
 @RunWith(RobolectricTestRunner.class)
 public class AdFlowTest {
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** J26: AdClickHandler.clickAd opens the deep link, the app or the landing page by action type. */
+/** AdClickHandler.clickAd opens the deep link, the app or the landing page by action type. */
 @RunWith(RobolectricTestRunner::class)
 class AdClickTest {
     private val app = RuntimeEnvironment.getApplication()

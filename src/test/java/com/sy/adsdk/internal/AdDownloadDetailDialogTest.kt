@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J32: a click on AdxComplianceView opens AdDownloadDetailDialog, whose download button clicks the ad and answers the view. */
+/** A click on AdxComplianceView opens AdDownloadDetailDialog, whose download button clicks the ad and answers the view. */
 @RunWith(RobolectricTestRunner::class)
 class AdDownloadDetailDialogTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
-/** J28: the ad's download listeners report each stage once, with its tracking hits on the stand-in. */
+/** The ad's download listeners report each stage once, with its tracking hits on the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AdDownloadTrackingTest {
     private val server = SyStandInServer()

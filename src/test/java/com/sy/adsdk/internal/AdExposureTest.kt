@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J27: AdLoader2 calls the show callback once the view has been visible enough for long enough. */
+/** AdLoader2 calls the show callback once the view has been visible enough for long enough. */
 @RunWith(RobolectricTestRunner::class)
 class AdExposureTest {
     private lateinit var view: View

@@ -44,7 +44,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.ByteArrayOutputStream
 import java.time.Duration
 
-/** J20-J25: each ad format shown in an activity, its callbacks and events. */
+/** Each ad format shown in an activity, its callbacks and events. */
 @RunWith(RobolectricTestRunner::class)
 class AdFormatsTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import kotlin.Unit;
 
-/** J34: AdPermissionActivity.start(ctx, "notify", cb) requests the TkPermission set and calls back with the result. */
+/** AdPermissionActivity.start(ctx, "notify", cb) requests the TkPermission set and calls back with the result. */
 @RunWith(RobolectricTestRunner.class)
 public class AdPermissionActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

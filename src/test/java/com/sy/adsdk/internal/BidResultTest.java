@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J18: the win and loss notices of a bid, from a mapped response to the stand-in server and the events. */
+/** The win and loss notices of a bid, from a mapped response to the stand-in server and the events. */
 @RunWith(RobolectricTestRunner.class)
 public class BidResultTest {
     private final EventTracker tracker = EventTracker.getInstance();

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J32 (dialog half): a compliance link opens AdComplianceDialog on the link's page. */
+/** A compliance link opens AdComplianceDialog on the link's page. */
 @RunWith(RobolectricTestRunner.class)
 public class ComplianceViewTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import kotlin.Unit;
 
-/** J33: a feedback reason becomes the sdk_ad_feedback event, a thank-you toast, the callback and a dismiss. */
+/** A feedback reason becomes the sdk_ad_feedback event, a thank-you toast, the callback and a dismiss. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackDialogTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -110,7 +110,7 @@ public class MediaTest {
         };
     }
 
-    // J30: an image from the stand-in server reaches the ImageView and the callback; a second load
+    // An image from the stand-in server reaches the ImageView and the callback; a second load
     // of the url comes from the disk cache.
     @Test
     public void imageFromServerReachesViewAndCallback() throws Exception {
@@ -248,7 +248,7 @@ public class MediaTest {
         assertEquals(PlayerState.IdleState.INSTANCE, still.mVideoView.player.playState);
     }
 
-    // J31: an ad's video plays on the view's texture; states, progress and buffering reach the listener.
+    // An ad's video plays on the view's texture; states, progress and buffering reach the listener.
     @Test
     public void videoViewReportsStatesAndProgress() {
         String url = "http://127.0.0.1/video.mp4";
@@ -300,7 +300,7 @@ public class MediaTest {
         new VideoPlayer(app).load(unreachable, true);
     }
 
-    // J36: a blurred, down-sampled copy becomes the view's background.
+    // A blurred, down-sampled copy becomes the view's background.
     @Test
     public void blurredBackground() {
         View view = new View(app);

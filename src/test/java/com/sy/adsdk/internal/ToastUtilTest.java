@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J35: ToastUtil.instance.show2 shows one styled toast and drops calls within 2 s of the last one. */
+/** ToastUtil.instance.show2 shows one styled toast and drops calls within 2 s of the last one. */
 @RunWith(RobolectricTestRunner.class)
 public class ToastUtilTest {
     private final Application app = RuntimeEnvironment.getApplication();

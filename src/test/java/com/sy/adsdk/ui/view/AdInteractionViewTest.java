@@ -35,7 +35,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
-/** J29: click 1, touch 2, shake 3, swipe 4 and wipe 5 reach AdInteractionView's one listener from their input. */
+/** Click 1, touch 2, shake 3, swipe 4 and wipe 5 reach AdInteractionView's one listener from their input. */
 @RunWith(RobolectricTestRunner.class)
 public class AdInteractionViewTest {
     private final List<Integer> codes = new ArrayList<>();
