@@ -45,50 +45,51 @@ public final class SYLocation {
 
     public final int getSendProvider() {
         // GD、TX : 0, BD : 2, 其他 : 1
-        int i;
-        int i2 = this.provider;
+        int sendProvider;
+        int provider = this.provider;
         // Worked cases: PROVIDER_GD (1) and PROVIDER_TX (3) return 0, and PROVIDER_BD (2) returns
         // 2. PROVIDER_SYSTEM (4), the default 0 and any other value all reach the final branch and
         // return 1.
-        if (i2 == 1 || i2 == 3) {
+        if (provider == 1 || provider == 3) {
             return 0;
         }
-        if (i2 == 2) {
-            i = 2;
+        if (provider == 2) {
+            sendProvider = 2;
         } else {
-            i = 1;
+            sendProvider = 1;
         }
-        return i;
+        return sendProvider;
     }
 
-    public final void setLatitude(double d) {
-        this.latitude = d;
+    public final void setLatitude(double latitude) {
+        this.latitude = latitude;
     }
 
-    public final void setLocationTime(long j2) {
-        this.locationTime = j2;
+    public final void setLocationTime(long locationTime) {
+        this.locationTime = locationTime;
     }
 
-    public final void setLongitude(double d) {
-        this.longitude = d;
+    public final void setLongitude(double longitude) {
+        this.longitude = longitude;
     }
 
-    public final void setProvider(int i) {
-        this.provider = i;
+    public final void setProvider(int provider) {
+        this.provider = provider;
     }
 
-    public SYLocation(int i, double d, double d2, long j2) {
-        this.provider = i;
-        this.latitude = d;
-        this.longitude = d2;
-        this.locationTime = j2;
+    public SYLocation(int provider, double latitude, double longitude, long locationTime) {
+        this.provider = provider;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.locationTime = locationTime;
     }
 
-    public SYLocation(int i, double d, double d2, long j2, int i2, DefaultConstructorMarker marker) {
+    public SYLocation(int provider, double latitude, double longitude, long locationTime, int defaultMask, DefaultConstructorMarker marker) {
         // Each set bit of the mask replaces one argument with its default: bit 1 provider, bit 2
         // latitude, bit 4 longitude, bit 8 time. For example, mask 6 keeps provider and time but
         // zeroes both coordinates.
-        this((i2 & 1) != 0 ? 0 : i, (i2 & 2) != 0 ? 0.0d : d, (i2 & 4) != 0 ? 0.0d : d2, (i2 & 8) != 0 ? 0 : j2);
+        this((defaultMask & 1) != 0 ? 0 : provider, (defaultMask & 2) != 0 ? 0.0d : latitude, (defaultMask & 4) != 0 ? 0.0d : longitude,
+                (defaultMask & 8) != 0 ? 0 : locationTime);
     }
 
     public static final class Companion {

@@ -8,9 +8,9 @@ class CountdownTickCallback(
     alreadyArrived: Boolean,
     totalMillis: Long,
 ) : Function1<Any?, Unit> {
-    override fun invoke(p1: Any?) {
-        // p1 is handled as milliseconds: 7500 with baseSeconds 2 shows 5.
-        val seconds = (p1 as Number).toLong()
+    override fun invoke(millis: Any?) {
+        // millis is handled as milliseconds: 7500 with baseSeconds 2 shows 5.
+        val seconds = (millis as Number).toLong()
         host.countdownText.text = host.resources.getString(
             R.string.syad_reward_will_arrived,
             (seconds / 1000) - baseSeconds

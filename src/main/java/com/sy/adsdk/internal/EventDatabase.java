@@ -153,17 +153,17 @@ public final class EventDatabase {
                 // bindString rejects null, so a null eventId throws and aborts the batch. Null
                 // eventInfo and version are stored as empty strings.
                 statement.bindString(1, eventInfo.eventId);
-                String str = eventInfo.eventInfo;
-                if (str == null) {
-                    str = "";
+                String info = eventInfo.eventInfo;
+                if (info == null) {
+                    info = "";
                 }
-                statement.bindString(2, str);
+                statement.bindString(2, info);
                 statement.bindLong(3, eventInfo.timestamp);
-                String str2 = eventInfo.version;
-                if (str2 == null) {
-                    str2 = "";
+                String version = eventInfo.version;
+                if (version == null) {
+                    version = "";
                 }
-                statement.bindString(4, str2);
+                statement.bindString(4, version);
                 statement.executeInsert();
                 // Clears this row's values before the compiled statement is reused for the next
                 // one.

@@ -36,15 +36,15 @@ class PluginQueryResponseHandler(private val query: BizRequest) : ApiCall.ApiCal
             }
         } else {
             val json = JSONObject(response.body!!)
-            val responseCode2 = json.optInt("code")
+            val responseCode = json.optInt("code")
             json.optString("message")
 
-            if (responseCode2 != 0) {
+            if (responseCode != 0) {
                 val failParams = AdEventParams()
                 failParams.putExtra("plgbizkey", query.bizKey)
                 failParams.putExtra("plgver", query.code)
                 failParams.cost = requestCost
-                failParams.errorCode = response.mapErrorCode(responseCode2)
+                failParams.errorCode = response.mapErrorCode(responseCode)
                 EventTracker.getInstance().track("sdk_plg_query_fail", failParams)
             } else {
                 var data = json.optString("data")
