@@ -188,7 +188,7 @@ public class SdkBaseTest {
         String body = text.substring(11, 11 + len);
         String plain = LogCipher.decrypt(body, "<LOG_ENCRYPTION_KEY_PLACEHOLDER>", false);
         for (int i = 0; i < 5; i++) assertTrue(plain.contains("line " + i));
-        assertNull(LogCipher.decrypt(body, "other key", false));
+        assertNotEquals(plain, LogCipher.decrypt(body, "other key", false)); // a wrong key may still unpad, but never to the text
 
         Logger.log("【eventId】=x");
         assertEquals(2, Files.readAllLines(file.toPath()).size());
