@@ -76,8 +76,10 @@ public class CrashReportTest {
         // A damaged file is left out of the batch and does not hold the others back.
         Files.write(new File(dir, "damaged").toPath(), "{\"crash_version\":".getBytes(StandardCharsets.UTF_8));
 
-        toBackground();
-        EventPipelineTest.await(() -> dir.listFiles().length == 0);
+        EventPipelineTest.await(() -> {
+            toBackground();
+            return dir.listFiles().length == 0;
+        });
         SyStandInServer.Request upload = server.requests("/tracking/sl").get(0);
         assertEquals("appid=app1", upload.query);
         JSONArray sent = new JSONArray(LogCipher.decrypt(upload.bodyText(), "secret1", false));
