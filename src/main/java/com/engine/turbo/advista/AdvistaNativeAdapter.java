@@ -110,7 +110,7 @@ public class AdvistaNativeAdapter extends CustomNativeAdapter {
         }
         Context applicationContext = context.getApplicationContext();
         // If the SDK is not yet initialised, the request waits until init succeeds. An init
-        // failure goes to mBiddingListener when bidding, otherwise to mLoadListener.
+        // failure goes through reportLoadError.
         if (!AdvistaSdkManager.initialized) {
             AdvistaSdkManager.getInstance().initSDK(applicationContext, serviceExtra, new MediationInitCallback() {
                 @Override
@@ -121,13 +121,7 @@ public class AdvistaNativeAdapter extends CustomNativeAdapter {
                 @Override
                 public void onFail(String errorMsg) {
                     Log.e(TAG, "onInitFailed: errorMsg = " + errorMsg);
-                    if (isBidding) {
-                        if (mBiddingListener != null) {
-                            mBiddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("AdvistaSdk initError : " + errorMsg), null);
-                        }
-                    } else if (mLoadListener != null) {
-                        mLoadListener.onAdLoadError("", "AdvistaSdk initError : " + errorMsg);
-                    }
+                    reportLoadError("", "AdvistaSdk initError : " + errorMsg);
                 }
             });
         } else {
@@ -142,6 +136,21 @@ public class AdvistaNativeAdapter extends CustomNativeAdapter {
         isBidding = true;
         loadCustomNetworkAd(context, serviceExtra, localExtra);
         return true;
+    }
+
+    /**
+     * A failed init or load goes to mBiddingListener as a failed bid when bidding, otherwise to
+     * mLoadListener. The bid's message is the code and message, or the message alone when there is
+     * no code.
+     */
+    private void reportLoadError(String code, String msg) {
+        if (isBidding) {
+            if (mBiddingListener != null) {
+                mBiddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail(code.isEmpty() ? msg : code + " " + msg), null);
+            }
+        } else if (mLoadListener != null) {
+            mLoadListener.onAdLoadError(code, msg);
+        }
     }
 
     /**
@@ -209,13 +218,7 @@ public class AdvistaNativeAdapter extends CustomNativeAdapter {
 
             @Override
             public void onLoadError(int i, String s) {
-                if (isBidding) {
-                    if (mBiddingListener != null) {
-                        mBiddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail(i + " " + s), null);
-                    }
-                } else if (mLoadListener != null) {
-                    mLoadListener.onAdLoadError("" + i, s);
-                }
+                reportLoadError("" + i, s);
             }
 
             @Override
@@ -292,13 +295,7 @@ public class AdvistaNativeAdapter extends CustomNativeAdapter {
 
             @Override
             public void onLoadError(int i, String s) {
-                if (isBidding) {
-                    if (mBiddingListener != null) {
-                        mBiddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail(i + " " + s), null);
-                    }
-                } else if (mLoadListener != null) {
-                    mLoadListener.onAdLoadError("" + i, s);
-                }
+                reportLoadError("" + i, s);
             }
         };
         activity.runOnUiThread(() -> loadUnsizedNativeAd(activity, adapterListener));
