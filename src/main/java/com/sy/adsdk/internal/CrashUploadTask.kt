@@ -27,7 +27,6 @@ class CrashUploadTask(
         try {
             // From here on, the flag is cleared only on an empty directory or a thrown error.
             // Otherwise it stays set while UploadCallback takes over the request.
-            uploader.uploading.compareAndSet(false, true)
             val listFiles = logInfo.listFiles()
             if (listFiles.isNullOrEmpty()) {
                 uploader.uploading.compareAndSet(true, false)
