@@ -84,11 +84,7 @@ public class RequestManager {
                 RequestTask existingRequest = requestsByKey.get(r.key);
                 if (existingRequest != null) {
                     CopyOnWriteArrayList<RequestTask> pendingList = pendingRequests.computeIfAbsent(r.key, k -> new CopyOnWriteArrayList<>());
-                    if (pendingList == null) {
-                        pendingList = new CopyOnWriteArrayList<>();
-                    }
                     pendingList.add(r);
-                    pendingRequests.put(r.key, pendingList);
                     if (!existingRequest.finished) {
                         if (Logger.enabled) {
                             Logger.log("前一次网络加载" + existingRequest.key + "未完成，进入pending列表等待");
