@@ -73,16 +73,25 @@ public class CrashReportTest {
         assertEquals("sdk_crash", report.getString("eventid"));
         assertEquals("app1", report.getString("appid"));
         assertEquals("boom", report.getJSONObject("exception").getString("message"));
-        // A damaged file is left out of the batch and does not hold the others back.
+        // A damaged file is left out of the batch and kept; it does not hold the report back.
         Files.write(new File(dir, "damaged").toPath(), "{\"crash_version\":".getBytes(StandardCharsets.UTF_8));
 
         EventPipelineTest.await(() -> {
             toBackground();
-            return dir.listFiles().length == 0;
+            File[] left = dir.listFiles();
+            return left.length == 1 && left[0].getName().equals("damaged");
         });
-        SyStandInServer.Request upload = server.requests("/tracking/sl").get(0);
+        // The upload started at init may have found the report still being written and sent none.
+        SyStandInServer.Request upload = null;
+        JSONArray sent = null;
+        for (SyStandInServer.Request request : server.requests("/tracking/sl")) {
+            sent = new JSONArray(LogCipher.decrypt(request.bodyText(), "secret1", false));
+            if (sent.length() > 0) {
+                upload = request;
+                break;
+            }
+        }
         assertEquals("appid=app1", upload.query);
-        JSONArray sent = new JSONArray(LogCipher.decrypt(upload.bodyText(), "secret1", false));
         assertEquals("sdk_crash", sent.getJSONObject(0).getString("eventid"));
     }
 

@@ -3,6 +3,7 @@ package com.sy.adsdk.internal
 import android.text.TextUtils
 import org.json.JSONArray
 import org.json.JSONObject
+import java.io.File
 import java.io.FileInputStream
 
 /**
@@ -40,6 +41,8 @@ class CrashUploadTask(
                 // With 250 files, only indexes 0 to 99 are sent in this request.
                 listFiles.copyOfRange(0, 100)
             }
+            // Only the files read here are deleted once the upload succeeds.
+            val readFiles = ArrayList<File>()
             for (file in files) {
                 try {
                     FileInputStream(file).use { fis ->
@@ -56,8 +59,10 @@ class CrashUploadTask(
                             jsonArray.put(logJson)
                         }
                     }
+                    readFiles.add(file)
                 } catch (e: Exception) {
-                    // A file that cannot be read or parsed is left out of the batch.
+                    // A file that cannot be read or parsed, such as one still being written, is left
+                    // out of the batch and kept.
                     Logger.logException(e)
                 }
             }
@@ -82,7 +87,7 @@ class CrashUploadTask(
                     LogCipher.md5Encode("$time${secrete}").lowercase()
                 )
                 .enableRetry(true)
-                .enqueue(UploadCallback(uploader, callback, uploadUrl, files))
+                .enqueue(UploadCallback(uploader, callback, uploadUrl, readFiles.toTypedArray()))
         } catch (e: Throwable) {
             Logger.logException(e)
             // Clearing the flag lets a later run try again.
