@@ -61,7 +61,7 @@ public final class BarcodeContent extends o_2 implements MessageInterface {
     }
 
     public final List getPhonesList() {
-        return this.phoneNumbers;
+        return this.phones;
     }
 
     public final List getUrlsList() {
@@ -69,11 +69,11 @@ public final class BarcodeContent extends o_2 implements MessageInterface {
     }
 
     public final List getEmailsList() {
-        return this.phones;
+        return this.emails;
     }
 
     public final List getPhoneNumbersList() {
-        return this.emails;
+        return this.phoneNumbers;
     }
 
     @Override // com.google.android.gms.internal.mlkit_vision_barcode_bundled.o_2

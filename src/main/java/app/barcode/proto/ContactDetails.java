@@ -60,12 +60,12 @@ public final class ContactDetails extends o_2 implements MessageInterface {
     }
 
     public final Settings getPrimaryAddress() {
-        Settings settings = this.secondaryAddress;
+        Settings settings = this.primaryAddress;
         return settings == null ? Settings.defaultInstance() : settings;
     }
 
     public final Settings getSecondaryAddress() {
-        Settings settings = this.primaryAddress;
+        Settings settings = this.secondaryAddress;
         return settings == null ? Settings.defaultInstance() : settings;
     }
 

@@ -59,11 +59,11 @@ public final class PhoneInfo extends o_2 implements MessageInterface {
     }
 
     public final String getName() {
-        return this.type;
+        return this.name;
     }
 
     public final String getType() {
-        return this.name;
+        return this.type;
     }
 
     public final int getTypeValue() {

@@ -20,6 +20,7 @@ import com.google.android.gms.internal.mlkit_vision_barcode_bundled.zzer;
 import org.junit.Test;
 
 import proto.ExtensionLookup;
+import proto.PluginHost;
 
 public class BarcodeMessagesTest {
     private static void assertRange(IntEnumVerifier verifier, int max) {
@@ -81,6 +82,39 @@ public class BarcodeMessagesTest {
         assertEquals(4, second.getHeight());
         assertEquals(3, first.getWidth());
         assertEquals(0, SizeInfo.getDefaultInstance().getWidth());
+    }
+
+    private static void set(Object message, String field, Object value) throws Exception {
+        java.lang.reflect.Field f = message.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(message, value);
+    }
+
+    /** The runtime fills the fields of a decoded message; each getter reads the field of its own name. */
+    @Test
+    public void gettersOfADecodedContactReadTheirOwnFields() throws Exception {
+        BarcodeContent content = new BarcodeContent();
+        for (String list : new String[] {"phones", "emails", "phoneNumbers"}) {
+            PluginHost<String> values = new PluginHost<>();
+            values.add(list);
+            set(content, list, values);
+        }
+        assertEquals(java.util.List.of("phones"), content.getPhonesList());
+        assertEquals(java.util.List.of("emails"), content.getEmailsList());
+        assertEquals(java.util.List.of("phoneNumbers"), content.getPhoneNumbersList());
+
+        PhoneInfo phone = new PhoneInfo();
+        set(phone, "name", "Home");
+        set(phone, "type", "mobile");
+        assertEquals("Home", phone.getName());
+        assertEquals("mobile", phone.getType());
+
+        ContactDetails contact = new ContactDetails();
+        Settings primary = new Settings(), secondary = new Settings();
+        set(contact, "primaryAddress", primary);
+        set(contact, "secondaryAddress", secondary);
+        assertSame(primary, contact.getPrimaryAddress());
+        assertSame(secondary, contact.getSecondaryAddress());
     }
 
     @Test
