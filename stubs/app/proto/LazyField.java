@@ -4,6 +4,10 @@ package app.proto;
 public class LazyField {
   private MessageLite value;
 
+  public MessageLite getValue() {
+    return value;
+  }
+
   /** Stores the message and returns the one it replaces. */
   public MessageLite setMessage(MessageLite message) {
     MessageLite previous = value;

@@ -24,7 +24,7 @@ public final class LazyFieldEntry implements Map.Entry {
   @Override
   public final Object getValue() {
     if (getLazyValue() != null) {
-      throw null;
+      return getLazyValue().getValue();
     }
     return null;
   }

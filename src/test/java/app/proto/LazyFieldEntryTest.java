@@ -22,6 +22,7 @@ public class LazyFieldEntryTest {
         assertSame(field, entry.getLazyValue());
         assertNull(entry.setValue(SizeInfo.getDefaultInstance()));
         assertSame(SizeInfo.getDefaultInstance(), entry.setValue(UrlInfo.getDefaultInstance()));
+        assertSame(UrlInfo.getDefaultInstance(), entry.getValue());
         assertThrows(IllegalArgumentException.class, () -> entry.setValue("text"));
         assertThrows(IllegalArgumentException.class, () -> entry.setValue(null));
         assertSame(UrlInfo.getDefaultInstance(), field.setMessage(null));
