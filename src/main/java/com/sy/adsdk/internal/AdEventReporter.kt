@@ -98,8 +98,8 @@ internal object AdEventReporter {
                         else -> "3"
                     }
                     if (clickType == 1) {
-                        downX = clickInfo.resolveUpX(usedp).toString()
-                        downY = clickInfo.resolveUpY(usedp).toString()
+                        downX = (if (usedp) DensityUtils.pxToDp(abs(clickInfo.downX)) else abs(clickInfo.downX).toInt()).toString()
+                        downY = (if (usedp) DensityUtils.pxToDp(abs(clickInfo.downY)) else abs(clickInfo.downY).toInt()).toString()
                         upX = clickInfo.resolveUpX(usedp).toString()
                         upY = clickInfo.resolveUpY(usedp).toString()
                         clickTime = clickInfo.clickTime.toString()

@@ -41,7 +41,7 @@ class AdDownloadDetailDialogTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val view = AdxComplianceView(activity)
         view.adsBean = ad
-        view.onGetClickInfo = { AdClickInfo().apply { downX = 5f; upX = 5f } }
+        view.onGetClickInfo = { AdClickInfo().apply { downX = 5f; upX = 9f } }
         view.onClickCallback = { answered++ }
         view.onComplianceClick()
         return shadowOf(app).nextStartedActivity
@@ -52,7 +52,9 @@ class AdDownloadDetailDialogTest {
 
     @Test
     fun theDownloadButtonClicksTheAdAndAnswersTheView() {
-        val intent = openDetails(ViewsTestKit.ad(server, 0))
+        val ad = ViewsTestKit.ad(server, 0)
+        ad.trackingUrls.clkUrls = listOf(server.baseUrl() + "/track/click?down=__AZMX__&up=__AZCX__")
+        val intent = openDetails(ad)
         assertEquals(AdDownloadDetailDialog::class.java.name, intent.component!!.className)
         val key = intent.getIntExtra("get_info_key", 0)
         val controller = Robolectric.buildActivity(AdDownloadDetailDialog::class.java, intent).setup()
@@ -64,6 +66,7 @@ class AdDownloadDetailDialogTest {
         assertEquals(AdLPageActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertEquals(listOf("sdk_ad_open_h5", "sdk_ad_click"), ViewsTestKit.events())
         ViewsTestKit.await { server.requests("/track/click").size == 1 }
+        assertEquals("down=5&up=9", server.requests("/track/click")[0].query)
         assertTrue(controller.get().isFinishing)
         controller.destroy()
         assertFalse(DeepLinkRegistry.ads.containsKey(key))
