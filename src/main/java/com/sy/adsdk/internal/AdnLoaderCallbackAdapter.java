@@ -42,10 +42,10 @@ public final class AdnLoaderCallbackAdapter implements AdnAdLoaderCallback {
         if (Logger.enabled) {
             Logger.INSTANCE.logTagged(adnLoader.logTag, "adn广告加载成功");
         }
-        // The count is raised before tryCompleteBid, so the completion check includes this
-        // response.
-        adnLoader.biddingResponseCount.incrementAndGet();
+        // The ads are cached before the count is raised, so a bid that this count completes,
+        // here or on another thread, already holds them.
         adnLoader.adCache.setBiddingAds(list);
+        adnLoader.biddingResponseCount.incrementAndGet();
         adnLoader.tryCompleteBid(false);
     }
 }
