@@ -245,6 +245,20 @@ public class PluginFrameworkTest {
     }
 
     @Test
+    public void extractingLibsReplacesTheOldOnesAndKeepsEveryLibraryOfAnAbi() throws Exception {
+        File apk = new File(app.getCacheDir(), "two/plugin.apk");
+        File old = new File(apk.getParentFile(), "libs/" + ABI + "/libold.so");
+        old.getParentFile().mkdirs();
+        old.createNewFile();
+        try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(apk))) {
+            z.putNextEntry(new ZipEntry("lib/" + ABI + "/liba.so"));
+            z.putNextEntry(new ZipEntry("lib/" + ABI + "/libb.so"));
+        }
+        String libs = new PluginLoader().extractLibs(apk.getAbsolutePath());
+        assertEquals(Arrays.asList("liba.so", "libb.so"), Arrays.asList(new File(libs, ABI).list()).stream().sorted().toList());
+    }
+
+    @Test
     public void j15_hostServiceAnswersThePluginsCalls() throws Exception {
         builtIn(StandInPluginPackage.build(3, ABI));
         SYLocation here = new SYLocation();

@@ -589,6 +589,7 @@ class PluginLoader {
         }
 
         val plgFile = ZipFile(this)
+        val clearedAbis = HashSet<String>()
         plgFile.use { plg ->
             plg.entries().iterator().asSequence()
                 .filter { f ->
@@ -596,15 +597,17 @@ class PluginLoader {
                 }.forEach { f ->
                     val pathList = f.name.split("/")
                     val abi = pathList[1]
+                    // Old libraries of an ABI go before its first library of this archive, not before each one.
                     val soDir = File(libsDir, abi).apply {
                         if (!this.exists()) {
                             this.mkdirs()
-                        } else {
+                        } else if (abi !in clearedAbis) {
                             this.listFiles()?.forEach { old ->
                                 old.delete()
                             }
                         }
                     }
+                    clearedAbis.add(abi)
                     val soName = pathList[2]
                     val soFile = File(soDir, soName)
 
