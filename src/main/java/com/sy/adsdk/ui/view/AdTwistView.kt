@@ -117,12 +117,20 @@ class AdTwistView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         detector?.apply {
             sensorManager?.unregisterListener(this)
         }
+        twistStarted = false
     }
 
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
         super.onVisibilityChanged(changedView, visibility)
-        // Retries the start, since tryStart may have returned early while the view was not
-        // VISIBLE.
+        // A hidden view stops listening; otherwise the start is retried, since tryStart may have
+        // returned early while the view was not VISIBLE.
+        if (this.visibility != VISIBLE) {
+            animator?.cancel()
+            detector?.apply {
+                sensorManager?.unregisterListener(this)
+            }
+            twistStarted = false
+        }
         tryStart()
     }
 
@@ -131,6 +139,7 @@ class AdTwistView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         // Focus changes are ignored until start() has been called.
         if (!started) return
         if (hasWindowFocus) {
+            if (visibility != VISIBLE) return
             detector?.apply {
                 sensorManager?.let { manager ->
                     manager.registerListener(this, manager.getDefaultSensor(Sensor.TYPE_GYROSCOPE), SensorManager.SENSOR_DELAY_GAME)

@@ -182,6 +182,18 @@ public class AdInteractionViewTest {
     public void twistFiresWhenTheAzimuthTurnsMoreThanTheThreshold() {
         view.setInteractionType(3, 2, false);
         layout();
+        View twist = view.getChildAt(view.getChildCount() - 1);
+        twist.setVisibility(View.GONE);
+        rotate(0.3827f);
+        rotate(-0.3827f);
+        controller.windowFocusChanged(false);
+        controller.windowFocusChanged(true);
+        rotate(0.3827f);
+        rotate(-0.3827f);
+        assertEquals(List.of(), codes);
+        twist.setVisibility(View.VISIBLE);
+        controller.get().setContentView(new FrameLayout(controller.get()));
+        controller.get().setContentView(view);
         rotate(0.3827f);
         assertEquals(List.of(), codes);
         rotate(-0.3827f);
