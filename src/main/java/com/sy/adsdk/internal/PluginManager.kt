@@ -4,13 +4,14 @@ import android.content.Context
 import android.content.res.Configuration
 import com.sy.adsdk.api.internal.IAppLifecycle
 import com.sy.adsdk.internal.TaskDispatcher
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Registry of plugin loaders keyed by bizKey. It also passes configuration changes and background
  * events to the loaded plugins.
  */
 object PluginManager {
-    val plugins: MutableMap<String, PluginLoader> = mutableMapOf()
+    val plugins: MutableMap<String, PluginLoader> = ConcurrentHashMap()
     val listeners: MutableMap<String, List<LifecycleCallback>> = mutableMapOf()
 
     var ready = false;
@@ -96,7 +97,8 @@ object PluginManager {
             val currentTimeMillis = System.currentTimeMillis()
             try {
                 // The loader is registered under bizKey before install, so later loads of that key
-                // return early even if install throws.
+                // return early even if install throws. A task queued before that registration finds
+                // the key taken and loads nothing.
                 val pluginLoader = PluginLoader()
                 pluginLoader.bizKey = config.bizKey
                 pluginLoader.dataVersion = config.dataVersion
@@ -105,7 +107,7 @@ object PluginManager {
                 pluginLoader.supportMinVersion = config.supportMinVersion
                 pluginLoader.builtinEnabled = config.builtinEnabled
                 pluginLoader.listener = PluginLoadListener(this, pluginLoader)
-                plugins.put(config.bizKey, pluginLoader)
+                if (plugins.putIfAbsent(config.bizKey, pluginLoader) != null) return
                 pluginLoader.install(context)
             } catch (t: Throwable) {
                 Logger.logException(t)
