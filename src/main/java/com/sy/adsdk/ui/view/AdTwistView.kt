@@ -111,8 +111,8 @@ class AdTwistView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         tryStart()
     }
 
-    override fun onDetachedFromWindow() {
-        super.onDetachedFromWindow()
+    /** Undoes tryStart, so that the next tryStart registers again. */
+    private fun stopTwist() {
         animator?.cancel()
         detector?.apply {
             sensorManager?.unregisterListener(this)
@@ -120,17 +120,16 @@ class AdTwistView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         twistStarted = false
     }
 
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        stopTwist()
+    }
+
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
         super.onVisibilityChanged(changedView, visibility)
         // A hidden view stops listening; otherwise the start is retried, since tryStart may have
         // returned early while the view was not VISIBLE.
-        if (this.visibility != VISIBLE) {
-            animator?.cancel()
-            detector?.apply {
-                sensorManager?.unregisterListener(this)
-            }
-            twistStarted = false
-        }
+        if (this.visibility != VISIBLE) stopTwist()
         tryStart()
     }
 
